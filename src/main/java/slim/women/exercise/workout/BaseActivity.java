@@ -1,0 +1,30 @@
+package slim.women.exercise.workout;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import slim.women.exercise.workout.language.LanguageManager;
+
+public class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Every resource lookup goes through LanguageManager's context, so strings follow the language
+     * it holds rather than this activity's own configuration.
+     */
+    @Override
+    public Resources getResources() {
+        Context context = LanguageManager.getInstance().getContext();
+        Resources resources = context.getResources();
+        return resources;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package slim.women.exercise.workout.datepicker;
+
+/**
+ * Receives DayItem.getDate() each time HorizontalPicker's onDaySelected runs.
+ */
+public interface DateSelectionListener {
+    void onDateSelected(i.a.a.b_2 date);
+}

@@ -1,0 +1,27 @@
+package slim.women.exercise.workout.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.view.WindowManager;
+
+import exercise.girls.fitness.weightloss.R;
+
+import slim.women.exercise.workout.StatusBarHelper;
+
+public class BaseDialog2 extends Dialog {
+    public BaseDialog2(Context context) {
+        super(context, R.style.OpenAdDialogTheme);
+        WindowManager.LayoutParams param = new WindowManager.LayoutParams();
+        Window window = getWindow();
+        param.copyFrom(window.getAttributes());
+        // Full width and wrapped height (MATCH_PARENT and WRAP_CONTENT).
+        param.width = -1;
+        param.height = -2;
+        window.setAttributes(param);
+        // The same value is passed as flag and mask, so only that bit changes and other window
+        // flags stay.
+        window.setFlags(1024, 1024);
+        StatusBarHelper.setStatusBarColor(getOwnerActivity(), R.color.dark_black);
+    }
+}

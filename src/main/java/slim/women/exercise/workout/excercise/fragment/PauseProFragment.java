@@ -1,0 +1,166 @@
+package slim.women.exercise.workout.excercise.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bytedance.sdk.openadsdk.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+import slim.women.exercise.workout.StatusBarHelper;
+import slim.women.exercise.workout.action.ActionListLoader;
+import slim.women.exercise.workout.action.ActionView;
+import slim.women.exercise.workout.action.WorkoutAction;
+import slim.women.exercise.workout.action.WorkoutPlan;
+import slim.women.exercise.workout.base.WorkoutDescriptions;
+import slim.women.exercise.workout.excercise.BackPressHandler;
+import slim.women.exercise.workout.excercise.Activity.ExerciseProActivity;
+import slim.women.exercise.workout.excercise.progress.AdvanceProgressManager;
+import slim.women.exercise.workout.video.VideoPlayer;
+
+/**
+ * Pause screen for the advanced workout. It reads its plan from ActionListLoader and its progress
+ * from AdvanceProgressManager. Close, resume and back all run closePause.
+ */
+public class PauseProFragment extends Fragment
+        implements BackPressHandler {
+    private ActionView actionView;
+    private View closeButton;
+    private View resumeButton;
+
+    private TextView titleView;
+    private TextView descView;
+
+    private WorkoutDescriptions adManager;
+
+    private View rootView;
+    private WorkoutPlan workoutPlan;
+    private int actionIndex;
+    private WorkoutAction currentAction;
+
+    /**
+     * Video playback resumes first, then this fragment is passed to
+     * ExerciseProActivity.addFragment.
+     */
+    private void closePause() 
+    {
+        VideoPlayer.getInstance(getActivity()).resume();
+        ExerciseProActivity.addFragment(getFragmentManager(), this);
+    }
+
+    /**
+     * The saved advanced progress for the day ID is used as an index into the plan's exercises
+     * array. It must stay below that length. When no plan exists for the day, currentAction stays
+     * null.
+     */
+    private void loadActionData() {
+        int dayId = ExerciseProActivity.getDayId();
+        workoutPlan = ActionListLoader.getWorkoutPlan(dayId);
+        actionIndex = AdvanceProgressManager.getInstance().getDayProgress(dayId);
+
+        if (workoutPlan != null) {
+            currentAction = workoutPlan.getExercises()[actionIndex];
+        }
+    }
+
+    public static Fragment newInstance() {
+        return new PauseProFragment();
+    }
+
+    /**
+     * The pose animation starts only if loadActionData found an exercise.
+     */
+    private void bindActionView() {
+
+        if (currentAction != null) {
+            actionView.setActionPoseResIds(currentAction.getImageRes());
+            actionView.start();
+        }
+    }
+
+    private void setCloseListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closePause();
+
+            }
+        });
+    }
+
+    private void setResumeListener() {
+        resumeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closePause();
+
+            }
+        });
+    }
+
+    /**
+     * This expects currentAction to have been set by loadActionData in onCreate. Texts are looked
+     * up by the exercise's ID.
+     */
+    private void bindTexts() {
+        titleView.setText(adManager.getSubtitle(currentAction.getId()));
+        descView.setText(adManager.getDescription(currentAction.getId()));
+    }
+
+    @Override
+    public boolean handleBack(int keyCode) {
+        closePause();
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarHelper.setStatusBarColor(getActivity(), R.color.colorPrimaryDark);
+        // onCreate runs before onViewCreated, so currentAction is ready when the views are bound.
+        loadActionData();
+        // adManager must exist before bindTexts runs in onViewCreated.
+        adManager = new WorkoutDescriptions(getActivity());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(exercise.girls.fitness.weightloss.R.layout.fragment_pause, container, false);
+        FrameLayout adContainer = (FrameLayout)rootView.findViewById(exercise.girls.fitness.weightloss.R.id.ad_container);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        actionView.stop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // All views must be found before the listener and binding steps below use them.
+        actionView = (ActionView) view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_action_view);
+        closeButton = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_close_btn);
+        resumeButton = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_resume_btn);
+        titleView = (TextView) view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_title);
+        descView = (TextView) view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_desc);
+        setCloseListener();
+        bindActionView();
+        setResumeListener();
+        bindTexts();
+    }
+
+}

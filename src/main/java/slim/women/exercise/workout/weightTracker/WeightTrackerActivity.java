@@ -1,0 +1,51 @@
+package slim.women.exercise.workout.weightTracker;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import exercise.girls.fitness.weightloss.R;
+
+import slim.women.exercise.workout.BaseActivity;
+import slim.women.exercise.workout.StatusBarHelper;
+import slim.women.exercise.workout.base.AppUtils;
+import slim.women.exercise.workout.base.ChannelConfig;
+import slim.women.exercise.workout.base.TT.FullScreenVideoManager;
+
+public class WeightTrackerActivity extends BaseActivity {
+    /**
+     * Static, so a value from an earlier instance stays if the install check below is false;
+     * otherwise null.
+     */
+    public static FullScreenVideoManager tracker;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_weight_tracker);
+        StatusBarHelper.setStatusBarColor(this,R.color.color_status_purple);
+        // Loading in onCreate gives the ad time to be ready before the back arrow is pressed.
+        if (AppUtils.isInstalledOverDays(0)) {
+            tracker = new FullScreenVideoManager(this, ChannelConfig.fullScreenAdSlot);
+            tracker.loadAd();
+        }
+        initTitleBar();
+    }
+
+    private void initTitleBar() {
+        View title_bar_back = findViewById(R.id.title_bar_arrow);
+        TextView title_bar_text = (TextView) findViewById(R.id.title_bar_text);
+        title_bar_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+                // onBackPressed runs first. The null check covers launches where no manager was
+                // created.
+                if (tracker != null && AppUtils.shouldShowHalfScreen(WeightTrackerActivity.this)) {
+                    tracker.showAd();
+                }
+            }
+        });
+        title_bar_text.setText(R.string.weight_tracker);
+
+    }
+}
