@@ -30,7 +30,7 @@ import slim.women.exercise.workout.action.WorkoutAction;
 import slim.women.exercise.workout.base.AppUtils;
 import slim.women.exercise.workout.base.ChannelConfig;
 import slim.women.exercise.workout.base.WorkoutDescriptions;
-import slim.women.exercise.workout.base.TT.BannerAdLoader;
+import slim.women.exercise.workout.base.ads.BannerAdLoader;
 import slim.women.exercise.workout.db.PreferenceProvider;
 import slim.women.exercise.workout.excercise.SharedInstance;
 import slim.women.exercise.workout.excercise.Activity.ExerciseActivity;
@@ -482,7 +482,7 @@ public class DayActivity extends BaseActivity {
             // tutorial is static and may be null when WorkoutPlanActivity has not set it.
             if (WorkoutPlanActivity.tutorial != null) {
                 if (AppUtils.shouldShowHalfScreen(this)) {
-                    WorkoutPlanActivity.tutorial.show();
+                    WorkoutPlanActivity.tutorial.showAd();
                 }
             }
             super.onBackPressed();

@@ -30,8 +30,8 @@ import slim.women.exercise.workout.action.WorkoutPlan;
 import slim.women.exercise.workout.base.AppUtils;
 import slim.women.exercise.workout.base.ChannelConfig;
 import slim.women.exercise.workout.base.WorkoutDescriptions;
-import slim.women.exercise.workout.base.TT.BannerAdLoader;
-import slim.women.exercise.workout.base.TT.RewardVideoManager;
+import slim.women.exercise.workout.base.ads.BannerAdLoader;
+import slim.women.exercise.workout.base.ads.RewardVideoManager;
 import slim.women.exercise.workout.db.PreferenceProvider;
 import slim.women.exercise.workout.dialog.RewardAdDialog;
 import slim.women.exercise.workout.excercise.Activity.ExerciseProActivity;
@@ -593,7 +593,7 @@ public class DayProActivity extends BaseActivity {
             hideActionInfo();
         } else {
             if (WorkoutPlanActivity.tutorial != null && AppUtils.shouldShowHalfScreen(this)) {
-                WorkoutPlanActivity.tutorial.dismiss();
+                WorkoutPlanActivity.tutorial.showAd();
             }
             super.onBackPressed();
         }

@@ -35,9 +35,9 @@ import slim.women.exercise.workout.action.WorkoutAction;
 import slim.women.exercise.workout.base.AppUtils;
 import slim.women.exercise.workout.base.ChannelConfig;
 import slim.women.exercise.workout.base.WorkoutDescriptions;
-import slim.women.exercise.workout.base.TT.BannerAdLoader;
-import slim.women.exercise.workout.base.TT.FullScreenVideoManager;
-import slim.women.exercise.workout.base.TT.RewardVideoManager;
+import slim.women.exercise.workout.base.ads.BannerAdLoader;
+import slim.women.exercise.workout.base.ads.FullScreenVideoManager;
+import slim.women.exercise.workout.base.ads.RewardVideoManager;
 import slim.women.exercise.workout.dialog.RewardAdDialog;
 import slim.women.exercise.workout.excercise.SharedInstance;
 import slim.women.exercise.workout.excercise.progress.ProgressManager;
@@ -190,7 +190,7 @@ public class SpecialActivity extends BaseActivity {
       }
     }, new RewardAdDialog.RewardCloseListener() {
       @Override
-      public void onRewardClosed() {
+      public void onClose() {
         // Closing the dialog clears the flag, so an ad that arrives later does not pop up.
         rewardVideoController.showWhenLoaded = false;
       }

@@ -15,7 +15,7 @@ import common.lib.core.system.SystemEventMonitor;
 import slim.women.exercise.workout.base.AppNativeManager;
 import slim.women.exercise.workout.base.ChannelConfig;
 import slim.women.exercise.workout.base.DeviceUtils;
-import slim.women.exercise.workout.base.TT.AdSdkHolder;
+import slim.women.exercise.workout.base.ads.AdSdkHolder;
 import slim.women.exercise.workout.base.UserPrefs;
 import slim.women.exercise.workout.db.WorkoutDatabase;
 import slim.women.exercise.workout.language.LanguageManager;

@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import slim.women.exercise.workout.WorkoutApplication;
-import slim.women.exercise.workout.base.TT.AdSplashActivity;
+import slim.women.exercise.workout.base.ads.AdSplashActivity;
 
 /**
  * App中Activity的统一管理类，监听了App前后台的切换

@@ -28,6 +28,19 @@ public class ChannelConfig {
 
     public static String analyticsAppKey = "YOUR_ANALYTICS_APP_KEY";
 
+    // The names the screens use, one slot per ad kind: splash, reward, banner, full-screen, native.
+    public static String adSlotKeyG = firstAdSlotId;
+
+    public static String adSlotKeyH = secondAdSlotId, rewardVideoSlot = secondAdSlotId;
+
+    public static String adSlotKeyJ = thirdAdSlotId, bannerAdSlot = thirdAdSlotId, bannerSlot = thirdAdSlotId, partBannerSlot = thirdAdSlotId;
+
+    public static String adSlotKeyK = fourthAdSlotId, fullScreenAdSlot = fourthAdSlotId, fullScreenVideoSlot = fourthAdSlotId, MUSIC_SLOT = fourthAdSlotId, MEAL_PLAN_AD_ID = fourthAdSlotId;
+
+    public static String DIET_AD_ID = fifthAdSlotId;
+
+    public static String adSlotKeyL = analyticsAppKey;
+
     /**
      * Exact, case-sensitive match. A user with no stored channel gets googlePlayChannel, which is
      * not in this list.

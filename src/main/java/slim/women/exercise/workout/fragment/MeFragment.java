@@ -147,7 +147,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
   private void updateKeyNumber(){
     // String concatenation turns the stored value into text for the label.
-    keyNumberText.setText(UserPrefs.getInstance(getActivity()).isRewardKey()+"");
+    keyNumberText.setText(UserPrefs.getInstance(getActivity()).getRewardKey()+"");
   }
 
    /**

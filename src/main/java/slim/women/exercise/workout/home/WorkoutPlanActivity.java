@@ -26,7 +26,7 @@ import slim.women.exercise.workout.adapter.ProWorkoutAdapter;
 import slim.women.exercise.workout.adapter.WorkoutAdapter;
 import slim.women.exercise.workout.base.AppUtils;
 import slim.women.exercise.workout.base.ChannelConfig;
-import slim.women.exercise.workout.base.TT.FullScreenVideoManager;
+import slim.women.exercise.workout.base.ads.FullScreenVideoManager;
 import slim.women.exercise.workout.excercise.progress.AdvanceProgressManager;
 import slim.women.exercise.workout.excercise.progress.ProgressManager;
 import slim.women.exercise.workout.bean.DayData;

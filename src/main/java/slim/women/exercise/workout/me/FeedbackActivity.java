@@ -14,7 +14,7 @@ import exercise.girls.fitness.weightloss.R;
 import slim.women.exercise.workout.BaseActivity;
 import slim.women.exercise.workout.base.AppUtils;
 import slim.women.exercise.workout.base.ChannelConfig;
-import slim.women.exercise.workout.base.TT.FullScreenVideoManager;
+import slim.women.exercise.workout.base.ads.FullScreenVideoManager;
 
 /**
  * Feedback screen. The typed text is handed to an email app, and a full-screen ad is loaded that

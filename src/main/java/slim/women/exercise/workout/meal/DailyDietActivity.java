@@ -21,8 +21,8 @@ import java.util.Locale;
 import slim.women.exercise.workout.BaseActivity;
 import slim.women.exercise.workout.base.ChannelConfig;
 import slim.women.exercise.workout.base.UserPrefs;
-import slim.women.exercise.workout.base.TT.NativeExpressAdManager;
-import slim.women.exercise.workout.base.TT.ScreenUtils;
+import slim.women.exercise.workout.base.ads.NativeExpressAdManager;
+import slim.women.exercise.workout.base.ads.ScreenUtils;
 
 /**
  * Shows one day's meals. The day index comes from the "diet_day" extra, and the

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import slim.women.exercise.workout.BaseActivity;
 import slim.women.exercise.workout.base.AppUtils;
 import slim.women.exercise.workout.base.ChannelConfig;
-import slim.women.exercise.workout.base.TT.FullScreenVideoManager;
+import slim.women.exercise.workout.base.ads.FullScreenVideoManager;
 
 /**
  * Two-column grid of diet days. A tap opens DailyDietActivity with the 0-based position as

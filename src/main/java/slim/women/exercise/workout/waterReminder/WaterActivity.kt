@@ -34,10 +34,10 @@ import slim.women.exercise.workout.BaseActivity
 import slim.women.exercise.workout.MainActivity
 import slim.women.exercise.workout.StatusBarHelper
 import slim.women.exercise.workout.WorkoutViewIds
-import slim.women.exercise.workout.base.AdRules
+import slim.women.exercise.workout.base.AppUtils
 import slim.women.exercise.workout.base.ChannelConfig
-import slim.women.exercise.workout.base.TT.BannerAdLoader
-import slim.women.exercise.workout.base.TT.FullScreenVideoManager
+import slim.women.exercise.workout.base.ads.BannerAdLoader
+import slim.women.exercise.workout.base.ads.FullScreenVideoManager
 
 /**
  * Screen for logging water intake for the current day against a daily target, with fixed 50–250 ml
@@ -102,7 +102,7 @@ class WaterActivity : BaseActivity() {
         // super runs first, so the ad and the MainActivity launch happen while this screen is
         // already finishing.
         super.onBackPressed()
-        if (this.adHelper != null && AdRules.shouldShowHalfScreen(this)) {
+        if (this.adHelper != null && AppUtils.shouldShowHalfScreen(this)) {
             this.adHelper?.showAd()
         }
         // With no activity below in the task, MainActivity is started so that backing out does not
@@ -117,7 +117,7 @@ class WaterActivity : BaseActivity() {
         setContentView(R.layout.activity_water)
         StatusBarHelper.setStatusBarColor(this, R.color.colorBlueDark)
         // adHelper stays null otherwise, and onBackPressed then skips the full-screen ad.
-        if (AdRules.isInstalledOverDays(0)) {
+        if (AppUtils.isInstalledOverDays(0)) {
             this.adHelper = FullScreenVideoManager(this, ChannelConfig.fullScreenVideoSlot)
             this.adHelper?.loadAd()
         }

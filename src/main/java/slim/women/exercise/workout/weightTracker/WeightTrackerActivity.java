@@ -10,7 +10,7 @@ import slim.women.exercise.workout.BaseActivity;
 import slim.women.exercise.workout.StatusBarHelper;
 import slim.women.exercise.workout.base.AppUtils;
 import slim.women.exercise.workout.base.ChannelConfig;
-import slim.women.exercise.workout.base.TT.FullScreenVideoManager;
+import slim.women.exercise.workout.base.ads.FullScreenVideoManager;
 
 public class WeightTrackerActivity extends BaseActivity {
     /**

@@ -30,7 +30,7 @@ import slim.women.exercise.workout.action.ActionView;
 import slim.women.exercise.workout.action.WorkoutAction;
 import slim.women.exercise.workout.base.ChannelConfig;
 import slim.women.exercise.workout.base.WorkoutDescriptions;
-import slim.women.exercise.workout.base.TT.BannerAdLoader;
+import slim.women.exercise.workout.base.ads.BannerAdLoader;
 import slim.women.exercise.workout.excercise.SharedInstance;
 import slim.women.exercise.workout.excercise.progress.ProgressManager;
 import slim.women.exercise.workout.db.PreferenceProvider;

@@ -251,9 +251,9 @@ public class AdSplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = getSharedPreferences("isFristUserAPP", MODE_PRIVATE);
+        prefs = getSharedPreferences("user_pref", MODE_PRIVATE);
 
-        prefs.getBoolean("isFristUserAPP", true);
+        prefs.getBoolean("isFirstUserAPP", true);
 
             // 隐藏状态栏
 

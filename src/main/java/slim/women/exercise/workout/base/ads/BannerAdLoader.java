@@ -51,6 +51,7 @@ public class BannerAdLoader {
                 Log.d("ExpressView", "render suc:" + (System.currentTimeMillis() - 0));
                 // Clearing first keeps at most one banner view in the container across repeated
                 // renders.
+                if (container == null) return; // screens without an ad container (rest days) pass null
                 container.removeAllViews();
                 container.addView(view);
             }

@@ -18,7 +18,7 @@ import slim.women.exercise.workout.FileDownloader;
 import slim.women.exercise.workout.action.ActionList;
 import slim.women.exercise.workout.base.AppUtils;
 import slim.women.exercise.workout.base.ChannelConfig;
-import slim.women.exercise.workout.base.TT.FullScreenVideoManager;
+import slim.women.exercise.workout.base.ads.FullScreenVideoManager;
 import slim.women.exercise.workout.excercise.BackPressHandler;
 import slim.women.exercise.workout.excercise.IndexChangeListener;
 import slim.women.exercise.workout.excercise.sound.ExerciseSoundManager;

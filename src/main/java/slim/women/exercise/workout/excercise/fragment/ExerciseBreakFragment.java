@@ -26,7 +26,7 @@ import slim.women.exercise.workout.action.ActionView;
 import slim.women.exercise.workout.action.WorkoutAction;
 import slim.women.exercise.workout.base.AppUtils;
 import slim.women.exercise.workout.base.WorkoutDescriptions;
-import slim.women.exercise.workout.base.TT.FullScreenVideoManager;
+import slim.women.exercise.workout.base.ads.FullScreenVideoManager;
 import slim.women.exercise.workout.excercise.BackPressHandler;
 import slim.women.exercise.workout.excercise.CommonDialogs;
 import slim.women.exercise.workout.excercise.Activity.ExerciseActivity;

@@ -18,7 +18,7 @@ import slim.women.exercise.workout.StatusBarHelper;
 import slim.women.exercise.workout.WorkoutApplication;
 import slim.women.exercise.workout.base.AppUtils;
 import slim.women.exercise.workout.base.ChannelConfig;
-import slim.women.exercise.workout.base.TT.FullScreenVideoManager;
+import slim.women.exercise.workout.base.ads.FullScreenVideoManager;
 import slim.women.exercise.workout.excercise.BackPressHandler;
 import slim.women.exercise.workout.excercise.SharedInstance;
 import slim.women.exercise.workout.excercise.card.CardContainer;
@@ -40,14 +40,14 @@ public class FinishFragment extends Fragment
 
     /**
      * The activity is finished before SharedInstance.INSTANCE is posted on the bus. The ad is
-     * shown only when isAdFree and shouldShowHalfScreen both return true and a manager has been
+     * shown only when shouldShowAds and shouldShowHalfScreen both return true and a manager has been
      * created.
      */
     private void finishWorkout() {
         getActivity().finish();
         final SharedInstance instance = SharedInstance.INSTANCE;
         EventBus.getDefault().post(instance);
-        if (ChannelConfig.isAdFree(getActivity())) {
+        if (ChannelConfig.shouldShowAds(getActivity())) {
             if (AppUtils.shouldShowHalfScreen(getActivity())) {
                 if (fullScreenManager != null) {
                     fullScreenManager.showAd();

@@ -217,8 +217,8 @@ public class BreakFragment extends Fragment implements BackPressHandler {
                     public void run() {
                         activity.finish();
                         if (AppUtils.shouldShowHalfScreen(getActivity())) {
-                            if (SpecialActivity.sharedAdController != null) {
-                                SpecialActivity.sharedAdController.showAd();
+                            if (SpecialActivity.fullScreenVideoManager != null) {
+                                SpecialActivity.fullScreenVideoManager.showAd();
                             } else if (TopWorkoutActivity.interstitialAd != null) {
                                 TopWorkoutActivity.interstitialAd.showAd();
                             }

@@ -30,7 +30,7 @@ import slim.women.exercise.workout.action.ActionView;
 import slim.women.exercise.workout.action.WorkoutAction;
 import slim.women.exercise.workout.base.AppUtils;
 import slim.women.exercise.workout.base.WorkoutDescriptions;
-import slim.women.exercise.workout.base.TT.FullScreenVideoManager;
+import slim.women.exercise.workout.base.ads.FullScreenVideoManager;
 import slim.women.exercise.workout.discover.TopWorkoutActivity;
 import slim.women.exercise.workout.excercise.BackPressHandler;
 import slim.women.exercise.workout.excercise.CommonDialogs;
@@ -166,7 +166,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
                         activity.finish();
                         if (AppUtils.shouldShowHalfScreen(getActivity())) {
                             FullScreenVideoManager adController = SpecialActivity
-                                    .sharedAdController;
+                                    .fullScreenVideoManager;
                             if (adController != null) {
                                 adController.showAd();
                             } else {

@@ -218,7 +218,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
                     @Override
                     public void run() {
                         activity.finish();
-                       boolean showNavigate= ChannelConfig.isAdFree(getActivity());
+                       boolean showNavigate= ChannelConfig.shouldShowAds(getActivity());
                        if(showNavigate){
                            AppUtils.shouldShowHalfScreen(getActivity());
                        }

@@ -156,7 +156,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
                     @Override
                     public void run() {
                         activity.finish();
-                     boolean showAd=   ChannelConfig.isAdFree(getActivity());
+                     boolean showAd=   ChannelConfig.shouldShowAds(getActivity());
                      if(showAd){
                          AppUtils.shouldShowHalfScreen(getActivity());
                      }

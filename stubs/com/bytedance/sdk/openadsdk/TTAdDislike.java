@@ -1,0 +1,15 @@
+// Stand-in for the Pangle/CSJ ad SDK, an ad service that no registry serves: every load is
+// answered at once with a blank ad, and nothing is fetched, shown from a network or paid for.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+
+    /** The user's answer to the "not interested" choice of an ad. */
+    interface DislikeInteractionCallback {
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+
+        void onShow();
+    }
+}
