@@ -128,7 +128,7 @@ public class SpecialActivity extends BaseActivity {
     VideoPlayer.getInstance(this).stop();
     dayInfoContainer.setVisibility(View.INVISIBLE);
     titleBarAlphaView.setAlpha(titleAlpha);
-    infoActionView.stopAnimation();
+    infoActionView.stop();
   }
 
   private void loadRewardVideo() {
@@ -406,8 +406,8 @@ public class SpecialActivity extends BaseActivity {
       actionView.setActionPoseResIds(action.getImageRes());
       // A recycled holder may still be animating its previous action, so the animation is stopped
       // before it is restarted with the new poses.
-      actionView.stopAnimation();
-      actionView.startAnimation();
+      actionView.stop();
+      actionView.start();
       this.itemView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           showAction(action);
@@ -422,7 +422,7 @@ public class SpecialActivity extends BaseActivity {
     titleBarAlphaView.setAlpha(1.0f);
     dayInfoContainer.setVisibility(View.VISIBLE);
     infoActionView.setActionPoseResIds(action.getImageRes());
-    infoActionView.startAnimation();
+    infoActionView.start();
     infoActionTitle.setText(textResolver.getSubtitle(action.getId()));
     infoActionDesc.setText(textResolver.getDescription(action.getId()));
     infoActionMuscle.setImageResource(textResolver.getImageResId(action.getId()));

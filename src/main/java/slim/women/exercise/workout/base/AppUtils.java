@@ -230,4 +230,30 @@ public class AppUtils {
         builder.f(shareContent);
         builder.h(); //弹出分享选择框
     }
+
+    /**
+     * Names of the water screen's preferences: the file, mode and keys that WaterSettingActivity,
+     * WaterTargetInputDialog and the notification also use, and today's key for the water store.
+     */
+    public static class Prefs {
+        public static String prefsName() {
+            return "user_pref";
+        }
+
+        public static int privateMode() {
+            return Context.MODE_PRIVATE;
+        }
+
+        public static String targetIntakeKey() {
+            return "totalintake";
+        }
+
+        public static String notificationSwitchKey() {
+            return "notification_water_switch";
+        }
+
+        public static String currentDate() {
+            return getCurrentDate();
+        }
+    }
 }

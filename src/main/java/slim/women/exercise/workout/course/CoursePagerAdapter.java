@@ -18,11 +18,11 @@ public class CoursePagerAdapter extends n {
    * Only the abs page uses CourseTabFragment; the other pages are single-catalog fragments.
    */
   private CourseTabFragment absFragment = new CourseTabFragment(0);
-  private LegCourseFragment legFragment = new LegCourseFragment();
+  private LegCourseCategoryFragment legFragment = new LegCourseCategoryFragment();
   private ArmCourseFragment armFragment = new ArmCourseFragment();
-  private GluteCourseFragment gluteFragment = new GluteCourseFragment();
-  private YogaCourseFragment yogaFragment = new YogaCourseFragment();
-  private WaistCourseFragment waistFragment = new WaistCourseFragment();
+  private ButtCourseCategoryFragment gluteFragment = new ButtCourseCategoryFragment();
+  private YogaCourseCategoryFragment yogaFragment = new YogaCourseCategoryFragment();
+  private WaistCourseCategoryFragment waistFragment = new WaistCourseCategoryFragment();
   private BackCourseFragment backFragment = new BackCourseFragment();
 
   private Context context;

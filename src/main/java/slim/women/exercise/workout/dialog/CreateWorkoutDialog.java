@@ -21,7 +21,7 @@ import slim.women.exercise.workout.wlibrary.week.FlowRadioGroup;
  * Dialog for naming a new workout plan, picking a body-area type and the weekdays it runs on.
  * Saving stores the plan and writes planIndex + 1 as the workout count.
  */
-public class CreateWorkoutDialog extends BaseDialog2 {
+public class CreateWorkoutDialog extends BaseDialog {
 
     /**
      * Type codes saved with the workout. bindTypeRadio maps each radio button id to one of them.

@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment {
 
         // selectedDiet holds today's date string, which is used as the key for the intake lookup.
         selectedDiet = AppUtils.getCurrentDate();
-        String count = String.valueOf(waterManager.getIntakeByDate(selectedDiet));
+        String count = String.valueOf(waterManager.getIntake(selectedDiet));
         waterCountView.setText(count);
     }
 

@@ -125,7 +125,7 @@ public class WorkoutPlanActivity extends BaseActivity {
         VideoPlayer.getInstance(this).stop();
         overlay.setVisibility(View.INVISIBLE);
         titleAlphaView.setAlpha(titleAlpha);
-        actionView.stopAnimation();
+        actionView.stop();
     }
 
     /**

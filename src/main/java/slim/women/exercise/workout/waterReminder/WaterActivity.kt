@@ -35,6 +35,7 @@ import slim.women.exercise.workout.MainActivity
 import slim.women.exercise.workout.StatusBarHelper
 import slim.women.exercise.workout.WorkoutViewIds
 import slim.women.exercise.workout.base.AdRules
+import slim.women.exercise.workout.base.AppUtils
 import slim.women.exercise.workout.base.ChannelConfig
 import slim.women.exercise.workout.base.TT.BannerAdLoader
 import slim.women.exercise.workout.base.TT.FullScreenVideoManager
@@ -290,7 +291,7 @@ class WaterActivity : BaseActivity() {
      */
     fun refreshIntake() {
         this.targetIntake = this.preferences.getInt(AppUtils.Prefs.targetIntakeKey(), 2000)
-        this.intakeToday = this.sqliteHelper.getIntakeForDate(this.dateNow)
+        this.intakeToday = this.sqliteHelper.getIntake(this.dateNow)
         showIntake(this.intakeToday, this.targetIntake)
         this.preferences.getBoolean("notification_water_switch", true)
     }

@@ -21,7 +21,7 @@ import java.util.List;
 import slim.women.exercise.workout.WorkoutApplication;
 import slim.women.exercise.workout.bean.WorkoutStore;
 import slim.women.exercise.workout.db.dao.WorkoutActionDao;
-import slim.women.exercise.workout.wlibrary.week.CreateWorkoutDialog;
+import slim.women.exercise.workout.wlibrary.week.EditWorkoutDialog;
 import slim.women.exercise.workout.wlibrary.week.DeleteWorkoutDialog;
 
 /**
@@ -158,7 +158,7 @@ public class MyWorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Actions are queried at tap time, not at bind time, so the check sees the
                     // workout's current contents. A workout with actions opens its action list; an
                     // empty one opens the selection screen to add actions.
-                    List<WorkoutAction> workoutActions = WorkoutActionDao.queryByWorkout(workout.data.getId());
+                    List<ProgressCounter> workoutActions = WorkoutActionDao.queryByWorkout(workout.data.getId());
                     if(workoutActions.size()>0) {
                         Intent intent = MyWorkoutActionListActivity.createIntent(context, workout.data.getId(), 0, 0, null, true);
                         context.startActivity(intent);
@@ -208,10 +208,10 @@ public class MyWorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Menu ids other than edit and delete are ignored.
                 switch (item.getItemId()){
                     case R.id.menu_edit:{
-                        CreateWorkoutDialog dialog = new CreateWorkoutDialog(
-                                context, title, icon, level, note, id, new CreateWorkoutDialog.OnCreatedListener() {
+                        EditWorkoutDialog dialog = new EditWorkoutDialog(
+                                context, title, icon, level, note, id, new EditWorkoutDialog.OnSavedListener() {
                             @Override
-                            public void onCreated() {
+                            public void onSaved() {
                                 callback.onWorkoutEdited();
                             }
                         });

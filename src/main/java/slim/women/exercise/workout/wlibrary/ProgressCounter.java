@@ -6,6 +6,10 @@ package slim.women.exercise.workout.wlibrary;
 public class ProgressCounter {
     private int done;
     private int total;
+    /**
+     * WorkoutActionDao.queryByWorkout stores the row's lib_id here.
+     */
+    private int flag;
 
     public void reset(int i) {
 
@@ -25,5 +29,9 @@ public class ProgressCounter {
 
     public void setDone(int done) {
         this.total = done;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
     }
 }

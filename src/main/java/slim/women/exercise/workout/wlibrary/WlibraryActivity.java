@@ -24,7 +24,7 @@ import slim.women.exercise.workout.bean.ActionDataStore;
 public class WlibraryActivity extends BaseActivity {
 
 
-    private WlibraryAdapter adapter;
+    private PartAdapter adapter;
 
 
     /**
@@ -90,7 +90,7 @@ public class WlibraryActivity extends BaseActivity {
         ActionDataStore.load(
 
                );
-        adapter = new WlibraryAdapter(ActionDataStore.items);
+        adapter = new PartAdapter(ActionDataStore.items);
         rv.setAdapter(adapter);
 
 

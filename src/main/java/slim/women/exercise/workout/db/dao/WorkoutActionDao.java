@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import slim.women.exercise.workout.db.WorkoutDatabase;
-import slim.women.exercise.workout.wlibrary.WorkoutAction;
+import slim.women.exercise.workout.wlibrary.ProgressCounter;
 
 /**
  * Each row of t_my_workout_lib_action is addressed by the triple workout_id, lib_id and action_id.
@@ -40,7 +40,7 @@ public class WorkoutActionDao {
      */
     public static Integer countActions(int workoutId, int lid) {
         int count = 0;
-        List<WorkoutAction> list = new ArrayList<>();
+        List<ProgressCounter> list = new ArrayList<>();
         SQLiteDatabase db = getWritableDb();
         String format = String.format("%s = ? and %s = ? ",
                 "workout_id", "lib_id");
@@ -61,8 +61,8 @@ public class WorkoutActionDao {
     /**
      * Returns every action of the workout across all libs, in SQLite's row order.
      */
-    public static List<WorkoutAction> queryByWorkout(int workoutId) {
-        List<WorkoutAction> list = new ArrayList<>();
+    public static List<ProgressCounter> queryByWorkout(int workoutId) {
+        List<ProgressCounter> list = new ArrayList<>();
         SQLiteDatabase db = getWritableDb();
         Cursor cursor = db.query("t_my_workout_lib_action", null,
                 String.format("%s = ?   ", "workout_id"),
@@ -70,15 +70,15 @@ public class WorkoutActionDao {
                 null, null, null);
         if (cursor.moveToFirst()) {
             do {
-                WorkoutAction workoutAction = new WorkoutAction();
+                ProgressCounter workoutAction = new ProgressCounter();
 
                 int action_id = cursor.getInt(cursor.getColumnIndex("action_id"));
                 int action_amount = cursor.getInt(cursor.getColumnIndex("action_amount"));
                 int lid = cursor.getInt(cursor.getColumnIndex("lib_id"));
-                workoutAction.setActionId(action_id);
+                workoutAction.setDone(action_id);
                 // The flag value set here is the row's lib_id.
                 workoutAction.setFlag(lid);//借用标志位
-                workoutAction.setAmount(action_amount);
+                workoutAction.setTotal(action_amount);
                 list.add(workoutAction);
             } while (cursor.moveToNext());
         }
@@ -90,8 +90,8 @@ public class WorkoutActionDao {
      * Matches the full triple. save() upserts on it, so this normally yields zero or one entry.
      * Unlike queryByWorkout, the flag is left unset.
      */
-    public static List<WorkoutAction> queryActions(int workoutId, int lid, int action_id) {
-        List<WorkoutAction> list = new ArrayList<>();
+    public static List<ProgressCounter> queryActions(int workoutId, int lid, int action_id) {
+        List<ProgressCounter> list = new ArrayList<>();
         SQLiteDatabase db = getWritableDb();
         String format = String.format("%s = ? and %s = ? and %s = ? ",
                 "workout_id", "lib_id", "action_id");
@@ -101,12 +101,12 @@ public class WorkoutActionDao {
                 null, null, null);
         if (cursor.moveToFirst()) {
             do {
-                WorkoutAction workoutAction = new WorkoutAction();
+                ProgressCounter workoutAction = new ProgressCounter();
 
                 int action_id2 = cursor.getInt(cursor.getColumnIndex("action_id"));
                 int action_amount = cursor.getInt(cursor.getColumnIndex("action_amount"));
-                workoutAction.setActionId(action_id2);
-                workoutAction.setAmount(action_amount);
+                workoutAction.setDone(action_id2);
+                workoutAction.setTotal(action_amount);
                 list.add(workoutAction);
             } while (cursor.moveToNext());
         }

@@ -248,7 +248,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
                 progressManager.resetProgress();
             }
             progressManager.setDayProgress(workout.getDayId(), 0);
-            ExerciseSoundManager.getInstance().onWorkoutFinished();
+            ExerciseSoundManager.getInstance().stopBgm();
         } else if (progressManager.isActionCompleted(currentActionIndex, totalActions)) {
 
             if (isLastLevel()) {
@@ -256,7 +256,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
             }
             progressManager.setDayProgress(workout.getDayId(), 0);
             showCompleteFragment();
-            ExerciseSoundManager.getInstance().onWorkoutFinished();
+            ExerciseSoundManager.getInstance().stopBgm();
         } else {
 
             if (isLastLevel()) {

@@ -249,7 +249,7 @@ public class ExerciseProFragment extends Fragment implements IndexChangeListener
                 progressManager.resetProgress();
             }
             progressManager.setDayProgress(workout.getPlanId(), 0);
-            ExerciseSoundManager.getInstance().onWorkoutFinished();
+            ExerciseSoundManager.getInstance().stopBgm();
         } else if (progressManager.isActionCompleted(currentActionIndex, totalActions)) {
 
             if (isLastLevel()) {
@@ -257,7 +257,7 @@ public class ExerciseProFragment extends Fragment implements IndexChangeListener
             }
             progressManager.setDayProgress(workout.getPlanId(), 0);
             showCompleteFragment();
-            ExerciseSoundManager.getInstance().onWorkoutFinished();
+            ExerciseSoundManager.getInstance().stopBgm();
         } else {
 
             if (isLastLevel()) {

@@ -85,7 +85,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
         ExerciseSoundManager.SpeechPrompt prompt = new ExerciseSoundManager.SpeechPrompt(titleResId, R.string.common_next, nextReps, nextAction.getId());
         // Runs on every 20 ms tick, so the same second arrives many times; onFinish resets the
         // manager's last countdown so the next break starts fresh.
-        ExerciseSoundManager.getInstance().speakCountdown(leftSeconds, prompt);
+        ExerciseSoundManager.getInstance().onCountdown(leftSeconds, prompt);
     }
 
     private void bindActions() {
@@ -122,10 +122,10 @@ public class BreakFragment extends Fragment implements BackPressHandler {
         WorkoutAction nextAction = actionList[currentActionIndex];
         String tip = position + "/" + actionList.length + " ";
 
-        String nextActionTitleText = presenter.getTitle(nextAction.getId());
+        String nextActionTitleText = presenter.getSubtitle(nextAction.getId());
         nextActionTitle.setText(tip + nextActionTitleText);
         nextActionView.setActionPoseResIds(nextAction.getImageRes());
-        nextActionView.play();
+        nextActionView.start();
 
         // Starts from the full length, so totalMillis must be set by showPrepareState or
         // showRestState first.
@@ -310,7 +310,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     @Override
     public void onDetach() {
         super.onDetach();
-        nextActionView.release();
+        nextActionView.stop();
         if (timer != null) {
             timer.cancel();
         }

@@ -177,7 +177,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         if (getActivity() == null) {
             return;
         }
-        String actionTitle = presenter.getTitle(currentAction.getId());
+        String actionTitle = presenter.getSubtitle(currentAction.getId());
         // Capped so the count never shows more than actionCount.
         String progress = Math.min(getCount(done), actionCount) + "/" + actionCount + "  " + actionTitle;
         titleText.setText(progress);
@@ -185,7 +185,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
 
     private void updateActionView(int done) {
         if (actionView != null) {
-            actionView.showFrame(done);
+            actionView.setPoseIndex(done);
         }
     }
 
@@ -425,10 +425,10 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
     public void onDestroy() {
         super.onDestroy();
         if (actionView != null) {
-            actionView.release();
+            actionView.stop();
         }
         if (timer != null) {
-            timer.release();
+            timer.stop();
         }
         // Nulling lets updateActionView skip callbacks that arrive after destruction.
         actionView = null;

@@ -12,12 +12,12 @@ import android.widget.Toast;
 import exercise.girls.fitness.weightloss.R;
 
 import slim.women.exercise.workout.db.dao.WorkoutDao;
-import slim.women.exercise.workout.dialog.BaseDialog2;
+import slim.women.exercise.workout.dialog.BaseDialog;
 
 /**
  * Edit dialog that reuses the create layout and pre-fills the days, body-area type and note.
  */
-public class EditWorkoutDialog extends BaseDialog2 {
+public class EditWorkoutDialog extends BaseDialog {
     private TextView okButton;
     private EditText nameInput;
     public EditText noteInput;

@@ -165,7 +165,7 @@ public class MyWorkoutWeekActivity extends BaseActivity {
                     PremiumGuideDialog dialog = new PremiumGuideDialog(MyWorkoutWeekActivity.this);
                     dialog.show();
                 } else {
-                    CreateWorkoutDialog dialog = new CreateWorkoutDialog(activity, new CreateWorkoutDialog.OnCreatedListener() {
+                    CreateWorkoutDialog dialog = new CreateWorkoutDialog(activity, new CreateWorkoutDialog.OnWorkoutCreatedListener() {
                         @Override
                         public void onCreated() {
                             refreshWorkouts();

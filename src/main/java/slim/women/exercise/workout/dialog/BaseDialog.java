@@ -9,8 +9,8 @@ import exercise.girls.fitness.weightloss.R;
 
 import slim.women.exercise.workout.StatusBarHelper;
 
-public class BaseDialog2 extends Dialog {
-    public BaseDialog2(Context context) {
+public class BaseDialog extends Dialog {
+    public BaseDialog(Context context) {
         super(context, R.style.OpenAdDialogTheme);
         WindowManager.LayoutParams param = new WindowManager.LayoutParams();
         Window window = getWindow();
