@@ -290,7 +290,7 @@ class WaterActivity : BaseActivity() {
      */
     fun refreshIntake() {
         this.targetIntake = this.preferences.getInt(AppUtils.Prefs.targetIntakeKey(), 2000)
-        this.intakeToday = this.sqliteHelper.getIntakeForDate(this.dateNow)
+        this.intakeToday = this.sqliteHelper.getIntake(this.dateNow)
         showIntake(this.intakeToday, this.targetIntake)
         this.preferences.getBoolean("notification_water_switch", true)
     }
