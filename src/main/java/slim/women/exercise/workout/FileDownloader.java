@@ -3,7 +3,7 @@ package slim.women.exercise.workout;
 import java.io.File;
 import java.io.IOException;
 
-import common.lib.core.Logger;
+import common.util.log.Logger;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -23,13 +23,13 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import common.ext.app.events.time.TimeChangedEvent;
+import common.lib.core.system.event.TimeChangedEvent;
 
 import exercise.girls.fitness.weightloss.R;
 
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * fragment is created once here, and the same instance is handed out for its position every
      * time.
      */
-    private class TabAdapter extends n {
+    private class TabAdapter extends FragmentPagerAdapter {
         private HomeFragment workoutFragment;
         private MeFragment personalFragment;
         private DiscoverFragment challengeFragment;
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             courseFragment = new ChallengeFragment();
         }
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return getString(R.string.workout_title);
             } else if (position == 3) {
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return "";
         }
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return workoutFragment;
             } else if (position == 3) {
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 4;
         }
     }
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         // eventbus
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
       AppUtils.recordFirstInstall();
       AppUtils.syncAppFirstInstall();
 
@@ -220,10 +220,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                if (drawerLayout.C(GravityCompat.START)) {
-                    drawerLayout.e(GravityCompat.START, true);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START, true);
                 } else {
-                    drawerLayout.J(GravityCompat.START, true);
+                    drawerLayout.openDrawer(GravityCompat.START, true);
                 }
             }
         });
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         viewPager = (NotSwipeViewPager) findViewById(R.id.main_pager);
         tabAdapter = new TabAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabAdapter);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The tab title views are kept in fields so onLanguageChange can reset their text.
         workoutTabTitle = customTab.findViewById(R.id.custom_tab_title);
         workoutTabTitle.setText(R.string.workout_title);
-        tabLayout.v(0).l(customTab);
+        tabLayout.getTabAt(0).setCustomView(customTab);
 
 
         View customTab3 = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // Index 3 is the MeFragment page, index 2 the ChallengeFragment page and index 1 the
             // DiscoverFragment page.
-            tabLayout.v(3).l(customTab3);
+            tabLayout.getTabAt(3).setCustomView(customTab3);
 
 
         View customTab2 = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         challengeTabTitle = customTab2.findViewById(R.id.custom_tab_title);
         challengeTabTitle.setText(R.string.challenge_title);
 
-         tabLayout.v(2).l(customTab2);
+         tabLayout.getTabAt(2).setCustomView(customTab2);
 
 
         View customTab1 = getLayoutInflater().inflate(R.layout.custom_tab_item, null);
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         discoverTabTitle.setText(R.string.discover_title);
 
 
-          tabLayout.v(1).l(customTab1);
+          tabLayout.getTabAt(1).setCustomView(customTab1);
 
 
         // Counted on every onCreate of this activity, so a recreated activity counts again.
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public void onClick(View v) {
@@ -455,8 +455,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // The rate dialog shows at most once over all launches, since rate_pop_times is saved
             // before it appears. For example, on the first launch (opens 1, pops 0) back shows the
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         userPrefs.edit().putBoolean("notification_step_switch", true).commit();
                         userPrefs.edit().putBoolean("step_permission_grant", true).commit();
                         stepManager.startStepNotification();
-                        EventBus.c().i(ToggleEvent.of(true));
+                        EventBus.getDefault().post(ToggleEvent.of(true));
                     }
                 }
                 break;

@@ -29,7 +29,7 @@ public class NotSwipeViewPager extends ViewPager{
 
     @Override
     public void setCurrentItem(int item) {
-        super.N(item, false);
+        super.setCurrentItem(item, false);
     }
 
     public void setEnableSwipe(boolean enableSwipe) {

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.a.a.c.h_2;
-import c.b.a.a.c.i_2;
-import c.b.a.a.d.j;
-import c.b.a.a.d.k;
-import c.b.a.a.d.l;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import com.github.mikephil.charting.charts.LineChart;
 
@@ -213,11 +213,11 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     chart.setVisibleXRangeMaximum(7);
     // The padding above guarantees the list is non-empty, so reading the last element cannot fail.
     // These calls come after refreshChart so they act on the new data.
-    chart.R(weightRecords.get(weightRecords.size() - 1).getDay());
+    chart.moveViewToX(weightRecords.get(weightRecords.size() - 1).getDay());
   }
 
   private void refreshChart() {
-    ArrayList<j> entries = new ArrayList<>();
+    ArrayList<Entry> entries = new ArrayList<>();
     chartUnitText.setText(UnitPrefs.getInstance().getWeightUnit().getSymbol());
     // Stored weights are kilograms. In imperial mode each point is converted and rounded to one
     // decimal; in metric mode it is used as stored.
@@ -229,40 +229,40 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         if (lbValue < 66.1387 && lbValue > 66.1386) {
           lbValue = 66.0f;
         }
-        entries.add(new j(record.getDay(), AppUtils.roundToScale(lbValue, 1)));
+        entries.add(new Entry(record.getDay(), AppUtils.roundToScale(lbValue, 1)));
       }
       // 66 and 30 are the same placeholder weight expressed in each unit.
-      chart.getAxisLeft().J(66);
+      chart.getAxisLeft().setAxisMinimum(66);
     } else {
       for (WeightRecord record : weightRecords) {
-        entries.add(new j(record.getDay(), record.getWeight()));
+        entries.add(new Entry(record.getDay(), record.getWeight()));
       }
-      chart.getAxisLeft().J(30);
+      chart.getAxisLeft().setAxisMinimum(30);
     }
-    l weightDataSet = new l(entries, "Weight");
-    weightDataSet.q0(false);
-    weightDataSet.p0(0xFFF37177);
-    weightDataSet.K0(0xFFF37177);
-    weightDataSet.I0(2.0f);
-    weightDataSet.L0(3.0f);
-    weightDataSet.M0(false);
-    weightDataSet.u0(9);
-    weightDataSet.E0(true);
-    weightDataSet.s0(1.0f);
-    weightDataSet.r0(new DashPathEffect(new float[] { 10, 5 }, 0));
-    weightDataSet.t0(15.0f);
-    weightDataSet.O0(l.a_2.HORIZONTAL_BEZIER);
-    weightDataSet.U(false);
-    weightDataSet.B0(false);
+    LineDataSet weightDataSet = new LineDataSet(entries, "Weight");
+    weightDataSet.setDrawIcons(false);
+    weightDataSet.setColor(0xFFF37177);
+    weightDataSet.setCircleColor(0xFFF37177);
+    weightDataSet.setLineWidth(2.0f);
+    weightDataSet.setCircleRadius(3.0f);
+    weightDataSet.setDrawCircleHole(false);
+    weightDataSet.setValueTextSize(9);
+    weightDataSet.setDrawFilled(true);
+    weightDataSet.setFormLineWidth(1.0f);
+    weightDataSet.setFormLineDashEffect(new DashPathEffect(new float[] { 10, 5 }, 0));
+    weightDataSet.setFormSize(15.0f);
+    weightDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+    weightDataSet.setDrawValues(false);
+    weightDataSet.setDrawHighlightIndicators(false);
     if (Build.VERSION.SDK_INT >= 18) {
-      weightDataSet.H0(b.h.j.a_2.d(getContext(), R.drawable.weight_chart_red_fade));
+      weightDataSet.setFillDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.weight_chart_red_fade));
     } else {
-      weightDataSet.G0(0xFC7D86);
-      weightDataSet.F0(60);
+      weightDataSet.setFillColor(0xFC7D86);
+      weightDataSet.setFillAlpha(60);
     }
-    ArrayList<c.b.a.a.g.b.e_2> dataSets = new ArrayList<>();
+    ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
     dataSets.add(weightDataSet);
-    k weightData = new k(dataSets);
+    LineData weightData = new LineData(dataSets);
     chart.setData(weightData);
   }
 
@@ -325,7 +325,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
     chart.setScaleEnabled(false);
     chart.setDoubleTapToZoomEnabled(false);
-    chart.getDescription().g(false);
+    chart.getDescription().setEnabled(false);
     chart.setDragYEnabled(false);
 
     // Passes false because the bar width is still 0 here. The posted runnable below draws the BMI
@@ -345,27 +345,27 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
     ViewGroup adContentView = (ViewGroup) rootView.findViewById(R.id.ad_content_view);
 
-    chart.getAxisRight().g(false);
-    i_2 leftAxis = chart.getAxisLeft();
-    leftAxis.L(true);
-    leftAxis.O(0x88B3B3B3);
-    leftAxis.i0(false);
-    leftAxis.i(12);
-    leftAxis.h(0xFFB3B3B3);
-    leftAxis.H(2);
-    leftAxis.G(0x77B3B3B3);
+    chart.getAxisRight().setEnabled(false);
+    YAxis leftAxis = chart.getAxisLeft();
+    leftAxis.setDrawGridLines(true);
+    leftAxis.setGridColor(0x88B3B3B3);
+    leftAxis.setDrawZeroLine(false);
+    leftAxis.setTextSize(12);
+    leftAxis.setTextColor(0xFFB3B3B3);
+    leftAxis.setAxisLineWidth(2);
+    leftAxis.setAxisLineColor(0x77B3B3B3);
 
-    h_2 xAxis = chart.getXAxis();
-    xAxis.W(h_2.a_2.BOTTOM);
-    xAxis.P(7);
-    xAxis.i(12);
-    xAxis.h(0xFFB3B3B3);
-    xAxis.H(2);
-    xAxis.G(0x77B3B3B3);
-    xAxis.O(0x88B3B3B3);
-    xAxis.S(new DateAxisFormatter());
+    XAxis xAxis = chart.getXAxis();
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    xAxis.setLabelCount(7);
+    xAxis.setTextSize(12);
+    xAxis.setTextColor(0xFFB3B3B3);
+    xAxis.setAxisLineWidth(2);
+    xAxis.setAxisLineColor(0x77B3B3B3);
+    xAxis.setGridColor(0x88B3B3B3);
+    xAxis.setValueFormatter(new DateAxisFormatter());
 
-    chart.getLegend().g(false);
+    chart.getLegend().setEnabled(false);
 
     reloadWeightData();
 
@@ -422,7 +422,15 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
   }
 
-  public class DateAxisFormatter extends c.b.a.a.e.e_2 {
+  public class DateAxisFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
+    private final java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MM/dd", Locale.getDefault());
+
+    // x is the UTC day index of reloadWeightData, so the date is read in UTC as well.
+    @Override
+    public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
+      format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+      return format.format(new java.util.Date((long) value * 24L * 3600 * 1000));
+    }
   }
 
   public static class WeightEvent {
@@ -436,7 +444,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onWeightAdded(WeightEvent e) {
     // Uses the same day index as reloadWeightData, dividing by 86,400,000 ms per day.
-    long today = new i.a.a.b_2().d() / (24L * 3600 * 1000);
+    long today = new org.joda.time.DateTime().getMillis() / (24L * 3600 * 1000);
     WorkoutDatabase.getInstance().saveWeight(new WeightRecord(e.weight, today));
     reloadWeightData();
   }

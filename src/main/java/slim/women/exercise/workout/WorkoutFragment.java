@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.to.aboomy.pager2banner.Banner;
@@ -158,7 +158,7 @@ public class WorkoutFragment extends Fragment {
             BannerViewHolder viewHolder = (BannerViewHolder) holder;
             Glide.with(viewHolder.imageView).
                     load(resIds.get(position))
-                    .apply(new RequestOptions().a0(new y(30)))
+                    .apply(new RequestOptions().transform(new RoundedCorners(30)))
                     .into(viewHolder.imageView);
         }
 
@@ -218,8 +218,8 @@ public class WorkoutFragment extends Fragment {
 
         if (behavior instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior abBehavior = (AppBarLayout.Behavior) behavior;
-            if (abBehavior.D() != 0) {
-                abBehavior.F(0);
+            if (abBehavior.getTopAndBottomOffset() != 0) {
+                abBehavior.setTopAndBottomOffset(0);
             }
         }
     }
@@ -309,15 +309,15 @@ public class WorkoutFragment extends Fragment {
         DayData.load();
 
         appBar = container2.findViewById(R.id.workout_appbar);
-        appBar.b(new AppBarLayout.d_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // Mutates one shared ScrollState in place rather than posting a new object. Every
                 // receiver therefore sees the latest offset, tagged with source 0.
                 ScrollState scrollState = ScrollState.instance;
                 scrollState.scrollY = i;
                 scrollState.scrollSource = 0;
-                EventBus.getDefault().i(
+                EventBus.getDefault().post(
                         ScrollState.instance
                 );
             }
@@ -370,7 +370,7 @@ public class WorkoutFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Cycles through pose images, one per second, once start is called.
  */
-public class ActionView extends o {
+public class ActionView extends AppCompatImageView {
 	private int poseCount;
 	private int[] poseResIds;
 	private int index;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
 
-import androidx.core.app.m;
+import androidx.core.app.ShareCompat;
 
 import exercise.girls.fitness.weightloss.R;
 
@@ -225,9 +225,9 @@ public class AppUtils {
      */
     public static void shareApp(Activity activity){
         String shareContent = "The pedometer is a excellent step Counter app: " + "market://details?id=" + activity.getPackageName();
-        m builder = m.c(activity);
-        builder.g("text/plain");
-        builder.f(shareContent);
-        builder.h(); //弹出分享选择框
+        ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(activity);
+        builder.setType("text/plain");
+        builder.setText(shareContent);
+        builder.startChooser(); //弹出分享选择框
     }
 }

@@ -2,6 +2,9 @@ package slim.women.exercise.workout.base;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,31 +13,31 @@ import java.io.InputStreamReader;
 public class WorkoutDescriptions {
 
     private Context context;
-    private d.a.a_2 jsonData;
-    private d.a.a_2 currentItem;
+    private JsonElement jsonData;
+    private JsonElement currentItem;
 
     public WorkoutDescriptions(Context context){
         this.context = context;
         // The asset is read and parsed at construction. If reading fails, only the text read
         // before the failure is handed over, which may be empty.
-        jsonData = new  d.a.a_2(readAsset("weightloss_desc.json")).d("office");
+        jsonData = JsonParser.parseString(readAsset("weightloss_desc.json")).getAsJsonObject().get("office");
     }
 
     /**
-     * pageNumber counts from 1, so page 1 passes 0 to b. The other page methods follow the same
+     * pageNumber counts from 1, so page 1 passes 0 to get. The other page methods follow the same
      * rule.
      */
     public String getSubtitle(int pageNumber){
-        d.a.a_2 item = jsonData.b(pageNumber -1);
-        return item.d("subtitle").f();
+        JsonElement item = jsonData.getAsJsonArray().get(pageNumber -1);
+        return item.getAsJsonObject().get("subtitle").getAsString();
     }
 
-    private String buildDescription(d.a.a_2 arr){
+    private String buildDescription(JsonElement arr){
 
         StringBuilder sb = new StringBuilder();
-        for (int i =0;i<arr.a();i++){
+        for (int i =0;i<arr.getAsJsonArray().size();i++){
             // Every entry, including the last, ends with a newline.
-            sb.append(arr.b(i).f() + "\n");
+            sb.append(arr.getAsJsonArray().get(i).getAsString() + "\n");
         }
         return sb.toString();
     }
@@ -81,17 +84,17 @@ public class WorkoutDescriptions {
 
     public int getImageResId(int pageNumber) {
 
-        d.a.a_2 item = jsonData.b(pageNumber -1);
+        JsonElement item = jsonData.getAsJsonArray().get(pageNumber -1);
 
-        String muscleName= item.d("muscleName").f();
+        String muscleName= item.getAsJsonObject().get("muscleName").getAsString();
         // getIdentifier returns 0 when no drawable has that name.
         return context.getResources().getIdentifier(muscleName, "drawable", context.getPackageName());
     }
 
     public String getDescription(int pageNumber) {
 
-        d.a.a_2 item = jsonData.b(pageNumber -1);
-        currentItem = item.d("desc");
+        JsonElement item = jsonData.getAsJsonArray().get(pageNumber -1);
+        currentItem = item.getAsJsonObject().get("desc");
         return buildDescription(currentItem);
     }
 }

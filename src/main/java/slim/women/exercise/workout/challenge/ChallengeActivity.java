@@ -117,7 +117,7 @@ public class ChallengeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_workout_challenge);
         StatusBarHelper.setStatusBarColor(this, R.color.challenge_activity_status_bar);
 
@@ -128,7 +128,7 @@ public class ChallengeActivity extends BaseActivity {
 
         targetRecycler = findViewById(R.id.target_recyclerView);
         targetRecycler.setHasFixedSize(true);
-        ViewCompat.q0(targetRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(targetRecycler, false);
 
         // Both adapters must exist before updateViews runs, because it hands one of them to the
         // recycler.
@@ -165,6 +165,6 @@ public class ChallengeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -39,7 +39,7 @@ public class TargetRepsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedIndex = holder.j();
+                selectedIndex = holder.getAdapterPosition();
                 // selectedIndex is set first because this line reads it.
                 selectedReps = repsOptions[selectedIndex];
                 holder.background.setSelected(true);

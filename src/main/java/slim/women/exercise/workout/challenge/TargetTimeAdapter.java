@@ -40,7 +40,7 @@ public class TargetTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedIndex = holder.j();
+                selectedIndex = holder.getAdapterPosition();
                 // selectedIndex is set first because this line reads it.
                 selectedSeconds = targetSeconds[selectedIndex];
                 holder.background.setSelected(true);

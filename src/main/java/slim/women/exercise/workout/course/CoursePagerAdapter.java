@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import exercise.girls.fitness.weightloss.R;
 
@@ -12,7 +12,7 @@ import exercise.girls.fitness.weightloss.R;
  * Seven-page adapter for the course library. Each page fragment is created once with the adapter
  * and returned again on every getItem call.
  */
-public class CoursePagerAdapter extends n {
+public class CoursePagerAdapter extends FragmentPagerAdapter {
 
   /**
    * Only the abs page uses CourseTabFragment; the other pages are single-catalog fragments.

@@ -60,33 +60,33 @@ public class MoreCourseActivity extends BaseActivity {
     tabLayout = (TabLayout) findViewById(R.id.tab_layout);
     // Tabs are added in the same order as the adapter's pages: abs, leg, arm, yoga, glute, waist,
     // back.
-    Tab tab = tabLayout.w();
-    tab.o(R.string.library_abs);
-    tabLayout.c(tab);
+    Tab tab = tabLayout.newTab();
+    tab.setText(R.string.library_abs);
+    tabLayout.addTab(tab);
 
-    tab = tabLayout.w();
-    tab.o(R.string.library_leg);
-    tabLayout.c(tab);
+    tab = tabLayout.newTab();
+    tab.setText(R.string.library_leg);
+    tabLayout.addTab(tab);
 
-    tab = tabLayout.w();
-    tab.o(R.string.library_arm);
-    tabLayout.c(tab);
+    tab = tabLayout.newTab();
+    tab.setText(R.string.library_arm);
+    tabLayout.addTab(tab);
 
-    tab = tabLayout.w();
-    tab.o(R.string.library_yoga);
-    tabLayout.c(tab);
+    tab = tabLayout.newTab();
+    tab.setText(R.string.library_yoga);
+    tabLayout.addTab(tab);
 
-    tab = tabLayout.w();
-    tab.o(R.string.library_glute);
-    tabLayout.c(tab);
+    tab = tabLayout.newTab();
+    tab.setText(R.string.library_glute);
+    tabLayout.addTab(tab);
 
-    tab = tabLayout.w();
-    tab.o(R.string.library_waist);
-    tabLayout.c(tab);
+    tab = tabLayout.newTab();
+    tab.setText(R.string.library_waist);
+    tabLayout.addTab(tab);
 
-    tab = tabLayout.w();
-    tab.o(R.string.library_back);
-    tabLayout.c(tab);
+    tab = tabLayout.newTab();
+    tab.setText(R.string.library_back);
+    tabLayout.addTab(tab);
 
     // Links tabs and pager; the titles shown follow CoursePagerAdapter.getPageTitle.
     tabLayout.setupWithViewPager(viewPager);

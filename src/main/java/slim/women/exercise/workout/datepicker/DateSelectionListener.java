@@ -4,5 +4,5 @@ package slim.women.exercise.workout.datepicker;
  * Receives DayItem.getDate() each time HorizontalPicker's onDaySelected runs.
  */
 public interface DateSelectionListener {
-    void onDateSelected(i.a.a.b_2 date);
+    void onDateSelected(org.joda.time.DateTime date);
 }

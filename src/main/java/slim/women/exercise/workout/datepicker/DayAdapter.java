@@ -31,8 +31,8 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
                       int dayTextColor, int dayBackgroundColor, int weekDayTextColor, int selectedDayTextColor) {
         this.itemWidth = itemWidth;
         this.clickListener = clickListener;
-        // The list begins at new i.a.a.b_2().r(offset).d().
-        populate(days, new i.a.a.b_2().r(offset).d(), false);
+        // The list begins at new org.joda.time.DateTime().minusDays(offset).getMillis().
+        populate(days, new org.joda.time.DateTime().minusDays(offset).getMillis(), false);
         defaultBackgroundColor = backgroundColor;
         // The colors cross over: accentColor is used for selected text, dayTextColor for today's
         // text, and selectedDayTextColor for every other day.
@@ -56,7 +56,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
             days.clear();
         }
         for (int i = 0; i < count; i++) {
-            i.a.a.b_2 next = new i.a.a.b_2(startMillis + (i * DateUtils.DAY_IN_MILLIS));
+            org.joda.time.DateTime next = new org.joda.time.DateTime(startMillis + (i * DateUtils.DAY_IN_MILLIS));
             days.add(new DayItem(next));
         }
     }
@@ -122,7 +122,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
 
         @Override
         public void onClick( View v ) {
-            clickListener.onItemClick(v, j());
+            clickListener.onItemClick(v, getAdapterPosition());
         }
     }
 }

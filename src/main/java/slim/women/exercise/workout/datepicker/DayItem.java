@@ -6,20 +6,20 @@ import java.util.Locale;
  * One day in the picker. Its selected flag lives here and DayAdapter reads it when binding.
  */
 public class DayItem {
-    private i.a.a.b_2 date;
+    private org.joda.time.DateTime date;
     private boolean selected;
     private String monthFormat = "MMMM YYYY";
 
-    public DayItem(i.a.a.b_2 date) {
+    public DayItem(org.joda.time.DateTime date) {
         this.date = date;
     }
 
-    public i.a.a.b_2 getDate() {
-        return date.t(0, 0, 0, 0);
+    public org.joda.time.DateTime getDate() {
+        return date.withTime(0, 0, 0, 0);
     }
 
     public String getDayText() {
-        return String.valueOf(date.b());
+        return String.valueOf(date.getDayOfMonth());
     }
 
     public String formatMonth(String format) {
@@ -27,11 +27,11 @@ public class DayItem {
         if (!format.isEmpty()) {
             monthFormat = format;
         }
-        return date.l(monthFormat, Locale.getDefault());
+        return date.toString(monthFormat, Locale.getDefault());
     }
 
     public String getWeekDayName() {
-        return date.l("EEE", Locale.getDefault()).toUpperCase();
+        return date.toString("EEE", Locale.getDefault()).toUpperCase();
     }
 
     public boolean isSelected() {
@@ -39,8 +39,8 @@ public class DayItem {
     }
 
     public boolean isToday() {
-        final i.a.a.u.e_2 today = new i.a.a.b_2().t(0, 0, 0, 0);
-        return getDate().d() == today.d();
+        final org.joda.time.base.BaseDateTime today = new org.joda.time.DateTime().withTime(0, 0, 0, 0);
+        return getDate().getMillis() == today.getMillis();
     }
 
     public void setSelected(boolean selected) {

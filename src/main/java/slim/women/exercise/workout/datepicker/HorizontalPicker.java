@@ -107,7 +107,7 @@ public class HorizontalPicker extends LinearLayout implements PickerListener {
         todayText = (TextView) findViewById(R.id.tvToday);
 
         recyclerView.setListener(this);
-        // Clicking the today label calls recyclerView.onClick, which scrolls to a new i.a.a.b_2.
+        // Clicking the today label calls recyclerView.onClick, which scrolls to a new org.joda.time.DateTime.
         todayText.setOnClickListener(recyclerView);
 
         monthText.setTextColor(monthTextColor == -1 ? resolveColor(R.color.date_picker_text) : monthTextColor);
@@ -169,7 +169,7 @@ public class HorizontalPicker extends LinearLayout implements PickerListener {
      * This is posted on recyclerView so it runs after the runnable queued by its setUp, which
      * creates the adapter this call relies on.
      */
-    public void setDate(final i.a.a.b_2 date) {
+    public void setDate(final org.joda.time.DateTime date) {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -178,7 +178,7 @@ public class HorizontalPicker extends LinearLayout implements PickerListener {
         });
     }
 
-    public void setDateWithoutAnim(final i.a.a.b_2 date){
+    public void setDateWithoutAnim(final org.joda.time.DateTime date){
         recyclerView.post(new Runnable() {
             @Override
             public void run() {

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * A horizontal strip showing seven days across its width. When a scroll comes to rest or a day is
@@ -64,7 +64,7 @@ public class HorizontalPickerRecyclerView extends RecyclerView implements OnItem
                 adapter = new DayAdapter((int) dayWidth, HorizontalPickerRecyclerView.this, getContext(), days, offset, backgroundColor, selectedColor, accentColor, dayTextColor, dayBackgroundColor, weekDayTextColor, selectedDayTextColor);
                 setAdapter(adapter);
 
-                new h_2().attachToRecyclerView(HorizontalPickerRecyclerView.this);
+                new LinearSnapHelper().attachToRecyclerView(HorizontalPickerRecyclerView.this);
 
                 // Removing the listener first keeps a repeated setUp from registering it twice.
                 removeOnScrollListener(scrollListener);
@@ -103,20 +103,20 @@ public class HorizontalPickerRecyclerView extends RecyclerView implements OnItem
 
     @Override
     public void onClick(View v) {
-        setDate(new i.a.a.b_2());
+        setDate(new org.joda.time.DateTime());
     }
 
-    public void setDate(i.a.a.b_2 date) {
-        final i.a.a.u.e_2 today = new i.a.a.b_2().t(0, 0, 0, 0);
-        // dayOffset is the count from p(), made negative when date.i() < today.d(). The target is
+    public void setDate(org.joda.time.DateTime date) {
+        final org.joda.time.base.BaseDateTime today = new org.joda.time.DateTime().withTime(0, 0, 0, 0);
+        // dayOffset is the count from getDays(), made negative when date.getYear() < today.getMillis(). The target is
         // centerPosition plus dayOffset, so 7 + 2 gives 9.
-        final int dayOffset = i.a.a.g_2.o(date, today).p() * (date.i() < today.d() ? -1 : 1);
+        final int dayOffset = org.joda.time.Days.daysBetween(date, today).getDays() * (date.getYear() < today.getMillis() ? -1 : 1);
         smoothScrollToPosition(centerPosition + dayOffset);
     }
 
-    public void setDateWithoutAnim(i.a.a.b_2 date){
-        final i.a.a.u.e_2 today = new i.a.a.b_2().t(0, 0, 0, 0);
-        final int dayOffset = i.a.a.g_2.o(date, today).p() * (date.i() < today.d() ? -1 : 1);
+    public void setDateWithoutAnim(org.joda.time.DateTime date){
+        final org.joda.time.base.BaseDateTime today = new org.joda.time.DateTime().withTime(0, 0, 0, 0);
+        final int dayOffset = org.joda.time.Days.daysBetween(date, today).getDays() * (date.getYear() < today.getMillis() ? -1 : 1);
         scrollToPosition(centerPosition + dayOffset);
         // Unlike setDate, this marks the item selected and notifies the listener directly, without
         // waiting for scrolling to become idle.

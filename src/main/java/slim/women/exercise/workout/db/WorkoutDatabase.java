@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import common.util.log.LogUtil;
+import common.util.log.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -94,7 +94,7 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
                 "action_id INTEGER," +
                 "action_amount INTEGER" +
                 ")");
-        LogUtil.print("version5");
+        Logger.log("version5");
     }
 
     /**

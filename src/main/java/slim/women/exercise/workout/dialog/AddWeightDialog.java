@@ -24,7 +24,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
 
     private OnWeightAddedListener listener;
     private HorizontalPicker picker;
-    private i.a.a.b_2 selectedDate;
+    private org.joda.time.DateTime selectedDate;
     private TextView unitText;
     private EditText weightInput;
 
@@ -39,7 +39,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
         picker.setShowToday(false);
         picker.setDateListener(this);
         picker.setUp();
-        picker.setDateWithoutAnim(new i.a.a.b_2());
+        picker.setDateWithoutAnim(new org.joda.time.DateTime());
 
         weightInput = (EditText) findViewById(R.id.add_weight_input);
         findViewById(R.id.add_weight_cancel_btn).setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
                     // Rounded to two decimal places, and only after validation.
                     weight = AppUtils.roundToScale(weight, 2);
                     // day number counted from the epoch
-                    long timeInDay = selectedDate.d() / 86400000L + 1L;
+                    long timeInDay = selectedDate.getMillis() / 86400000L + 1L;
 
                     // There are 86,400,000 ms per day. A d() of 172,800,000 therefore gives day 3,
                     // since one is added after the division.
@@ -95,7 +95,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
     }
 
     @Override
-    public void onDateSelected(i.a.a.b_2 date) {
+    public void onDateSelected(org.joda.time.DateTime date) {
         // Keeps the latest date the picker reports. The OK handler reads it.
         selectedDate = date;
     }

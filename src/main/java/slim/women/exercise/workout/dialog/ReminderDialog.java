@@ -145,7 +145,7 @@ public class ReminderDialog extends BaseDialog {
                 showTime(hour, minute);
             }
         }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
-        picker.show(activity.getFragmentManager(), "");
+        picker.show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "");
     }
 
     @Override

@@ -20,12 +20,12 @@ public class CommonDialogs {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // A zero id leaves the title or message out.
         if (titleId != 0) {
-            builder.p(titleId);
+            builder.setTitle(titleId);
         }
         if (messageId != 0) {
-            builder.f(messageId);
+            builder.setMessage(messageId);
         }
-        builder.g(R.string.common_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -38,7 +38,7 @@ public class CommonDialogs {
 
             }
         });
-        builder.k(R.string.common_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (onConfirmListener != null) {
@@ -56,7 +56,7 @@ public class CommonDialogs {
                 }
             }
         });
-        return builder.a();
+        return builder.create();
 
     }
 }

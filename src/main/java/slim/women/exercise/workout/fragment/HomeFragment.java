@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.widget.time.picker.event.TimeChangedEvent;
+import common.lib.core.system.event.TimeChangedEvent;
 
 import slim.women.exercise.workout.MainActivity;
 import slim.women.exercise.workout.base.AppUtils;

@@ -93,7 +93,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.c().m(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override

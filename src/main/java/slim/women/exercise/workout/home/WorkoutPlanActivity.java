@@ -205,9 +205,9 @@ public class WorkoutPlanActivity extends BaseActivity {
         StatusBarHelper.fitStatusBar(titleBarContainer2);
         AccelerateInterpolator interpolator = new AccelerateInterpolator(2);
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        appBarLayout.b(new AppBarLayout.d_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Offset -150 on a 300 px bar gives 0.5; the accelerate interpolator with factor 2
                 // raises it to the fourth power, 0.0625, so the title fades in late.
                 int totalRange = appBarLayout.getHeight();

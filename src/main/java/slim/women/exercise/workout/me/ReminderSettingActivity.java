@@ -292,8 +292,8 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
-                tpd.H(16587120);
-                tpd.show(getFragmentManager(), "timePickerDialog");
+                tpd.setAccentColor(16587120);
+                tpd.show(getSupportFragmentManager(), "timePickerDialog");
                 break;
         }
     }

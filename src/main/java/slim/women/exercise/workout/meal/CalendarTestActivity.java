@@ -11,7 +11,7 @@ import com.shrikanthravi.collapsiblecalendarview.widget.CollapsibleCalendar;
 import exercise.girls.fitness.weightloss.R;
 
 /**
- * Calendar test screen. Of the listener callbacks, only e() does anything: it toasts the c() value
+ * Calendar test screen. Of the listener callbacks, only onDaySelect() does anything: it toasts the getDay() value
  * of the selected day.
  */
 public class CalendarTestActivity extends AppCompatActivity {
@@ -21,31 +21,31 @@ public class CalendarTestActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_calendar_test);
         final CollapsibleCalendar calendarView = findViewById(R.id.calendarView);
-        calendarView.setCalendarListener(new CollapsibleCalendar.a_2() {
+        calendarView.setCalendarListener(new CollapsibleCalendar.CalendarListener() {
             @Override
-            public void a() {
+            public void onDataUpdate() {
             }
 
             @Override
-            public void b() {
+            public void onMonthChange() {
             }
 
             @Override
-            public void c(int i) {
+            public void onWeekChange(int i) {
             }
 
             @Override
-            public void d() {
+            public void onClickListener() {
             }
 
             @Override
-            public void e() {
-                c.d.a.e.b_2 selectedDay = calendarView.getSelectedDay();
-                Toast.makeText(CalendarTestActivity.this, "onDaySelect: "+selectedDay.c(),Toast.LENGTH_SHORT).show();
+            public void onDaySelect() {
+                com.shrikanthravi.collapsiblecalendarview.data.Day selectedDay = calendarView.getSelectedDay();
+                Toast.makeText(CalendarTestActivity.this, "onDaySelect: "+selectedDay.getDay(),Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void f(View view) {
+            public void onItemClick(View view) {
             }
         });
     }

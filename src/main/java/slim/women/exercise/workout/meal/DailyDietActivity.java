@@ -65,8 +65,8 @@ public class DailyDietActivity extends BaseActivity {
                 config.setVegansLanguage(language);
                 stream = context.getAssets().open(config.getVegansDietFile());
                 // Records the chosen file name under "diet" and the language under "country".
-                c.e.a.c_2.b("diet", config.getVegansDietFile());
-                c.e.a.c_2.b("country", language);
+                common.util.log.Logger.log("diet", config.getVegansDietFile());
+                common.util.log.Logger.log("country", language);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -75,8 +75,8 @@ public class DailyDietActivity extends BaseActivity {
             try {
                 config.setLanguage(language);
                 stream = context.getAssets().open(config.getDietFile());
-                c.e.a.c_2.b("diet", config.getDietFile());
-                c.e.a.c_2.b("country", language);
+                common.util.log.Logger.log("diet", config.getDietFile());
+                common.util.log.Logger.log("country", language);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -41,7 +41,7 @@ public class StepActivity extends BaseActivity  {
 	private void requestActivityPermission() {
 		// Requests only when this check is not PERMISSION_GRANTED. Request code 1 is the one
 		// handled in onRequestPermissionsResult.
-		if (b.h.j.a_2.a(
+		if (androidx.core.content.ContextCompat.checkSelfPermission(
 				this,
 				"android.permission.ACTIVITY_RECOGNITION")
 				!= PackageManager.PERMISSION_GRANTED) {

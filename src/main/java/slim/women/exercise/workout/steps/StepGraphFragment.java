@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.a.a.c.g_2;
-import c.b.a.a.c.h_2;
-import c.b.a.a.c.i_2;
-import c.b.a.a.d.a_2;
-import c.b.a.a.d.b_2;
-import c.b.a.a.d.c_2;
-import c.b.a.a.e.e_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.github.mikephil.charting.charts.BarChart;
 
@@ -49,7 +50,7 @@ public class StepGraphFragment extends Fragment {
     private BarChart chart;
     private SortedMap<Long, StepBean> dailySteps;
     private ArrayList<String> labels;
-    private b_2 barDataSet;
+    private BarDataSet barDataSet;
     DateFormat dateFormat = new SimpleDateFormat("MM/dd", Locale.CHINA);
     private boolean loaded;
 
@@ -59,19 +60,19 @@ public class StepGraphFragment extends Fragment {
      */
     private void updateTargetLine() {
         if (chart != null) {
-            chart.getAxisLeft().F();
+            chart.getAxisLeft().removeAllLimitLines();
             int stepTarget = stepManager.getStepTarget();
             String string = getResources().getString(R.string.steps_target_limit_line, String.valueOf(stepTarget));
-            g_2 limitLine = new g_2(stepTarget, string);
+            LimitLine limitLine = new LimitLine(stepTarget, string);
             float r = AppUtils.dpToPx(4f);
-            limitLine.j(r, r, 0f);
-            limitLine.r(0xFFD1D1D1);
-            limitLine.s(1.0f);
-            limitLine.h(0xFF9999A3);
-            limitLine.i(10f);
+            limitLine.enableDashedLine(r, r, 0f);
+            limitLine.setLineColor(0xFFD1D1D1);
+            limitLine.setLineWidth(1.0f);
+            limitLine.setTextColor(0xFF9999A3);
+            limitLine.setTextSize(10f);
 
-            i_2 axisLeft = chart.getAxisLeft();
-            axisLeft.j(limitLine);
+            YAxis axisLeft = chart.getAxisLeft();
+            axisLeft.addLimitLine(limitLine);
         }
     }
 
@@ -81,28 +82,28 @@ public class StepGraphFragment extends Fragment {
         if (dailySteps != null) {
             labels.clear();
             Iterator<Map.Entry<Long, StepBean>> iterator = dailySteps.entrySet().iterator();
-            List<c_2> yValues = new ArrayList<>();
+            List<BarEntry> yValues = new ArrayList<>();
             int index = 0;
             while (iterator.hasNext()) {
                 Map.Entry<Long, StepBean> entry = iterator.next();
                 StepBean stepBean = entry.getValue();
                 int steps = stepBean.getSteps();
-                c_2 entry1 = new c_2(index, steps);
+                BarEntry entry1 = new BarEntry(index, steps);
                 yValues.add(entry1);
                 String label = formatDate(entry.getKey());
                 labels.add(label);
                 index++;
             }
-            barDataSet = new b_2(yValues, "label");
-            barDataSet.p0(-19353);
-            a_2 barData = new a_2(barDataSet);
-            barData.t(false);
-            barData.s(false);
-            barData.v(0.25f);
+            barDataSet = new BarDataSet(yValues, "label");
+            barDataSet.setColor(-19353);
+            BarData barData = new BarData(barDataSet);
+            barData.setHighlightEnabled(false);
+            barData.setDrawValues(false);
+            barData.setBarWidth(0.25f);
             chart.setData(barData);
             // At most seven bars are visible at once; scaling is turned off in initChart.
             chart.setVisibleXRangeMaximum(7);
-            chart.R(labels.size());
+            chart.moveViewToX(labels.size());
             chart.invalidate();
         }
     }
@@ -135,30 +136,34 @@ public class StepGraphFragment extends Fragment {
     private void initChart(View be) {
         chart = (BarChart) be.findViewById(R.id.graph_bar_chart);
         chart.setScaleEnabled(false);
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         // Must follow the assignment of chart above, or the target line is silently skipped.
         updateTargetLine();
         // y 轴
-        i_2 yAxis = chart.getAxisLeft();
-        chart.getAxisRight().g(false);
-        yAxis.K(false);
-        yAxis.L(false);
-        yAxis.h(0xFF9999A3);
-        yAxis.i0(true);
-        yAxis.J(0f);
+        YAxis yAxis = chart.getAxisLeft();
+        chart.getAxisRight().setEnabled(false);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setDrawGridLines(false);
+        yAxis.setTextColor(0xFF9999A3);
+        yAxis.setDrawZeroLine(true);
+        yAxis.setAxisMinimum(0f);
         // x 轴
-        h_2 xAxis = chart.getXAxis();
-        xAxis.W(h_2.a_2.BOTTOM);
-        xAxis.L(false);
-        xAxis.H(1.0f);
-        xAxis.S(new DayAxisFormatter());
-        xAxis.h(0xFF9999A3);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineWidth(1.0f);
+        xAxis.setValueFormatter(new DayAxisFormatter());
+        xAxis.setTextColor(0xFF9999A3);
         chart.invalidate();
     }
 
-    public class DayAxisFormatter extends e_2 {
-
+    public class DayAxisFormatter extends ValueFormatter {
+        @Override
+        public String getAxisLabel(float value, AxisBase axis) {
+            int index = (int) value;
+            return labels != null && index >= 0 && index < labels.size() ? labels.get(index) : "";
+        }
     }
 
     private void initHistoryButton(View be) {
@@ -180,7 +185,7 @@ public class StepGraphFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         stepManager = StepManager.getInstance();
     }
 
@@ -192,7 +197,7 @@ public class StepGraphFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -30,8 +30,8 @@ import slim.women.exercise.workout.steps.event.StepChangedEvent;
 import slim.women.exercise.workout.steps.event.StepsLoadedEvent;
 import slim.women.exercise.workout.steps.event.StepsRefreshEvent;
 import slim.women.exercise.workout.steps.sensor.StepSensor;
-import common.core.utils.DateUtil;
-import common.core.utils.event.time.TimeChangedEvent;
+import common.util.time.DateUtil;
+import common.lib.core.system.event.TimeChangedEvent;
 
 /**
  * Singleton that keeps today's step count and walking time, and persists them per day through
@@ -151,7 +151,7 @@ public class StepManager {
     }
 
     private long todayMillis() {
-        return DateUtil.toDay(System.currentTimeMillis());
+        return DateUtil.getDayNumber(System.currentTimeMillis());
     }
 
     private static final class InstanceHolder {
@@ -173,7 +173,7 @@ public class StepManager {
 
     private long startMillis() {
         long startMillis = AppUtils.getFirstInstallMillis();
-        return DateUtil.toDay(startMillis);
+        return DateUtil.getDayNumber(startMillis);
     }
 
     private void startLoadTask() {

@@ -79,7 +79,7 @@ public class StepSettingActivity extends BaseActivity {
                     }
                 }
                 // Posted only after the preference is saved, and carries the new state.
-                EventBus.getDefault().i(ToggleEvent.of(selected));
+                EventBus.getDefault().post(ToggleEvent.of(selected));
             }
         });
     }
@@ -112,7 +112,7 @@ public class StepSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step_setting);
         StatusBarHelper.setStatusBarColor(this, R.color.color_status_purple);
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         preferences = getSharedPreferences("user_pref", 0);
         initTitleBar();
         initTargetItem();
@@ -122,7 +122,7 @@ public class StepSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

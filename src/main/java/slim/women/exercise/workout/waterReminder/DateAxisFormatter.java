@@ -2,7 +2,7 @@ package slim.women.exercise.workout.waterReminder;
 
 import java.util.ArrayList;
 
-public final class DateAxisFormatter extends c.b.a.a.e.e_2 {
+public final class DateAxisFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
     private final ArrayList<String> dates;
 
@@ -12,8 +12,8 @@ public final class DateAxisFormatter extends c.b.a.a.e.e_2 {
     }
 
     @Override
-    public String a(float value, c.b.a.a.c.a_2 axis) {
-        String date = e.i.g_2.g(dates, (int) value);
+    public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
+        String date = kotlin.collections.CollectionsKt.getOrNull(dates, (int) value);
         return date == null ? "" : date;
     }
 }

@@ -94,7 +94,7 @@ class WaterActivity : BaseActivity() {
         // Integer percent, so 3000 of 2000 gives 150 and shows the message, while 2800 gives
         // exactly 140 and does not.
         if ((intake * 100) / target > 140) {
-            Snackbar.make(findViewById<ConstraintLayout>(WorkoutViewIds.main_activity_parent), "You achieved the goal", -1).r()
+            Snackbar.make(findViewById<ConstraintLayout>(WorkoutViewIds.main_activity_parent), "You achieved the goal", -1).show()
         }
     }
 
@@ -165,12 +165,12 @@ class WaterActivity : BaseActivity() {
                         showIntake(this.intakeToday, this.targetIntake)
                     }
                 } else {
-                    Snackbar.make(view!!, getString(R.string.snack_water_target_done), -1).r()
+                    Snackbar.make(view!!, getString(R.string.snack_water_target_done), -1).show()
                 }
                 (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
             } else {
                 YoYo.with(Techniques.Shake).duration(700).playOn(findViewById<CardView>(WorkoutViewIds.cardView))
-                Snackbar.make(view!!, "Please select an option", -1).r()
+                Snackbar.make(view!!, "Please select an option", -1).show()
             }
             if (this.preferences.getBoolean("notification_water_switch", true)) {
                 WaterNotificationManager.getInstance().refreshReminder()
@@ -181,7 +181,7 @@ class WaterActivity : BaseActivity() {
         // resetting the other five.
         findViewById<LinearLayout>(WorkoutViewIds.op50ml).setOnClickListener {
             if (this@WaterActivity.snackbar != null) {
-                this@WaterActivity.snackbar?.e()
+                this@WaterActivity.snackbar?.dismiss()
             }
             this@WaterActivity.selectedAmount = 50
             if (Build.VERSION.SDK_INT >= 21) {
@@ -195,7 +195,7 @@ class WaterActivity : BaseActivity() {
         }
         findViewById<LinearLayout>(WorkoutViewIds.op100ml).setOnClickListener {
             if (this@WaterActivity.snackbar != null) {
-                this@WaterActivity.snackbar?.e()
+                this@WaterActivity.snackbar?.dismiss()
             }
             this@WaterActivity.selectedAmount = 100
             if (Build.VERSION.SDK_INT >= 21) {
@@ -209,7 +209,7 @@ class WaterActivity : BaseActivity() {
         }
         findViewById<LinearLayout>(WorkoutViewIds.op150ml).setOnClickListener {
             if (this@WaterActivity.snackbar != null) {
-                this@WaterActivity.snackbar?.e()
+                this@WaterActivity.snackbar?.dismiss()
             }
             this@WaterActivity.selectedAmount = 150
             if (Build.VERSION.SDK_INT >= 21) {
@@ -223,7 +223,7 @@ class WaterActivity : BaseActivity() {
         }
         findViewById<LinearLayout>(WorkoutViewIds.op200ml).setOnClickListener {
             if (this@WaterActivity.snackbar != null) {
-                this@WaterActivity.snackbar?.e()
+                this@WaterActivity.snackbar?.dismiss()
             }
             this@WaterActivity.selectedAmount = 200
             if (Build.VERSION.SDK_INT >= 21) {
@@ -237,7 +237,7 @@ class WaterActivity : BaseActivity() {
         }
         findViewById<LinearLayout>(WorkoutViewIds.op250ml).setOnClickListener {
             if (this@WaterActivity.snackbar != null) {
-                this@WaterActivity.snackbar?.e()
+                this@WaterActivity.snackbar?.dismiss()
             }
             this@WaterActivity.selectedAmount = 250
             if (Build.VERSION.SDK_INT >= 21) {
@@ -253,14 +253,14 @@ class WaterActivity : BaseActivity() {
         // only on confirm with non-empty text, so cancelling keeps the previous amount.
         findViewById<LinearLayout>(WorkoutViewIds.opCustom).setOnClickListener {
             if (this@WaterActivity.snackbar != null) {
-                this@WaterActivity.snackbar?.e()
+                this@WaterActivity.snackbar?.dismiss()
             }
             // No parent is passed because the dialog supplies its own container.
             var promptView = LayoutInflater.from(this@WaterActivity).inflate(R.layout.custom_input_dialog, null as ViewGroup?)
             var builder = AlertDialog.Builder(this@WaterActivity)
-            builder.r(promptView)
+            builder.setView(promptView)
             val userInput = promptView.findViewById<View>(R.id.etCustomInput) as TextInputLayout
-            builder.l("好的", DialogInterface.OnClickListener { dialog: DialogInterface?, id: Int ->
+            builder.setPositiveButton("好的", DialogInterface.OnClickListener { dialog: DialogInterface?, id: Int ->
                 val editText = userInput.editText!!
                 val results = editText.text.toString()
                 if (!TextUtils.isEmpty(results)) {
@@ -269,8 +269,8 @@ class WaterActivity : BaseActivity() {
                     this@WaterActivity.selectedAmount = results.toInt()
                 }
             })
-            builder.h("取消", WaterCancelListener.CANCEL)
-            val dialog = builder.a()
+            builder.setNegativeButton("取消", WaterCancelListener.CANCEL)
+            val dialog = builder.create()
             dialog.show()
             // This runs right after show() and does not wait for the dialog's result.
             if (Build.VERSION.SDK_INT >= 21) {

@@ -89,7 +89,7 @@ public class WaterSettingActivity extends BaseActivity {
 						}
 					}
 				}
-				EventBus.c().i(SwitchEvent.of(newState));
+				EventBus.getDefault().post(SwitchEvent.of(newState));
 			}
 		});
 	}
@@ -115,6 +115,6 @@ public class WaterSettingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.c().o(WaterSettingActivity.this);
+		EventBus.getDefault().unregister(WaterSettingActivity.this);
 	}
 }

@@ -215,7 +215,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

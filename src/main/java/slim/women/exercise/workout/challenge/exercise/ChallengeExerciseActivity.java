@@ -76,8 +76,8 @@ public class ChallengeExerciseActivity extends BaseActivity {
 
     public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction trans = fragmentManager.beginTransaction();
-        trans.l(fragment);
-        trans.g();
+        trans.remove(fragment);
+        trans.commit();
 
         updateStep(fragmentManager, 3);
     }
@@ -133,9 +133,9 @@ public class ChallengeExerciseActivity extends BaseActivity {
 
     public static void showPause(FragmentManager fragmentManager) {
         FragmentTransaction trans = fragmentManager.beginTransaction();
-        trans.b(R.id.content_view, createStepFragment(4));
-        trans.e(null);
-        trans.g();
+        trans.add(R.id.content_view, createStepFragment(4));
+        trans.addToBackStack(null);
+        trans.commit();
 
         updateStep(fragmentManager, 4);
     }
@@ -148,24 +148,24 @@ public class ChallengeExerciseActivity extends BaseActivity {
         Bundle arg = new Bundle();
         arg.putBoolean("prepare_page", isPreparePage);
         fragment.setArguments(arg);
-        trans.m(R.id.content_view, fragment);
-        trans.g();
+        trans.replace(R.id.content_view, fragment);
+        trans.commit();
 
         updateStep(fragmentManager, 1);
     }
 
     public static void showExercise(FragmentManager fragmentManager) {
         FragmentTransaction trans = fragmentManager.beginTransaction();
-        trans.m(R.id.content_view, (ExerciseFragment) createStepFragment(3));
-        trans.g();
+        trans.replace(R.id.content_view, (ExerciseFragment) createStepFragment(3));
+        trans.commit();
 
         updateStep(fragmentManager, 3);
     }
 
     public static void showFinish(FragmentManager fragmentManager) {
         FragmentTransaction trans = fragmentManager.beginTransaction();
-        trans.m(R.id.content_view, (FinishFragment) createStepFragment(5));
-        trans.g();
+        trans.replace(R.id.content_view, (FinishFragment) createStepFragment(5));
+        trans.commit();
 
         updateStep(fragmentManager, 5);
     }

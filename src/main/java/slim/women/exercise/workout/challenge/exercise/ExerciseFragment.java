@@ -369,7 +369,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         }
         actionView = null;
         timer = null;
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class FinishFragment extends Fragment implements BackPressHandler {
    */
   private void finishChallenge() {
     getActivity().finish();
-    EventBus.c().i(SharedInstance.INSTANCE);
+    EventBus.getDefault().post(SharedInstance.INSTANCE);
 
     if (AppUtils.shouldShowHalfScreen(getActivity())) {
       // musicPlayer is a static field of the activity and can be null, so it is checked before
@@ -67,7 +67,7 @@ public class FinishFragment extends Fragment implements BackPressHandler {
     StatusBarHelper
         .setStatusBarColor(getActivity(), R.color.color_bg_pink_dark);
 
-    EventBus.c().m(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -88,7 +88,7 @@ public class FinishFragment extends Fragment implements BackPressHandler {
   public void onDestroy() {
     super.onDestroy();
 
-    EventBus.c().o(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

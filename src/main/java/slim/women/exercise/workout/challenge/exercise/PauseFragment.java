@@ -134,7 +134,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     // actionView is assigned only in onViewCreated, so it is null if no view was ever created.
     if (actionView != null) actionView.stop();
 
-    EventBus.c().o(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import common.util.log.LogUtil;
+import common.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class WorkoutActionDao {
         SQLiteDatabase db = getWritableDb();
         String format = String.format("%s = ? and %s = ? and %s = ? ",
                 "workout_id", "lib_id", "action_id");
-        LogUtil.log("snow", "deleteAction" + " sql" + " is " + format + " values is ");
+        Logger.log("snow", "deleteAction" + " sql" + " is " + format + " values is ");
         db.delete("t_my_workout_lib_action",
                 format,
                 new String[]{String.valueOf(workoutId), String.valueOf(lid), String.valueOf(action_id)});
@@ -54,7 +54,7 @@ public class WorkoutActionDao {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        LogUtil.log("snow", "queryActions " + format + "   count is " + count);
+        Logger.log("snow", "queryActions " + format + "   count is " + count);
         return count;
     }
 
@@ -124,7 +124,7 @@ public class WorkoutActionDao {
         values.put("lib_id", lid);
         values.put("action_id", actionId);
         values.put("action_amount", actionAmount);
-        LogUtil.log("snow", "workoutId = " + workoutId + " " +
+        Logger.log("snow", "workoutId = " + workoutId + " " +
                 "libId = " + lid + " " +
                 "actionId = " + actionId + " " +
                 "actionAmount = " + actionAmount);

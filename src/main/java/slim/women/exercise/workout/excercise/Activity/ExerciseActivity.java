@@ -87,8 +87,8 @@ public class ExerciseActivity  extends BaseActivity{
 
     public static void addFragment(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.l(fragment);
-        transaction.g();
+        transaction.remove(fragment);
+        transaction.commit();
         // Marks the workout tab, 3, whatever fragment was added.
         updateCurrentTab(fragmentManager, 3);
     }
@@ -115,29 +115,29 @@ public class ExerciseActivity  extends BaseActivity{
         // the first page.
         bundle.putBoolean("prepare_page", prepare);
         fragment.setArguments(bundle);
-        transaction.m(R.id.content_view, fragment);
-        transaction.g();
+        transaction.replace(R.id.content_view, fragment);
+        transaction.commit();
         updateCurrentTab(fragmentManager, 1);
     }
     public static void showWorkoutFragment(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.m(R.id.content_view, (ExerciseFragment) createFragment(3));
-        transaction.g();
+        transaction.replace(R.id.content_view, (ExerciseFragment) createFragment(3));
+        transaction.commit();
         updateCurrentTab(fragmentManager, 3);
     }
     public static void showFinishFragment(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.m(R.id.content_view, (FinishFragment) createFragment(5));
-        transaction.g();
+        transaction.replace(R.id.content_view, (FinishFragment) createFragment(5));
+        transaction.commit();
         updateCurrentTab(fragmentManager, 5);
     }
     public static void showRestFragment(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The rest page is set up with b and e(null) rather than m, unlike the other pages.
         // currentTab becomes 4.
-        transaction.b(R.id.content_view, createFragment(4));
-        transaction.e(null);
-        transaction.g();
+        transaction.add(R.id.content_view, createFragment(4));
+        transaction.addToBackStack(null);
+        transaction.commit();
         updateCurrentTab(fragmentManager, 4);
     }
 

@@ -346,7 +346,7 @@ public class ExerciseSoundManager {
                 fadeInBgm();
                 bgmPlayer.start();
             } catch (IOException e) {
-                c.e.a.c_2.c(e.toString());
+                common.util.log.Logger.log(e.toString());
             }
         }
     }

@@ -307,7 +307,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -105,9 +105,9 @@ public class SpecialExerciseActivity extends BaseActivity {
     }
 
     public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.l(fragment);
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
 
         // Always reports type 3, whatever fragment was passed.
         notifyPageChanged(fragmentManager, 3);
@@ -132,38 +132,38 @@ public class SpecialExerciseActivity extends BaseActivity {
      * prepare true gives the 10 s ready page, false the 30 s rest page.
      */
     public static void showBreakFragment(FragmentManager fragmentManager, boolean prepare) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         BreakFragment fragment = (BreakFragment) createFragment(1);
         Bundle args = new Bundle();
         args.putBoolean("prepare_page", prepare);
         fragment.setArguments(args);
-        transaction.m(R.id.content_view, fragment);
-        transaction.g();
+        transaction.replace(R.id.content_view, fragment);
+        transaction.commit();
 
         notifyPageChanged(fragmentManager, 1);
     }
 
     public static void showWarmupFragment(FragmentManager fragmentManager) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.content_view, (ExerciseFragment) createFragment(3));
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_view, (ExerciseFragment) createFragment(3));
+        transaction.commit();
 
         notifyPageChanged(fragmentManager, 3);
     }
 
     public static void showDoneFragment(FragmentManager fragmentManager) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.m(R.id.content_view, (FinishFragment) createFragment(5));
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_view, (FinishFragment) createFragment(5));
+        transaction.commit();
 
         notifyPageChanged(fragmentManager, 5);
     }
 
     public static void showSummaryFragment(FragmentManager fragmentManager) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.content_view, createFragment(4));
-        transaction.e(null);
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.content_view, createFragment(4));
+        transaction.addToBackStack(null);
+        transaction.commit();
 
         notifyPageChanged(fragmentManager, 4);
     }

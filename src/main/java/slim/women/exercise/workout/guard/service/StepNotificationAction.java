@@ -153,31 +153,31 @@ public class StepNotificationAction extends ServiceAction {
         remoteViews.setProgressBar(R.id.water_progress_bar, 100, waterPercent, false);
         remoteViews.setTextViewText(R.id.water_progress_text, waterPercent + "%");
 
-        builder.setStyle(new NotificationCompat.d_2());
-        builder.y(
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setSmallIcon(
                         R.drawable.step_notification_small_icon)
-                .A(StepTitle);
+                .setTicker(StepTitle);
 
 
         // The step row is shown only when its switch is on (default off); when hidden, the water
         // icon and title replace the step ones.
         if (!(preferences.getBoolean("notification_step_switch", false))) {
             remoteViews.setViewVisibility(R.id.notification_step, View.GONE);
-            builder.y(
+            builder.setSmallIcon(
                             R.drawable.water_notification_small_icon)
-                    .A(WaterTitle);
+                    .setTicker(WaterTitle);
         }
         // The water row is shown unless its switch is turned off (default on).
         if (!(preferences.getBoolean("notification_water_switch", true))) {
             remoteViews.setViewVisibility(R.id.notification_water, View.GONE);
         }
 
-        builder.o(remoteViews);
-        builder.x(false);
-        builder.k(false);
+        builder.setCustomContentView(remoteViews);
+        builder.setShowWhen(false);
+        builder.setAutoCancel(false);
 
-        builder.v(true).u(true);
-        return builder.a();
+        builder.setOnlyAlertOnce(true).setOngoing(true);
+        return builder.build();
     }
 
     /**

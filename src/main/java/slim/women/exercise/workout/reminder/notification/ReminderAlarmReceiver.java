@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import common.util.log.Loger;
+import common.util.log.Logger;
 
 /**
  * Receives reminder alarms, shows the notification for the reminder id carried in the intent, then
@@ -24,7 +24,7 @@ public class ReminderAlarmReceiver extends BroadcastReceiver {
         // A missing extra reads as 0, which is itself a registered id.
         final int id = intent.getIntExtra("id", 0);
         ReminderType reminder = ReminderRegistry.getReminderById(id);
-        Loger.write(TAG, "ReminderAlarmReceiver#onReceive " + reminder);
+        Logger.log(TAG, "ReminderAlarmReceiver#onReceive " + reminder);
         if (reminder != null) {
             NotificationHelper.getInstance().showReminderNotification(context, reminder);
             // Alarms booked by ReminderScheduler fire once, so each firing has to book the next

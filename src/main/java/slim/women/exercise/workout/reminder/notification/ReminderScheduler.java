@@ -4,14 +4,14 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import i.a.a.m;
-import i.a.a.o;
-import i.a.a.p;
+import org.joda.time.LocalDateTime;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import java.util.Map;
 import java.util.Set;
 
-import common.util.log.Loger;
+import common.util.log.Logger;
 import slim.women.exercise.workout.WorkoutApplication;
 import slim.women.exercise.workout.reminder.settings.ReminderSchedule;
 import slim.women.exercise.workout.reminder.settings.ReminderStore;
@@ -53,11 +53,11 @@ public class ReminderScheduler {
         boolean[] days = reminderConfig.getDays();
         long time = reminderConfig.getTime();
 
-        m now = new m();
-        int calendarDay = now.m();
-        m next = now.q(calendarDay).s(0).p((int) time);
+        LocalDateTime now = new LocalDateTime();
+        int calendarDay = now.getDayOfWeek();
+        LocalDateTime next = now.withDayOfWeek(calendarDay).withSecondOfMinute(0).withMillisOfDay((int) time);
         // today's reminder time has already passed, so the search starts with tomorrow
-        int start = now.i(next) ? 1 : 0;
+        int start = now.isAfter(next) ? 1 : 0;
         int calendarIndex = calendarDay - 1;
         int daysUntilNext = -1;
         // i runs to 7 so that, when start is 1, today a week ahead is still found. Example:
@@ -73,9 +73,9 @@ public class ReminderScheduler {
         if (daysUntilNext == -1) {
             return -1;
         }
-        next = next.o(daysUntilNext);
-        o duration = new o(now, next, p.g());
-        return duration.g();
+        next = next.plusDays(daysUntilNext);
+        Period duration = new Period(now, next, PeriodType.millis());
+        return duration.getMillis();
     }
 
     private PendingIntent createPendingIntent(final ReminderType reminder) {
@@ -96,7 +96,7 @@ public class ReminderScheduler {
         if (alarmManager != null) {
             alarmManager.cancel(pendingIntent);
         }
-        Loger.write(TAG, "#cancelAlarm " + typeAndId);
+        Logger.log(TAG, "#cancelAlarm " + typeAndId);
     }
 
     public void cancelAll() {
@@ -115,7 +115,7 @@ public class ReminderScheduler {
     public void scheduleAlarm(ReminderType reminder) {
         final long durationMillis = computeNextDelay(reminder);
         if (durationMillis == -1) {
-            Loger.write(TAG, "durationMillis = -1, do nothing");
+            Logger.log(TAG, "durationMillis = -1, do nothing");
             return;
         }
         final AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);

@@ -273,7 +273,7 @@ public class ReminderSettingController {
                 }
             }, hour, minute, true);
 
-            dialog.show(activity.getFragmentManager(), "");
+            dialog.show(activity.getSupportFragmentManager(), "");
         }
 
         public void bind(Reminder reminder) {

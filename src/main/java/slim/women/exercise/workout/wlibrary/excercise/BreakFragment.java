@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.white.progressview.CircleProgressView;
 
-import core.util.log.LogUtils;
+import common.util.log.Logger;
 
 import exercise.girls.fitness.weightloss.R;
 
@@ -116,9 +116,9 @@ public class BreakFragment extends Fragment implements BackPressHandler {
         // 1-based for display: index 2 of 5 actions shows "3/5 ".
         int position = currentActionIndex + 1;
         WorkoutAction[] actionList = actions.getActions();
-        LogUtils.debug("snow", "actions size is " + actionList.length);
+        Logger.log("snow", "actions size is " + actionList.length);
 
-        LogUtils.debug("snow", "mCurrActionIndex is " + currentActionIndex);
+        Logger.log("snow", "mCurrActionIndex is " + currentActionIndex);
         WorkoutAction nextAction = actionList[currentActionIndex];
         String tip = position + "/" + actionList.length + " ";
 
@@ -157,10 +157,10 @@ public class BreakFragment extends Fragment implements BackPressHandler {
 
     private void loadData() {
         int dayId = MyWorkoutExerciseActivity.getDayId();
-        LogUtils.debug("snow", "dayId is " + dayId);
+        Logger.log("snow", "dayId is " + dayId);
         actions = MyWorkoutExerciseActivity.buildActions(dayId);
 
-        LogUtils.debug("snow", "actions size is " + actions.getActions().length);
+        Logger.log("snow", "actions size is " + actions.getActions().length);
         // Index of the next action, stored under dayId + 100; ExerciseFragment advances it after
         // each action.
         currentActionIndex = ProgressManager.getInstance().getDayProgress(dayId + 100);

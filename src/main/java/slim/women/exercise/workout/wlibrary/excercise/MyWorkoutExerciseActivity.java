@@ -125,8 +125,8 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
 
     public static void addFragment(FragmentManager fm, Fragment fragment) {
         FragmentTransaction ft = fm.beginTransaction();
-        ft.l(fragment);
-        ft.g();
+        ft.remove(fragment);
+        ft.commit();
         notifyStepChanged(fm, 3);
     }
 
@@ -148,24 +148,24 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         Bundle arguments = new Bundle();
         arguments.putBoolean("prepare_page", showTips);
         fragment.setArguments(arguments);
-        ft.m(R.id.content_view, fragment);
-        ft.g();
+        ft.replace(R.id.content_view, fragment);
+        ft.commit();
         notifyStepChanged(fm, 1);
     }
 
     public static void showExercise(FragmentManager fm) {
         FragmentTransaction ft = fm.beginTransaction();
         ExerciseFragment exerciseFragment = (ExerciseFragment) createStepFragment(3);
-        ft.m(R.id.content_view, exerciseFragment);
-        ft.g();
+        ft.replace(R.id.content_view, exerciseFragment);
+        ft.commit();
         notifyStepChanged(fm, 3);
     }
 
     public static void showFinish(FragmentManager fm) {
         FragmentTransaction ft = fm.beginTransaction();
         FinishFragment finishFragment = (FinishFragment) createStepFragment(5);
-        ft.m(R.id.content_view, finishFragment);
-        ft.g();
+        ft.replace(R.id.content_view, finishFragment);
+        ft.commit();
 
         notifyStepChanged(fm, 5);
     }
@@ -173,10 +173,10 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
     public static void showVideo(FragmentManager fm) {
         FragmentTransaction ft = fm.beginTransaction();
         Fragment pauseFragment = createStepFragment(4);
-        ft.b(R.id.content_view, pauseFragment);
+        ft.add(R.id.content_view, pauseFragment);
         // The only transition put on the back stack; notifying step 4 pauses ExerciseFragment.
         ft.addToBackStack(null);
-        ft.g();
+        ft.commit();
 
         notifyStepChanged(fm, 4);
     }

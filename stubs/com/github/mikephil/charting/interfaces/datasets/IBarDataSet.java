@@ -1,0 +1,10 @@
+/*
+ * Stand-in for MPAndroidChart's IBarDataSet (com.github.mikephil.charting), which no registry
+ * reachable here serves: a data set drawn as bars.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+public interface IBarDataSet extends IDataSet<BarEntry> {
+}
