@@ -46,12 +46,12 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
             case R.id.course_asb_item_cover: {
                 // Every course passes 0 as the second argument. Only the ActionList id differs
                 // between cases.
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.ASB.getId());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.ABS_BEGINNER.getId());
                 activity.startActivity(intent);
             }
             break;
             case R.id.course_leg_item_cover: {
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.LEG.getId());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.LEG_BEGINNER.getId());
                 activity.startActivity(intent);
             }
             break;
@@ -61,7 +61,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
             }
             break;
             case R.id.course_butt_item_cover: {
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.BUTT.getId());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.BUTT_BEGINNER.getId());
                 activity.startActivity(intent);
             }
             break;

@@ -82,12 +82,12 @@ public class CourseNewFragment extends Fragment implements View.OnClickListener 
             case R.id.course_asb_item_cover: {
                 // Every course passes 0 as the second argument. Only the ActionList id differs
                 // between cases.
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.ASB.getId());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.ABS_BEGINNER.getId());
                 activity.startActivity(intent);
             }
             break;
             case R.id.course_leg_item_cover: {
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.LEG.getId());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.LEG_BEGINNER.getId());
                 activity.startActivity(intent);
             }
             break;
@@ -97,7 +97,7 @@ public class CourseNewFragment extends Fragment implements View.OnClickListener 
             }
             break;
             case R.id.course_butt_item_cover: {
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.BUTT.getId());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.BUTT_BEGINNER.getId());
                 activity.startActivity(intent);
             }
             break;
@@ -107,7 +107,7 @@ public class CourseNewFragment extends Fragment implements View.OnClickListener 
             }
             break;
             case R.id.course_yoga_item_cover: {
-                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.YOGA.getId());
+                Intent intent = SpecialActivity.createIntent(activity, 0, ActionList.YOGA_BEGINNER.getId());
                 activity.startActivity(intent);
             }
             break;

@@ -366,14 +366,13 @@ public class DayActivity extends BaseActivity {
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(VideoSupport.isAvailable()) {
+                if(VideoSupport.isSupported()) {
                     VideoPlayer.getInstance(DayActivity.this).play(action.getVideoId(), false);
                     adContainer.removeAllViews();
                     videoShowing = false;
                 } else {
-                    // When video is not yet available, it is only prepared; the user has to tap
-                    // again to play.
-                    VideoSupport.prepare(DayActivity.this);
+                    // Without video support the user is told so.
+                    VideoSupport.showNotSupported(DayActivity.this);
                 }
             }
         });
@@ -507,7 +506,7 @@ public class DayActivity extends BaseActivity {
     }
 
     private void loadActions() {
-        actions = ActionRepository.forDay(day);
+        actions = ActionRepository.getActionList(day);
     }
 
     @Override

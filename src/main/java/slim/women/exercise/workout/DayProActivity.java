@@ -349,14 +349,14 @@ public class DayProActivity extends BaseActivity {
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Plays only when VideoSupport.isPlaying() reports true, and the ad container is
-                // cleared for the video. Otherwise it only prepares.
-                if (VideoSupport.isPlaying()) {
-                    VideoPlayer.of(DayProActivity.this).play(action.getVideoId(), false);
+                // Plays only when VideoSupport.isSupported() reports true, and the ad container is
+                // cleared for the video. Otherwise the user is told so.
+                if (VideoSupport.isSupported()) {
+                    VideoPlayer.getInstance(DayProActivity.this).play(action.getVideoId(), false);
                     adContainer.removeAllViews();
                     videoShown = false;
                 } else {
-                    VideoSupport.prepare(DayProActivity.this);
+                    VideoSupport.showNotSupported(DayProActivity.this);
                 }
             }
         });
@@ -566,7 +566,7 @@ public class DayProActivity extends BaseActivity {
 
     private void hideActionInfo() {
 
-        VideoPlayer.of(this).stop();
+        VideoPlayer.getInstance(this).release();
         actionInfoLayout.setVisibility(View.INVISIBLE);
         actionView.stop();
     }
@@ -667,7 +667,7 @@ public class DayProActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Keeps a playing video from continuing after the screen leaves the foreground.
-        VideoPlayer.of(this).stop();
+        VideoPlayer.getInstance(this).release();
     }
 
     @Override

@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
       AppUtils.syncAppFirstInstall();
 
         //状态栏沉浸
-        if (StatusBarHelper.supportsTranslucentStatus()) {
+        if (StatusBarHelper.isTranslucentStatusSupported()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // because both use userPrefs.
         userPrefs = getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 
-        StatusBarHelper.adjustForStatusBar(findViewById(R.id.content_main_actionbar));
+        StatusBarHelper.fitStatusBar(findViewById(R.id.content_main_actionbar));
         UserPrefs.getInstance(this).setFirstUserApp(false);
         // Global prefs hold app_open_times and rate_pop_times, which decide what the back key
         // does.
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initLuckyButton();
 
 
-        StatusBarHelper.adjustStatusBarBackground(titleBarBg);
+        StatusBarHelper.fitStatusBar(titleBarBg);
 
         viewPager = (NotSwipeViewPager) findViewById(R.id.main_pager);
         tabAdapter = new TabAdapter(getSupportFragmentManager());

@@ -64,7 +64,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
   private boolean pendingRecreate = false;
 
   private void updateBmi() {
-    float bmi = BodyMetrics.getInstance().getBmi();
+    float bmi = BodyMetrics.getInstance().calculateBmi();
     // A negative BMI shows as "0.0" with an empty description, and the label position is left as
     // it was.
     if (bmi < 0) {
@@ -140,7 +140,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
   }
 
   private void updateHeightText(boolean updateBmi) {
-    float heightCm = BodyMetrics.getInstance().getHeightCm();
+    float heightCm = BodyMetrics.getInstance().getHeight();
     if (heightCm > 0) {
       if (UnitPrefs.getInstance().isHeightMetric()) {
         heightText.setText(AppUtils.roundToScale(heightCm, 1)
@@ -161,14 +161,14 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
       }
       // The BMI needs both height and weight above zero, and is only recomputed when the caller
       // asks for it.
-      if (BodyMetrics.getInstance().getWeightKg() > 0 && updateBmi)
+      if (BodyMetrics.getInstance().getWeight() > 0 && updateBmi)
         updateBmi();
     } else
       heightText.setText(UnitPrefs.getInstance().getHeightUnit().getSymbol());
   }
 
   private void updateWeightText(boolean updateBmi) {
-    float weightKg = BodyMetrics.getInstance().getWeightKg();
+    float weightKg = BodyMetrics.getInstance().getWeight();
     if (weightKg > 0) {
       if (UnitPrefs.getInstance().isWeightMetric()) {
         weightText.setText(AppUtils.roundToScale(weightKg, 1)
@@ -179,7 +179,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         Weight lb = weight.convertTo(Weight.WeightUnit.LB);
         weightText.setText(AppUtils.roundToScale(lb.getValue(), 1) + " " + lb.getUnit().getSymbol());
       }
-      if (BodyMetrics.getInstance().getHeightCm() > 0 && updateBmi)
+      if (BodyMetrics.getInstance().getHeight() > 0 && updateBmi)
         updateBmi();
     } else {
       weightText.setText(UnitPrefs.getInstance().getWeightUnit().getSymbol());
@@ -202,7 +202,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
       WeightRecord weightRecord = weightRecords.get(0);
       List<WeightRecord> newRecords = new ArrayList<>();
       for (int i = 7; i > 0; i--) {
-        newRecords.add(new WeightRecord(20, weightRecord.getDay() - (long) i));
+        newRecords.add(new WeightRecord(20, weightRecord.getDate() - (long) i));
       }
       newRecords.addAll(weightRecords);
       weightRecords = newRecords;
@@ -213,7 +213,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     chart.setVisibleXRangeMaximum(7);
     // The padding above guarantees the list is non-empty, so reading the last element cannot fail.
     // These calls come after refreshChart so they act on the new data.
-    chart.R(weightRecords.get(weightRecords.size() - 1).getDay());
+    chart.R(weightRecords.get(weightRecords.size() - 1).getDate());
   }
 
   private void refreshChart() {
@@ -229,13 +229,13 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
         if (lbValue < 66.1387 && lbValue > 66.1386) {
           lbValue = 66.0f;
         }
-        entries.add(new j(record.getDay(), AppUtils.roundToScale(lbValue, 1)));
+        entries.add(new j(record.getDate(), AppUtils.roundToScale(lbValue, 1)));
       }
       // 66 and 30 are the same placeholder weight expressed in each unit.
       chart.getAxisLeft().J(66);
     } else {
       for (WeightRecord record : weightRecords) {
-        entries.add(new j(record.getDay(), record.getWeight()));
+        entries.add(new j(record.getDate(), record.getWeight()));
       }
       chart.getAxisLeft().J(30);
     }

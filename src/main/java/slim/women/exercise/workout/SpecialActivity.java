@@ -82,40 +82,40 @@ public class SpecialActivity extends BaseActivity {
    */
   private int getTitleResId() {
 
-    if (dayId ==  ActionList.ABS_BEGINNER.getVideoId()) {
+    if (dayId ==  ActionList.ABS_BEGINNER.getId()) {
       return R.string.special_abs_title;
     }
 
-    if (dayId ==  ActionList.ABS_INTERMEDIATE.getVideoId() || dayId ==  ActionList.ABS_ADVANCED.getVideoId()) {
+    if (dayId ==  ActionList.ABS_INTERMEDIATE.getId() || dayId ==  ActionList.ABS_ADVANCED.getId()) {
       return R.string.special_abs_title;
     }
-    if (dayId ==  ActionList.CORE.getVideoId()) {
+    if (dayId ==  ActionList.CORE.getId()) {
       return R.string.special_core_title;
     }
-    if (dayId ==  ActionList.LEG_BEGINNER.getVideoId() || dayId ==  ActionList.LEG_INTERMEDIATE1.getVideoId() ||
-            dayId ==  ActionList.LEG_INTERMEDIATE2.getVideoId() || dayId ==  ActionList.LEG_ADVANCED.getVideoId()) {
+    if (dayId ==  ActionList.LEG_BEGINNER.getId() || dayId ==  ActionList.LEG_INTERMEDIATE1.getId() ||
+            dayId ==  ActionList.LEG_INTERMEDIATE2.getId() || dayId ==  ActionList.LEG_ADVANCED.getId()) {
       return R.string.special_leg_title;
     }
-    if (dayId ==  ActionList.ARM_BEGINNER.getVideoId() || dayId ==  ActionList.ARM_INTERMEDIATE.getVideoId() ||
-            dayId ==  ActionList.ARM_ADVANCED.getVideoId()) {
+    if (dayId ==  ActionList.ARM_BEGINNER.getId() || dayId ==  ActionList.ARM_INTERMEDIATE.getId() ||
+            dayId ==  ActionList.ARM_ADVANCED.getId()) {
       return R.string.special_arm_title;
     }
-    if (dayId ==  ActionList.BUTT_BEGINNER.getVideoId() || dayId ==  ActionList.BUTT_INTERMEDIATE.getVideoId() ||
-            dayId ==  ActionList.BUTT_ADVANCED.getVideoId()) {
+    if (dayId ==  ActionList.BUTT_BEGINNER.getId() || dayId ==  ActionList.BUTT_INTERMEDIATE.getId() ||
+            dayId ==  ActionList.BUTT_ADVANCED.getId()) {
       return R.string.special_butt_title;
     }
-    if (dayId ==  ActionList.WARMUP.getVideoId() ) {
+    if (dayId ==  ActionList.WARMUP.getId() ) {
       return R.string.special_warmup_title;
     }
-    if (dayId ==  ActionList.YOGA_BEGINNER.getVideoId() || dayId ==  ActionList.YOGA_INTERMEDIATE.getVideoId() ) {
+    if (dayId ==  ActionList.YOGA_BEGINNER.getId() || dayId ==  ActionList.YOGA_INTERMEDIATE.getId() ) {
       return R.string.special_yoga_title;
     }
-    if (dayId ==  ActionList.WAIST_BEGINNER.getVideoId() || dayId ==  ActionList.WAIST_INTERMEDIATE.getVideoId() ||
-            dayId ==  ActionList.WAIST_ADVANCED.getVideoId()) {
+    if (dayId ==  ActionList.WAIST_BEGINNER.getId() || dayId ==  ActionList.WAIST_INTERMEDIATE.getId() ||
+            dayId ==  ActionList.WAIST_ADVANCED.getId()) {
       return R.string.special_waist_title;
     }
-    if (dayId ==  ActionList.BACK_BEGINNER.getVideoId() || dayId ==  ActionList.BACK_INTERMEDIATE.getVideoId() ||
-            dayId ==  ActionList.BACK_ADVANCED.getVideoId()) {
+    if (dayId ==  ActionList.BACK_BEGINNER.getId() || dayId ==  ActionList.BACK_INTERMEDIATE.getId() ||
+            dayId ==  ActionList.BACK_ADVANCED.getId()) {
       return R.string.special_back_title;
     }
     throw new IllegalStateException("wrong dayId:" + dayId);
@@ -125,7 +125,7 @@ public class SpecialActivity extends BaseActivity {
    * The video is stopped and the title bar alpha from scrolling is restored.
    */
   private void hideActionInfo() {
-    VideoPlayer.getInstance(this).stop();
+    VideoPlayer.getInstance(this).release();
     dayInfoContainer.setVisibility(View.INVISIBLE);
     titleBarAlphaView.setAlpha(titleAlpha);
     infoActionView.stopAnimation();
@@ -219,8 +219,8 @@ public class SpecialActivity extends BaseActivity {
 
   // Every day except the abs, leg and warm-up beginner days must be unlocked first.
   private boolean isLockedDay(int id) {
-    return id != ActionList.ABS_BEGINNER.getVideoId() && id != ActionList.LEG_BEGINNER.getVideoId() &&
-        id != ActionList.WARMUP.getVideoId();
+    return id != ActionList.ABS_BEGINNER.getId() && id != ActionList.LEG_BEGINNER.getId() &&
+        id != ActionList.WARMUP.getId();
   }
 
   private void loadDayPlan() {
@@ -401,7 +401,7 @@ public class SpecialActivity extends BaseActivity {
     void bind(final int p) {
       final WorkoutAction action = getActionAt(p);
       title.setText(textResolver.getSubtitle(action.getId()));
-      String count =ActionList.formatActionCount(dayPlan, p);
+      String count =ActionList.formatCount(dayPlan, p);
       actionCount.setText(count);
       actionView.setActionPoseResIds(action.getImageRes());
       // A recycled holder may still be animating its previous action, so the animation is stopped
@@ -489,7 +489,7 @@ public class SpecialActivity extends BaseActivity {
   private void readDayFromIntent() {
     Intent intent = getIntent();
     // Without a "day" extra, the abs beginner day is shown.
-    dayId = intent.getIntExtra("day", ActionList.ABS_BEGINNER.getVideoId());
+    dayId = intent.getIntExtra("day", ActionList.ABS_BEGINNER.getId());
   }
 
   private void initPlaceholder() {
@@ -501,40 +501,40 @@ public class SpecialActivity extends BaseActivity {
    */
   private int getDescResId() {
 
-    if (dayId ==  ActionList.ABS_BEGINNER.getVideoId()) {
+    if (dayId ==  ActionList.ABS_BEGINNER.getId()) {
       return R.string.special_abs_desc;
     }
 
-    if (dayId ==  ActionList.ABS_INTERMEDIATE.getVideoId() || dayId ==  ActionList.ABS_ADVANCED.getVideoId()) {
+    if (dayId ==  ActionList.ABS_INTERMEDIATE.getId() || dayId ==  ActionList.ABS_ADVANCED.getId()) {
       return R.string.special_abs_desc;
     }
-    if (dayId ==  ActionList.CORE.getVideoId()) {
+    if (dayId ==  ActionList.CORE.getId()) {
       return R.string.special_core_desc;
     }
-    if (dayId ==  ActionList.LEG_BEGINNER.getVideoId() || dayId ==  ActionList.LEG_INTERMEDIATE1.getVideoId() ||
-            dayId ==  ActionList.LEG_INTERMEDIATE2.getVideoId() || dayId ==  ActionList.LEG_ADVANCED.getVideoId()) {
+    if (dayId ==  ActionList.LEG_BEGINNER.getId() || dayId ==  ActionList.LEG_INTERMEDIATE1.getId() ||
+            dayId ==  ActionList.LEG_INTERMEDIATE2.getId() || dayId ==  ActionList.LEG_ADVANCED.getId()) {
       return R.string.special_leg_desc;
     }
-    if (dayId ==  ActionList.ARM_BEGINNER.getVideoId() || dayId ==  ActionList.ARM_INTERMEDIATE.getVideoId() ||
-            dayId ==  ActionList.ARM_ADVANCED.getVideoId()) {
+    if (dayId ==  ActionList.ARM_BEGINNER.getId() || dayId ==  ActionList.ARM_INTERMEDIATE.getId() ||
+            dayId ==  ActionList.ARM_ADVANCED.getId()) {
       return R.string.special_arm_desc;
     }
-    if (dayId ==  ActionList.BUTT_BEGINNER.getVideoId() || dayId ==  ActionList.BUTT_INTERMEDIATE.getVideoId() ||
-            dayId ==  ActionList.BUTT_ADVANCED.getVideoId()) {
+    if (dayId ==  ActionList.BUTT_BEGINNER.getId() || dayId ==  ActionList.BUTT_INTERMEDIATE.getId() ||
+            dayId ==  ActionList.BUTT_ADVANCED.getId()) {
       return R.string.special_butt_desc;
     }
-    if (dayId ==  ActionList.WARMUP.getVideoId() ) {
+    if (dayId ==  ActionList.WARMUP.getId() ) {
       return R.string.special_warmup_desc;
     }
-    if (dayId ==  ActionList.YOGA_BEGINNER.getVideoId() || dayId ==  ActionList.YOGA_INTERMEDIATE.getVideoId() ) {
+    if (dayId ==  ActionList.YOGA_BEGINNER.getId() || dayId ==  ActionList.YOGA_INTERMEDIATE.getId() ) {
       return R.string.special_yoga_desc;
     }
-    if (dayId ==  ActionList.WAIST_BEGINNER.getVideoId() || dayId ==  ActionList.WAIST_INTERMEDIATE.getVideoId() ||
-            dayId ==  ActionList.WAIST_ADVANCED.getVideoId()) {
+    if (dayId ==  ActionList.WAIST_BEGINNER.getId() || dayId ==  ActionList.WAIST_INTERMEDIATE.getId() ||
+            dayId ==  ActionList.WAIST_ADVANCED.getId()) {
       return R.string.special_waist_desc;
     }
-    if (dayId ==  ActionList.BACK_BEGINNER.getVideoId() || dayId ==  ActionList.BACK_INTERMEDIATE.getVideoId() ||
-            dayId ==  ActionList.BACK_ADVANCED.getVideoId()) {
+    if (dayId ==  ActionList.BACK_BEGINNER.getId() || dayId ==  ActionList.BACK_INTERMEDIATE.getId() ||
+            dayId ==  ActionList.BACK_ADVANCED.getId()) {
       return R.string.special_back_desc;
     }
     throw new IllegalStateException("wrong dayId:" + dayId);
@@ -556,57 +556,57 @@ public class SpecialActivity extends BaseActivity {
    * Unlike the title and the description, each day id has its own header image.
    */
   private int getHeaderImageRes() {
-    if (dayId ==  ActionList.ABS_BEGINNER.getVideoId()) {
+    if (dayId ==  ActionList.ABS_BEGINNER.getId()) {
       return R.drawable.abs_workout;
-    } else if (dayId ==  ActionList.ABS_INTERMEDIATE.getVideoId()) {
+    } else if (dayId ==  ActionList.ABS_INTERMEDIATE.getId()) {
       return R.drawable.abs_workout_intermediate2;
-    } else if (dayId ==  ActionList.ABS_ADVANCED.getVideoId()) {
+    } else if (dayId ==  ActionList.ABS_ADVANCED.getId()) {
       return R.drawable.abs_workout_advanced1;
-    } else if (dayId ==  ActionList.CORE.getVideoId()) {
+    } else if (dayId ==  ActionList.CORE.getId()) {
       return R.drawable.core_workout;
-    } else if (dayId ==  ActionList.LEG_BEGINNER.getVideoId()) {
+    } else if (dayId ==  ActionList.LEG_BEGINNER.getId()) {
       return R.drawable.leg_workout;
-    } else if (dayId ==  ActionList.LEG_INTERMEDIATE1.getVideoId()) {
+    } else if (dayId ==  ActionList.LEG_INTERMEDIATE1.getId()) {
       return R.drawable.leg_workout_intermediate1;
-    } else if (dayId ==  ActionList.LEG_INTERMEDIATE2.getVideoId()) {
+    } else if (dayId ==  ActionList.LEG_INTERMEDIATE2.getId()) {
       return R.drawable.leg_workout_intermediate2;
-    } else if (dayId ==  ActionList.LEG_ADVANCED.getVideoId()) {
+    } else if (dayId ==  ActionList.LEG_ADVANCED.getId()) {
       return R.drawable.leg_workout_advance1;
     }
-      else if (dayId ==  ActionList.ARM_BEGINNER.getVideoId()) {
+      else if (dayId ==  ActionList.ARM_BEGINNER.getId()) {
       return R.drawable.arm_workout;
-    } else if (dayId ==  ActionList.ARM_INTERMEDIATE.getVideoId()) {
+    } else if (dayId ==  ActionList.ARM_INTERMEDIATE.getId()) {
       return R.drawable.arm_workout_intermediate1;
-    } else if (dayId ==  ActionList.ARM_ADVANCED.getVideoId()) {
+    } else if (dayId ==  ActionList.ARM_ADVANCED.getId()) {
       return R.drawable.arm_workout_advanced1;
     }
-      else if (dayId ==  ActionList.BUTT_BEGINNER.getVideoId()) {
+      else if (dayId ==  ActionList.BUTT_BEGINNER.getId()) {
       return R.drawable.butt_workout;
-    } else if (dayId ==  ActionList.BUTT_INTERMEDIATE.getVideoId()) {
+    } else if (dayId ==  ActionList.BUTT_INTERMEDIATE.getId()) {
       return R.drawable.buttock_intermediate1;
-    } else if (dayId ==  ActionList.BUTT_ADVANCED.getVideoId()) {
+    } else if (dayId ==  ActionList.BUTT_ADVANCED.getId()) {
       return R.drawable.buttock_workout_advanced1;
     }
-      else if (dayId ==  ActionList.WARMUP.getVideoId()) {
+      else if (dayId ==  ActionList.WARMUP.getId()) {
       return R.drawable.warmup_workout;
     }
-      else if (dayId ==  ActionList.YOGA_BEGINNER.getVideoId()) {
+      else if (dayId ==  ActionList.YOGA_BEGINNER.getId()) {
       return R.drawable.yoga_workout;
-    } else if (dayId ==  ActionList.YOGA_INTERMEDIATE.getVideoId()) {
+    } else if (dayId ==  ActionList.YOGA_INTERMEDIATE.getId()) {
       return R.drawable.yoga_workout_intermediate1;
     }
-      else if (dayId ==  ActionList.WAIST_BEGINNER.getVideoId()) {
+      else if (dayId ==  ActionList.WAIST_BEGINNER.getId()) {
       return R.drawable.waist_workout;
-    } else if (dayId ==  ActionList.WAIST_INTERMEDIATE.getVideoId()) {
+    } else if (dayId ==  ActionList.WAIST_INTERMEDIATE.getId()) {
       return R.drawable.waist_workout_intermediate1;
-    } else if (dayId ==  ActionList.WAIST_ADVANCED.getVideoId()) {
+    } else if (dayId ==  ActionList.WAIST_ADVANCED.getId()) {
       return R.drawable.waist_workout_advanced1;
     }
-      else if (dayId ==  ActionList.BACK_BEGINNER.getVideoId()) {
+      else if (dayId ==  ActionList.BACK_BEGINNER.getId()) {
       return R.drawable.back_workout;
-    } else if (dayId ==  ActionList.BACK_INTERMEDIATE.getVideoId()) {
+    } else if (dayId ==  ActionList.BACK_INTERMEDIATE.getId()) {
       return R.drawable.back_workout_intermediate1;
-    } else if (dayId ==  ActionList.BACK_ADVANCED.getVideoId()) {
+    } else if (dayId ==  ActionList.BACK_ADVANCED.getId()) {
       return R.drawable.back_workout_advanced1;
     }
     throw new IllegalStateException("wrong dayId:" + dayId);
@@ -683,7 +683,7 @@ public class SpecialActivity extends BaseActivity {
   @Override protected void onPause() {
     super.onPause();
     // Playback is stopped whenever the screen leaves the foreground.
-    VideoPlayer.getInstance(this).stop();
+    VideoPlayer.getInstance(this).release();
   }
 
   @Override protected void onResume() {

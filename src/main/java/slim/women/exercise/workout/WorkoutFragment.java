@@ -107,7 +107,7 @@ public class WorkoutFragment extends Fragment {
                         } else if (position == 2){
                             workoutList.setAdapter(thirdAdapter);
                             // The tip shows only on page 2 and only while there are no workouts.
-                            if (WorkoutStore.workouts.size() > 0){
+                            if (WorkoutStore.mainList.size() > 0){
                                 addWorkoutTip.setVisibility(View.GONE);
                             } else {
                                 addWorkoutTip.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class WorkoutFragment extends Fragment {
         secondAdapter.notifyDataSetChanged();
         thirdAdapter.notifyDataSetChanged();
         // This only hides the tip. Showing it again is left to onPageSelected.
-        if (WorkoutStore.workouts.size() > 0){
+        if (WorkoutStore.mainList.size() > 0){
             addWorkoutTip.setVisibility(View.GONE);
         }
     }
@@ -285,7 +285,7 @@ public class WorkoutFragment extends Fragment {
             public void onClick(View view) {
                 // Creating a workout is allowed when none exist yet, for premium users, or within
                 // 2 days of install. Otherwise the premium dialog opens.
-                if (WorkoutStore.workouts.size() == 0 || UserPrefs.getInstance(getContext()).isPremiumUser() || AppUtils.isInstalledWithinDays(2)) {
+                if (WorkoutStore.mainList.size() == 0 || UserPrefs.getInstance(getContext()).isPremiumUser() || AppUtils.isInstalledWithinDays(2)) {
                     new CreateWorkoutDialog(getActivity(), new CreateWorkoutDialog.OnWorkoutCreatedListener() {
                         @Override
                         public void onCreated() {
@@ -316,7 +316,7 @@ public class WorkoutFragment extends Fragment {
                 // receiver therefore sees the latest offset, tagged with source 0.
                 ScrollState scrollState = ScrollState.instance;
                 scrollState.scrollY = i;
-                scrollState.scrollSource = 0;
+                scrollState.scrollMode = 0;
                 EventBus.getDefault().i(
                         ScrollState.instance
                 );
@@ -328,7 +328,7 @@ public class WorkoutFragment extends Fragment {
         initBanner();
 
         workoutAdapter = new WorkoutAdapter(
-                DayData.days,
+                DayData.items,
                 new WorkoutAdapter.OnWorkoutActionListener() {
                     @Override
                     public void onResetConfirmed() {
@@ -344,7 +344,7 @@ public class WorkoutFragment extends Fragment {
         );
 
         secondAdapter = new ProWorkoutAdapter(
-                PlanData.plans,
+                PlanData.items,
                 new ProWorkoutAdapter.OnWorkoutActionListener() {
                     @Override
                     public void onResetConfirmed() {

@@ -142,18 +142,18 @@ public class ProWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * for its state. Leaving one out would carry the previous row's look into this one.
          */
         public void bind() {
-            titleView.setText(context.getString(R.string.common_day, String.valueOf(item.day)));
+            titleView.setText(context.getString(R.string.common_day, String.valueOf(item.id)));
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Reads the holder's item field at click time, so the tap opens the day
                     // currently bound, not the one bound when the listener was made.
-                    Intent intent = DayProActivity.createIntent(context, 0, item.day);
+                    Intent intent = DayProActivity.createIntent(context, 0, item.id);
                     context.startActivity(intent);
                 }
             });
 
-            if (item.selected) {
+            if (item.active) {
                 rootView.setBackgroundResource(R.drawable.workout_fragment_item_green_selector);
                 titleView.setTextColor(context.getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
                 progressText.setTextColor(context.getResources().getColor(R.color.workoutRedItemProgress));
@@ -171,14 +171,14 @@ public class ProWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Checked before rest, so a rest day at 100 shows the done icon rather than a rest
             // icon.
-            if (item.progress == 100) {
+            if (item.percentage == 100) {
                 progressBlock.setVisibility(View.GONE);
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(R.drawable.daygreen_done_icon);
-            } else if (item.rest) {
+            } else if (item.restDay) {
                 progressBlock.setVisibility(View.GONE);
                 iconView.setVisibility(View.VISIBLE);
-                if (item.selected) {
+                if (item.active) {
                     iconView.setImageResource(R.drawable.day_rest_icon_white);
                 } else {
                     iconView.setImageResource(R.drawable.day_rest_icon_green);
@@ -189,8 +189,8 @@ public class ProWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 progressBlock.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.GONE);
 
-                progressView.setProgress(item.progress);
-                progressText.setText(String.valueOf(item.progress));
+                progressView.setProgress(item.percentage);
+                progressText.setText(String.valueOf(item.percentage));
             }
         }
 

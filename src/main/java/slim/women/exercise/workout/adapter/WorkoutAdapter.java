@@ -144,18 +144,18 @@ public class WorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * colours and both visibilities. Skipping one leaves the previous row's styling behind.
          */
         public void bind() {
-            titleView.setText(context.getString(R.string.common_day, String.valueOf(item.day)));
+            titleView.setText(context.getString(R.string.common_day, String.valueOf(item.id)));
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // item is read when clicked, so the tap opens the day bound at that moment,
                     // not the one bound when the listener was created.
-                    Intent intent = DayActivity.createIntent(context, 0, item.day);
+                    Intent intent = DayActivity.createIntent(context, 0, item.id);
                     context.startActivity(intent);
                 }
             });
 
-            if (item.selected) {
+            if (item.active) {
                 rootView.setBackgroundResource(R.drawable.workout_fragment_item_purple_selector);
                 titleView.setTextColor(context.getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
                 progressText.setTextColor(context.getResources().getColor(R.color.workoutRedItemProgress));
@@ -172,14 +172,14 @@ public class WorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             // Completion wins over rest: a rest day at 100 shows the done icon.
-            if (item.progress == 100) {
+            if (item.percentage == 100) {
                 progressBlock.setVisibility(View.GONE);
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(R.drawable.dayblue_done_icon);
-            } else if (item.rest) {
+            } else if (item.restDay) {
                 progressBlock.setVisibility(View.GONE);
                 iconView.setVisibility(View.VISIBLE);
-                if (item.selected) {
+                if (item.active) {
                     iconView.setImageResource(R.drawable.day_rest_icon_white);
                 } else {
                     iconView.setImageResource(R.drawable.day_rest_icon_blue);
@@ -190,8 +190,8 @@ public class WorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 progressBlock.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.GONE);
 
-                progressView.setProgress(item.progress);
-                progressText.setText(String.valueOf(item.progress));
+                progressView.setProgress(item.percentage);
+                progressText.setText(String.valueOf(item.percentage));
             }
         }
 

@@ -23,7 +23,7 @@ public class WorkoutData {
     }
 
     /**
-     * Number of rows built. Rows 1..8 map to ACTION_50..ACTION_57.
+     * Number of rows built. Rows 1..8 map to the library parts ABS..YOGA.
      */
     public static int libraryCount = 8;
 
@@ -34,35 +34,35 @@ public class WorkoutData {
         for (int i = 1; i <= libraryCount; i++) {
             WorkoutInfo info = new WorkoutInfo();
             // Default used for any row index outside 1..8.
-            int videoId = ActionList.ACTION_50.getVideoId();
+            int videoId = ActionList.ABS.getId();
             switch (i) {
                 case 1:
-                    videoId = ActionList.ACTION_50.getVideoId();
+                    videoId = ActionList.ABS.getId();
                     break;
                 case 2:
-                    videoId = ActionList.ACTION_51.getVideoId();
+                    videoId = ActionList.GLUTE.getId();
                     break;
                 case 3:
-                    videoId = ActionList.ACTION_52.getVideoId();
+                    videoId = ActionList.ARM.getId();
                     break;
                 case 4:
-                    videoId = ActionList.ACTION_53.getVideoId();
+                    videoId = ActionList.LEG.getId();
                     break;
                 case 5:
-                    videoId = ActionList.ACTION_54.getVideoId();
+                    videoId = ActionList.CHEST.getId();
                     break;
                 case 6:
-                    videoId = ActionList.ACTION_55.getVideoId();
+                    videoId = ActionList.WAIST.getId();
                     break;
                 case 7:
-                    videoId = ActionList.ACTION_56.getVideoId();
+                    videoId = ActionList.BACK.getId();
                     break;
                 case 8:
-                    videoId = ActionList.ACTION_57.getVideoId();
+                    videoId = ActionList.YOGA.getId();
                     break;
             }
 
-            // Number of this workout's actions that use the row's video id.
+            // Number of this workout's actions in the row's library part.
             int acts = WorkoutActionDao.countActions(workoutID, videoId);
 
             // Every row carries the same workoutID. The row index i becomes the item id.

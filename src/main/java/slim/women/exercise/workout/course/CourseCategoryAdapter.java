@@ -87,7 +87,7 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       itemView.setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          // The action id passed is the ActionList video id stored in the catalog entry.
+          // The action id passed is the ActionList id stored in the catalog entry.
           Intent intent = SpecialActivity
               .createIntent(context, 0, items[position].getActionId());
           context.startActivity(intent);

@@ -1,7 +1,7 @@
 package slim.women.exercise.workout.course;
 
 /**
- * Card data: drawable, title and level string resource ids, advanced flag, and the video id used
+ * Card data: drawable, title and level string resource ids, advanced flag, and the ActionList id used
  * as action id.
  */
 public class CourseItem {

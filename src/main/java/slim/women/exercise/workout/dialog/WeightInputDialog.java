@@ -68,7 +68,7 @@ public class WeightInputDialog extends BaseDialog {
                 // Rounding to two decimals happens only after validation, just before saving.
                 inp = AppUtils.roundToScale(inp, 2);
                 Log.e("devtag", "weight: " + inp);
-                BodyMetrics.getInstance().saveWeight(inp);
+                BodyMetrics.getInstance().setWeight(inp);
                 if (listener != null) {
                     listener.onWeightEntered();
                 }

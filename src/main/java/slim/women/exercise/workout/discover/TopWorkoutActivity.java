@@ -172,8 +172,8 @@ public class TopWorkoutActivity extends BaseActivity {
         View topBarState = findViewById(R.id.title_bar_container);
         View menuBar = findViewById(R.id.title_bar_container2);
 
-        StatusBarHelper.addStatusBarPadding(topBarState);
-        StatusBarHelper.addStatusBarPadding(menuBar);
+        StatusBarHelper.fitStatusBar(topBarState);
+        StatusBarHelper.fitStatusBar(menuBar);
         final AccelerateInterpolator interpolator = new AccelerateInterpolator(2);
 
         ((AppBarLayout) findViewById(R.id.app_bar_layout)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -369,7 +369,7 @@ public class TopWorkoutActivity extends BaseActivity {
     }
 
     private void hideActionInfo() {
-        VideoPlayer.getInstance(this).stop();
+        VideoPlayer.getInstance(this).release();
         infoPanel.setVisibility(View.INVISIBLE);
         titleBarAlphaView.setAlpha(titleAlpha);
         actionView.stop();
@@ -487,7 +487,7 @@ public class TopWorkoutActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Stops any playing video when the screen leaves the foreground.
-        VideoPlayer.getInstance(this).stop();
+        VideoPlayer.getInstance(this).release();
     }
 
     @Override
@@ -574,7 +574,7 @@ public class TopWorkoutActivity extends BaseActivity {
             final WorkoutAction action = getAction(position);
             titleText.setText(exerciseInfoProvider.getSubtitle(action.getId()));
 
-            String count = ActionList.getCountText(workoutDay, position);
+            String count = ActionList.formatCount(workoutDay, position);
             countText.setText(count);
             itemActionView.setActionPoseResIds(action.getImageRes());
             // Stop then start restarts the animation, since a recycled holder may still be

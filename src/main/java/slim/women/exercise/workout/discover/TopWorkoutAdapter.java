@@ -83,13 +83,13 @@ public class TopWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         case 0:
                             // Every card passes 0 as the second argument; only the action id
                             // differs.
-                            context.startActivity(TopWorkoutActivity.createIntent(context,0, slim.women.exercise.workout.action.ActionList.TOP_WARMUP.getId()));
+                            context.startActivity(TopWorkoutActivity.createIntent(context,0, slim.women.exercise.workout.action.ActionList.WARMUP.getId()));
                             break;
                         case 1:
-                            context.startActivity(TopWorkoutActivity.createIntent(context,0, slim.women.exercise.workout.action.ActionList.TOP_YOGA.getId()));
+                            context.startActivity(TopWorkoutActivity.createIntent(context,0, slim.women.exercise.workout.action.ActionList.YOGA.getId()));
                             break;
                             case 2:
-                                context.startActivity(TopWorkoutActivity.createIntent(context,0,slim.women.exercise.workout.action.ActionList.TOP_OFFICE.getId()));
+                                context.startActivity(TopWorkoutActivity.createIntent(context,0,slim.women.exercise.workout.action.ActionList.OFFICE.getId()));
                                 break;
 
                     }

@@ -36,10 +36,10 @@ public class ActionFragment extends Fragment {
         RecyclerView actionList = rootView.findViewById(R.id.action_list);
         actionList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // The adapter is built straight from ActionDataStore.actions, so load() has to run first
+        // The adapter is built straight from ActionDataStore.items, so load() has to run first
         // or the list would be built from whatever that field held before.
         ActionDataStore.load();
-        actionAdapter = new PartAdapter(ActionDataStore.actions);
+        actionAdapter = new PartAdapter(ActionDataStore.items);
         actionList.setAdapter(actionAdapter);
 
         return rootView;

@@ -122,7 +122,7 @@ public class WorkoutPlanActivity extends BaseActivity {
      * Restores the title bar alpha last set by the app bar scroll listener.
      */
     private void hideOverlay() {
-        VideoPlayer.getInstance(this).stop();
+        VideoPlayer.getInstance(this).release();
         overlay.setVisibility(View.INVISIBLE);
         titleAlphaView.setAlpha(titleAlpha);
         actionView.stopAnimation();
@@ -280,7 +280,7 @@ public class WorkoutPlanActivity extends BaseActivity {
         // Attaches only the adapter that matches planId.
         setupAdapter();
 
-        if (StatusBarHelper.isTranslucentSupported()) {
+        if (StatusBarHelper.isTranslucentStatusSupported()) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -28,9 +28,9 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The list passed to the constructor is kept as is. Row count and positions are read from it
      * live, so any later change to it needs a matching notify call.
      */
-    private final List<WorkoutData.Entry> items;
+    private final List<WorkoutData.WorkoutItem> items;
 
-    public LibraryAdapter(List<WorkoutData.Entry> items) {
+    public LibraryAdapter(List<WorkoutData.WorkoutItem> items) {
         this.items = items;
     }
 
@@ -43,8 +43,8 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         // The type never depends on the entry. onCreateViewHolder inflates a row only for type 1,
         // so VIEW_TYPE has to equal 1 for any row to appear.
-        WorkoutData.Entry item = items.get(position);
-        return WorkoutData.Entry.VIEW_TYPE;
+        WorkoutData.WorkoutItem item = items.get(position);
+        return WorkoutData.WorkoutItem.type;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public class LibraryViewHolder extends RecyclerView.ViewHolder {
 
-        public WorkoutData.Entry item;
+        public WorkoutData.WorkoutItem item;
         private Context context;
         public View rootView;
         public TextView titleView;
@@ -107,7 +107,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // Parts 1 to 8 each map to one ActionList constant. Any other value sets no title,
             // icon or listener, so the row keeps whatever an earlier bind or the layout gave it.
-            switch (item.part){
+            switch (item.id){
                 case 1:{
                     titleView.setText(context.getString(R.string.library_abs));
                     iconView.setImageResource(R.drawable.library_abs);
@@ -116,7 +116,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View v) {
                             // The part id sent comes from ActionList, not from item.part. The
                             // title sent is the same string shown on the row.
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.ABS.getPartId(), context.getString(R.string.library_abs), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.ABS.getId(), context.getString(R.string.library_abs), false);
                             context.startActivity(intent);
                         }
                     });
@@ -128,7 +128,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.GLUTE.getPartId(), context.getString(R.string.library_glute), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.GLUTE.getId(), context.getString(R.string.library_glute), false);
                             context.startActivity(intent);
                         }
                     });
@@ -140,7 +140,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.ARM.getPartId(), context.getString(R.string.library_arm), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.ARM.getId(), context.getString(R.string.library_arm), false);
                             context.startActivity(intent);
                         }
                     });
@@ -152,7 +152,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.LEG.getPartId(), context.getString(R.string.library_leg), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.LEG.getId(), context.getString(R.string.library_leg), false);
                             context.startActivity(intent);
                         }
                     });
@@ -164,7 +164,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.CHEST.getPartId(), context.getString(R.string.library_chest), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.CHEST.getId(), context.getString(R.string.library_chest), false);
                             context.startActivity(intent);
                         }
                     });
@@ -176,7 +176,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.WAIST.getPartId(), context.getString(R.string.library_waist), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.WAIST.getId(), context.getString(R.string.library_waist), false);
                             context.startActivity(intent);
                         }
                     });
@@ -188,7 +188,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.BACK.getPartId(), context.getString(R.string.library_back), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.BACK.getId(), context.getString(R.string.library_back), false);
                             context.startActivity(intent);
                         }
                     });
@@ -200,7 +200,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.YOGA.getPartId(), context.getString(R.string.library_yoga), false);
+                            Intent intent = MyWorkoutActionListActivity.createIntent(context, item.workout.getId(), 0, ActionList.YOGA.getId(), context.getString(R.string.library_yoga), false);
                             context.startActivity(intent);
                         }
                     });

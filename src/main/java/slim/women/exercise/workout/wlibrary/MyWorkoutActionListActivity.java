@@ -237,12 +237,12 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                     getApplicationContext().startActivity(intent);
                 } else {
                     // The button is hidden outside preview mode, so in practice this branch opens
-                    // the editable ABS_TYPE day.
+                    // the editable ABS part.
                     Intent intent = MyWorkoutActionListActivity.createIntent(
                             getApplicationContext(),
                             workoutId,
                             0,
-                            ActionList.ABS_TYPE.getValue(),
+                            ActionList.ABS.getId(),
                             getApplicationContext().getString(R.string.library_abs),
                             false);
                     getApplicationContext().startActivity(intent);
@@ -264,7 +264,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
     }
 
     private void hideActionInfo() {
-        VideoPlayer.get(this).release();
+        VideoPlayer.getInstance(this).release();
         infoView.setVisibility(View.INVISIBLE);
         infoActionView.stop();
     }
@@ -289,7 +289,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Releases the shared player so playback does not continue while paused.
-        VideoPlayer.get(this).release();
+        VideoPlayer.getInstance(this).release();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
     }
 
     private void loadActions() {
-        actionList = ActionRepository.loadActionList(dayId);
+        actionList = ActionRepository.getActionList(dayId);
 
         if (!previewMode) {
             // Edit mode: one count per action of the day. A stored total wins. Otherwise the

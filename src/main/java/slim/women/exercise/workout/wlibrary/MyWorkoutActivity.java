@@ -86,11 +86,11 @@ public class MyWorkoutActivity extends BaseActivity {
 
     private void refreshList() {
         // The return value is ignored. The adapter is refreshed, and the size check reads the
-        // static WorkoutStore.workouts.
+        // static WorkoutStore.mainList.
         WorkoutStore.loadWorkouts();
         adapter.notifyDataSetChanged();
         // The tip is only hidden here, once at least one workout exists.
-        if (WorkoutStore.workouts.size() > 0) {
+        if (WorkoutStore.mainList.size() > 0) {
             tipLayout.setVisibility(View.GONE);
         }
     }
@@ -105,7 +105,7 @@ public class MyWorkoutActivity extends BaseActivity {
                 // The first workout is always allowed. After that, only premium users or users
                 // whose channel is not googlePlayChannel may create more. For example, a
                 // non-premium Play user with one workout gets the premium dialog.
-                if (WorkoutStore.workouts.size() == 0 ||
+                if (WorkoutStore.mainList.size() == 0 ||
                         UserPrefs.getInstance(appContext).isPremiumUser() ||
                         !UserPrefs.getInstance(getApplicationContext()).getUserFrom().equals(ChannelConfig.googlePlayChannel)) {
                     new CreateWorkoutDialog(activity, new CreateWorkoutDialog.OnWorkoutCreatedListener() {

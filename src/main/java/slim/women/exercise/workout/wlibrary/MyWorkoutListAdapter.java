@@ -51,7 +51,7 @@ public class MyWorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         WorkoutStore.StoredWorkout item = items.get(position);
         // Each item chooses its own layout: 2 gives the empty placeholder, 1 gives a workout row.
-        return item.viewType ;
+        return item.type ;
     }
 
     @Override
@@ -114,10 +114,10 @@ public class MyWorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void bind(){
-            titleView.setText(workout.data.getTitle());
+            titleView.setText(workout.workout.getTitle());
             // Levels 0 to 6 each pick an icon. Any other value sets none, so a recycled row keeps
             // the icon from its earlier bind.
-            switch (workout.data.getLevel()){
+            switch (workout.workout.getLevel()){
                 case 0:
                     iconView.setImageResource(R.drawable.icon_custom_fullbody);
                     break;
@@ -142,14 +142,14 @@ public class MyWorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 default:
                     break;
             }
-            amountView.setText(String.valueOf(workout.data.getActionCount())+" "+WorkoutApplication.getAppContext().getString(R.string.my_workout_exercises_times));
+            amountView.setText(String.valueOf(workout.workout.getActionCount())+" "+WorkoutApplication.getAppContext().getString(R.string.my_workout_exercises_times));
 
-            if (workout.data != null){
+            if (workout.workout != null){
                 // The duration is divided by 1000 and then split into whole minutes and seconds.
                 // For example, 125000 gives 2 min 5 sec; 125999 also gives 2 min 5 sec, because
                 // integer division drops the remainder.
-                long hx = workout.data.getDuration()/1000/60;
-                long sex = workout.data.getDuration()/1000%60;
+                long hx = workout.workout.getDuration()/1000/60;
+                long sex = workout.workout.getDuration()/1000%60;
                 timeView.setText(hx +" "+WorkoutApplication.getAppContext().getString(R.string.my_workout_list_mins)+" "+sex+" "+WorkoutApplication.getAppContext().getString(R.string.my_workout_list_sec));
             }
             rootView.setOnClickListener(new View.OnClickListener() {
@@ -158,17 +158,17 @@ public class MyWorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Actions are queried at tap time, not at bind time, so the check sees the
                     // workout's current contents. A workout with actions opens its action list; an
                     // empty one opens the selection screen to add actions.
-                    List<WorkoutAction> workoutActions = WorkoutActionDao.queryByWorkout(workout.data.getId());
+                    List<WorkoutAction> workoutActions = WorkoutActionDao.queryByWorkout(workout.workout.getId());
                     if(workoutActions.size()>0) {
-                        Intent intent = MyWorkoutActionListActivity.createIntent(context, workout.data.getId(), 0, 0, null, true);
+                        Intent intent = MyWorkoutActionListActivity.createIntent(context, workout.workout.getId(), 0, 0, null, true);
                         context.startActivity(intent);
                         workoutActions.clear();
-                        Log.d("hhhhhh","MyWorkoutWeek: "+workout.data.getIcon());
-                        Log.d("hhhhhh","MyWorkoutType: "+workout.data.getLevel());
-                        Log.d("hhhhhh","MyWorkoutNote: "+workout.data.getDescription());
-                        Log.d("hhhhhh","MyWorkoutWeekAt0: "+workout.data.getIcon().charAt(0));
+                        Log.d("hhhhhh","MyWorkoutWeek: "+workout.workout.getIcon());
+                        Log.d("hhhhhh","MyWorkoutType: "+workout.workout.getLevel());
+                        Log.d("hhhhhh","MyWorkoutNote: "+workout.workout.getDescription());
+                        Log.d("hhhhhh","MyWorkoutWeekAt0: "+workout.workout.getIcon().charAt(0));
                     }else{
-                        Intent intent = MyWorkoutSelectActivity.createIntent(context, 0, workout.data.getId());
+                        Intent intent = MyWorkoutSelectActivity.createIntent(context, 0, workout.workout.getId());
                         context.startActivity(intent);
                     }
                 }
@@ -179,7 +179,7 @@ public class MyWorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
                     // The values are read from the holder's current workout at tap time, so the
                     // menu acts on the workout bound most recently.
-                    showPopupMenu(context,rootView,workout.data.getId(),workout.data.getTitle(),workout.data.getIcon(),workout.data.getLevel(),workout.data.getDescription());
+                    showPopupMenu(context,rootView,workout.workout.getId(),workout.workout.getTitle(),workout.workout.getIcon(),workout.workout.getLevel(),workout.workout.getDescription());
                 }
             });
         }

@@ -59,7 +59,7 @@ public class MyWorkoutSelectActivity extends BaseActivity {
      * same list.
      */
     private void refreshList() {
-        WorkoutData.load(workoutId);
+        WorkoutData.loadLibrary(workoutId);
         adapter.notifyDataSetChanged();
     }
 
@@ -132,7 +132,7 @@ public class MyWorkoutSelectActivity extends BaseActivity {
         rv.setLayoutManager(lm);
         // Load before building the adapter, because the adapter takes WorkoutData.items as it is
         // now.
-        WorkoutData.load(workoutId);
+        WorkoutData.loadLibrary(workoutId);
         adapter = new LibraryAdapter(WorkoutData.items);
         rv.setAdapter(adapter);
 

@@ -240,14 +240,14 @@ public class PartActivity extends BaseActivity {
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VideoSupport.isAvailable()) {
+                if (VideoSupport.isSupported()) {
                     //start play video
                     VideoPlayer.getInstance(PartActivity.this)
                             .play(action.getVideoId(), false);
                     // The banner is cleared once video playback starts.
                     adContainer.removeAllViews();
                 } else {
-                    VideoSupport.handleUnavailable(PartActivity.this);
+                    VideoSupport.showNotSupported(PartActivity.this);
                 }
             }
         });
@@ -355,7 +355,7 @@ public class PartActivity extends BaseActivity {
 
     private void hideInfo() {
         VideoPlayer.getInstance(PartActivity.this)
-                .stop();
+                .release();
         infoPanel.setVisibility(View.INVISIBLE);
         actionView.stop();
     }
@@ -385,7 +385,7 @@ public class PartActivity extends BaseActivity {
 
     private void loadActions() {
         // Depends on day, so it must run after readIntent.
-        actions = ActionRepository.getActionsForDay(day);
+        actions = ActionRepository.getActionList(day);
     }
 
     /**
@@ -410,7 +410,7 @@ public class PartActivity extends BaseActivity {
         } else {
             setContentView(R.layout.activity_day_rest);
         }
-        StatusBarHelper.setColor(this, R.color.color_status_purple);
+        StatusBarHelper.setStatusBarColor(this, R.color.color_status_purple);
         if (hasAction()) {
             setupLibraryList();
             setupEmpty();
@@ -440,7 +440,7 @@ public class PartActivity extends BaseActivity {
         super.onPause();
         // Video stops whenever the screen leaves the foreground.
         VideoPlayer.getInstance(this)
-                .stop();
+                .release();
     }
 
 

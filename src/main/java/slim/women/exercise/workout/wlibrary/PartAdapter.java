@@ -22,9 +22,9 @@ import slim.women.exercise.workout.bean.ActionDataStore;
  */
 public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final List<ActionDataStore.PartEntry> parts;
+    private final List<ActionDataStore.DayItem> parts;
 
-    public PartAdapter(List<ActionDataStore.PartEntry> parts) {
+    public PartAdapter(List<ActionDataStore.DayItem> parts) {
         this.parts = parts;
     }
 
@@ -35,10 +35,10 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        ActionDataStore.PartEntry item = parts.get(position);
+        ActionDataStore.DayItem item = parts.get(position);
         // The type comes from the entry. onCreateViewHolder inflates a row only for type 1, so
         // entries must carry 1 to be shown.
-        return item.viewType;
+        return item.type;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public class PartViewHolder extends RecyclerView.ViewHolder {
 
-        public ActionDataStore.PartEntry part;
+        public ActionDataStore.DayItem part;
 
         private Context context;
 
@@ -91,7 +91,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             unlockIconView.setImageResource(R.drawable.right_arrow);
             // Parts 1 to 8 each map to one ActionList constant. Any other value sets no title,
             // icon or listener, so a recycled row keeps what an earlier bind gave it.
-            switch (part.part){
+            switch (part.id){
                 case 1:{
                     titleView.setText(context.getString(R.string.library_abs));
                     iconView.setImageResource(R.drawable.library_abs);
@@ -102,7 +102,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         public void onClick(View v) {
                             // Unlike the library list, no workout id is sent: only 0, the
                             // ActionList part id and the title shown on the row.
-                            Intent intent = PartActivity.createIntent(context, 0, ActionList.ABS.getPartId(), context.getString(R.string.library_abs));
+                            Intent intent = PartActivity.createIntent(context, 0, ActionList.ABS.getId(), context.getString(R.string.library_abs));
                             context.startActivity(intent);
                         }
                     });
@@ -114,7 +114,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = PartActivity.createIntent(context, 0, ActionList.GLUTE.getPartId(), context.getString(R.string.library_glute));
+                            Intent intent = PartActivity.createIntent(context, 0, ActionList.GLUTE.getId(), context.getString(R.string.library_glute));
                             context.startActivity(intent);
                         }
                     });
@@ -126,7 +126,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = PartActivity.createIntent(context, 0, ActionList.ARM.getPartId(), context.getString(R.string.library_arm));
+                            Intent intent = PartActivity.createIntent(context, 0, ActionList.ARM.getId(), context.getString(R.string.library_arm));
                             context.startActivity(intent);
                         }
                     });
@@ -138,7 +138,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = PartActivity.createIntent(context, 0, ActionList.LEG.getPartId(), context.getString(R.string.library_leg));
+                            Intent intent = PartActivity.createIntent(context, 0, ActionList.LEG.getId(), context.getString(R.string.library_leg));
                             context.startActivity(intent);
                         }
                     });
@@ -150,7 +150,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = PartActivity.createIntent(context, 0, ActionList.CHEST.getPartId(), context.getString(R.string.library_chest));
+                            Intent intent = PartActivity.createIntent(context, 0, ActionList.CHEST.getId(), context.getString(R.string.library_chest));
                             context.startActivity(intent);
                         }
                     });
@@ -162,7 +162,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = PartActivity.createIntent(context, 0, ActionList.WAIST.getPartId(), context.getString(R.string.library_waist));
+                            Intent intent = PartActivity.createIntent(context, 0, ActionList.WAIST.getId(), context.getString(R.string.library_waist));
                             context.startActivity(intent);
                         }
                     });
@@ -174,7 +174,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = PartActivity.createIntent(context, 0, ActionList.BACK.getPartId(), context.getString(R.string.library_back));
+                            Intent intent = PartActivity.createIntent(context, 0, ActionList.BACK.getId(), context.getString(R.string.library_back));
                             context.startActivity(intent);
                         }
                     });
@@ -186,7 +186,7 @@ public class PartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = PartActivity.createIntent(context, 0, ActionList.YOGA.getPartId(), context.getString(R.string.library_yoga));
+                            Intent intent = PartActivity.createIntent(context, 0, ActionList.YOGA.getId(), context.getString(R.string.library_yoga));
                             context.startActivity(intent);
                         }
                     });

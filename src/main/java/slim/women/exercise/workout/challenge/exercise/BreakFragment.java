@@ -80,7 +80,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     private void updateNextAction(long millisUntilFinished) {
         long second = millisUntilFinished / 1000;
         WorkoutAction[] actions = actionPlan.getActions();
-        int[] durations = actionPlan.getDurations();
+        int[] durations = actionPlan.getCounts();
         int duration = durations[actionIndex];
         WorkoutAction action = actions[actionIndex];
 
@@ -160,7 +160,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
         actionIds = new int[]{ChallengeExerciseActivity.times};
 
         actionPlan = ActionRepository.getActionList(totalDay);
-        actionPlan.setTimes(actionIds);
+        actionPlan.setCounts(actionIds);
         actionIndex = ProgressManager.getInstance().getDayProgress(totalDay);
     }
 

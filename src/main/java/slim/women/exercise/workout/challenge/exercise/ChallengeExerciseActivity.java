@@ -47,11 +47,11 @@ public class ChallengeExerciseActivity extends BaseActivity {
      */
     public static int getActionCount() {
         if(dayId==0){
-            actionCount=ActionList.dayOne.getDayId();
+            actionCount=ActionList.dayOne.getId();
         }else if(dayId==1){
-            actionCount=ActionList.dayTwo.getDayId();
+            actionCount=ActionList.dayTwo.getId();
         }else if(dayId==2){
-            actionCount=ActionList.dayThree.getDayId();
+            actionCount=ActionList.dayThree.getId();
         }
         return actionCount;
     }

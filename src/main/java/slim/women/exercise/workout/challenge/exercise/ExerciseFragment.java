@@ -221,11 +221,11 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         int currentIndex = currentIndex();
         boolean completed = manager.isActionCompleted(currentIndex, times);
         if (completed) {
-            manager.setDayProgress(actionPlan.getDayId(), 0);
+            manager.setDayProgress(actionPlan.getId(), 0);
             showFinish();
             ExerciseSoundManager.getInstance().stopBgm();
         } else {
-            manager.setDayProgress(actionPlan.getDayId(), currentIndex + 1);
+            manager.setDayProgress(actionPlan.getId(), currentIndex + 1);
             showNextRest();
         }
     }
@@ -292,7 +292,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
 
     private void reportProgress(int tick) {
         int adjusted = adjustedProgress(tick);
-        int textRes = actionPlan.getDurations()[currentIndex()];
+        int textRes = actionPlan.getCounts()[currentIndex()];
         ExerciseSoundManager.getInstance().onRepTick(tick, adjusted, isPairedAction, textRes);
     }
 
@@ -300,11 +300,11 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         totalSteps = ChallengeExerciseActivity.getActionCount();
 
         actionPlan = ActionRepository.getActionList(totalSteps);
-        actionPlan.setTimes(new int[]{ChallengeExerciseActivity.times});
+        actionPlan.setCounts(new int[]{ChallengeExerciseActivity.times});
         // Same saved index as BreakFragment, so the rest page and this page show the same action.
         actionIndex = ProgressManager.getInstance().getDayProgress(totalSteps);
         currentAction = actionPlan.getActions()[currentIndex()];
-        actionCount = ActionList.countOf(actionPlan, currentIndex());
+        actionCount = ActionList.getCount(actionPlan, currentIndex());
         isPairedAction = currentAction.isPaired();
     }
 
@@ -413,7 +413,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
                     ChallengeExerciseActivity.showPause(getActivity().getSupportFragmentManager());
                     VideoPlayer.getInstance(getActivity()).play(currentAction.getVideoId(),true);
                 } else {
-                    VideoSupport.promptUnsupported(getActivity());
+                    VideoSupport.showNotSupported(getActivity());
                 }
             }
         });

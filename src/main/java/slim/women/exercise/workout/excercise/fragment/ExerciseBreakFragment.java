@@ -76,7 +76,7 @@ public class ExerciseBreakFragment extends Fragment implements BackPressHandler 
     private void updateNotification(long leftMs) {
         long leftSeconds = leftMs / 1000;
         WorkoutAction[] actions = actionList.getActions();
-        int[] actionDurations = actionList.getDurations();
+        int[] actionDurations = actionList.getCounts();
         // actionIndex must be valid for both arrays; it indexes the action list and its duration
         // list together.
         WorkoutAction action = actions[actionIndex];

@@ -247,14 +247,14 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
             if (isLastLevel()) {
                 progressManager.resetProgress();
             }
-            progressManager.setDayProgress(workout.getDayId(), 0);
+            progressManager.setDayProgress(workout.getId(), 0);
             ExerciseSoundManager.getInstance().onWorkoutFinished();
         } else if (progressManager.isActionCompleted(currentActionIndex, totalActions)) {
 
             if (isLastLevel()) {
                 progressManager.moveToNextDay();
             }
-            progressManager.setDayProgress(workout.getDayId(), 0);
+            progressManager.setDayProgress(workout.getId(), 0);
             showCompleteFragment();
             ExerciseSoundManager.getInstance().onWorkoutFinished();
         } else {
@@ -262,7 +262,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
             if (isLastLevel()) {
                 progressManager.nextAction();
             }
-            progressManager.setDayProgress(workout.getDayId(), currentActionIndex + 1);
+            progressManager.setDayProgress(workout.getId(), currentActionIndex + 1);
             showRestFragment();
         }
     }
@@ -289,7 +289,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         int adjustedTime = getAdjustedTime(elapsedTime);
         // Passes the raw tick count, the adjusted count and the configured duration for this
         // index.
-        ExerciseSoundManager.getInstance().onRepTick(elapsedTime, adjustedTime, twoSided, workout.getDurations()[getCurrentIndex()]);
+        ExerciseSoundManager.getInstance().onRepTick(elapsedTime, adjustedTime, twoSided, workout.getCounts()[getCurrentIndex()]);
     }
 
     private boolean hasMusicFile(Context context) {
@@ -338,7 +338,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         workout = ActionRepository.getActionList(level);
         index = ProgressManager.getInstance().getDayProgress(level);
         action = workout.getActions()[index];
-        duration = ActionList.getDuration(workout, index);
+        duration = ActionList.getCount(workout, index);
         twoSided = action.isPaired();
     }
 
@@ -505,15 +505,15 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         watchVideoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Plays the video only when VideoSupport reports it ready. Otherwise the video
-                // page opens instead.
-                if (VideoSupport.isVideoReady()) {
+                // Plays the video only when VideoSupport reports it supported. Otherwise the user
+                // is told so.
+                if (VideoSupport.isSupported()) {
                     ExerciseActivity.showRestFragment(getActivity().getSupportFragmentManager());
                     VideoPlayer player = VideoPlayer.getInstance(getActivity());
                     player.play(action.getVideoId(), true);
                     videoWatched = true;
                 } else {
-                    VideoSupport.openVideoPage(getActivity());
+                    VideoSupport.showNotSupported(getActivity());
                 }
             }
         });

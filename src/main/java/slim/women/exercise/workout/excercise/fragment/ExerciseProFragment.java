@@ -506,15 +506,15 @@ public class ExerciseProFragment extends Fragment implements IndexChangeListener
         watchVideoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Plays the video only when VideoSupport reports it ready. Otherwise the video
-                // page opens instead.
-                if (VideoSupport.isVideoReady()) {
+                // Plays the video only when VideoSupport reports it supported. Otherwise the user
+                // is told so.
+                if (VideoSupport.isSupported()) {
                     ExerciseProActivity.showRestFragment(getActivity().getSupportFragmentManager());
                     VideoPlayer player = VideoPlayer.getInstance(getActivity());
                     player.play(action.getVideoId(), true);
                     videoWatched = true;
                 } else {
-                    VideoSupport.openVideoPage(getActivity());
+                    VideoSupport.showNotSupported(getActivity());
                 }
             }
         });

@@ -61,7 +61,7 @@ public class PauseProFragment extends Fragment
      */
     private void loadActionData() {
         int dayId = ExerciseProActivity.getDayId();
-        workoutPlan = ActionListLoader.getWorkoutPlan(dayId);
+        workoutPlan = ActionListLoader.load(dayId);
         actionIndex = AdvanceProgressManager.getInstance().getDayProgress(dayId);
 
         if (workoutPlan != null) {

@@ -147,7 +147,7 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
 
     private void loadExerciseState() {
         int dayId = ExerciseProActivity.getDayId();
-        workoutPlan = ActionListLoader.loadPlan(dayId);
+        workoutPlan = ActionListLoader.load(dayId);
         // The advance day progress serves as the index of the upcoming exercise.
         actionIndex = AdvanceProgressManager.getInstance().getDayProgress(dayId);
     }

@@ -57,7 +57,7 @@ public class AdvanceProgressManager {
      * nothing changes until more than 24 hours of rest have passed.
      */
     public void refreshRestState() {
-        List<Integer> dayIdList = ActionRepository.getDayIds();
+        List<Integer> dayIdList = ActionRepository.restDayIds();
         int dayIndex = getAdvanceDayIndex();
         int nextId = dayIndex + 1;
         if (!dayIdList.contains(nextId)) {

@@ -62,7 +62,7 @@ public class ProgressManager {
      * changes until more than 24 hours of rest have passed.
      */
     public void refreshRestState() {
-        List<Integer> dayIdList = ActionRepository.getDayIds();
+        List<Integer> dayIdList = ActionRepository.restDayIds();
         int dayIndex = getDayIndex();
         int nextId = dayIndex + 1;
         if (!dayIdList.contains(nextId)) {

@@ -157,7 +157,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     private void loadActionData() {
         int dayId = SpecialExerciseActivity.getDayId();
 
-        actionList = ActionRepository.forDay(dayId);
+        actionList = ActionRepository.getActionList(dayId);
         currentIndex = ProgressManager.getInstance().getDayProgress(dayId);
     }
 

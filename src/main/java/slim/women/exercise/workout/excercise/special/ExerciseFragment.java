@@ -227,12 +227,12 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         int actionIndex = getIndex();
         boolean done = progressManager.isActionCompleted(actionIndex, count);
         if (done) {
-            progressManager.setDayProgress(actionGroup.getDayId(), 0);
+            progressManager.setDayProgress(actionGroup.getId(), 0);
             showSummaryPage();
             ExerciseSoundManager soundManager = ExerciseSoundManager.getInstance();
             soundManager.stopBgm();
         } else {
-            progressManager.setDayProgress(actionGroup.getDayId(), getIndex() + 1);
+            progressManager.setDayProgress(actionGroup.getId(), getIndex() + 1);
             showNextPage();
         }
     }
@@ -265,7 +265,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
     private void saveProgress(int intervalCountRemaining) {
         int count = adjustCount(intervalCountRemaining);
         ExerciseSoundManager manager = ExerciseSoundManager.getInstance();
-        int currentAction = actionGroup.getActionCodes()[getIndex()];
+        int currentAction = actionGroup.getCounts()[getIndex()];
         // Receives both the raw tick count and the rounded rep count, plus the action's code at
         // the current index.
         manager.onRepTick(intervalCountRemaining, count, halfSpeed, currentAction);
@@ -509,15 +509,15 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When the video is not ready, the tap only prepares it, and a later tap plays it.
-                // Playing also switches to the summary page.
-                if (VideoSupport.isReady()) {
+                // Without video support the user is told so. Playing also switches to the summary
+                // page.
+                if (VideoSupport.isSupported()) {
                     SpecialExerciseActivity.showSummaryFragment(getActivity().getSupportFragmentManager());
                     VideoPlayer.getInstance(getActivity())
                             .play(currentAction.getVideoId(), true);
                     videoWatched = true;
                 } else {
-                    VideoSupport.prepare(getActivity());
+                    VideoSupport.showNotSupported(getActivity());
                 }
             }
         });

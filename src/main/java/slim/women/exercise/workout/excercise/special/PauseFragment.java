@@ -43,7 +43,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
      * Closes any video player opened from the exercise page before switching fragments.
      */
     private void returnToExercise() {
-        VideoPlayer.getInstance(getActivity()).close();
+        VideoPlayer.getInstance(getActivity()).release();
         SpecialExerciseActivity.showFragment(getFragmentManager(), this);
     }
 

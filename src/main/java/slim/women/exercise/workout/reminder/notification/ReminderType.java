@@ -47,7 +47,7 @@ public class ReminderType {
     private static final IntentProvider SPECIAL_INTENT_PROVIDER = new IntentProvider() {
         @Override
         public Intent getIntent() {
-            return SpecialActivity.createIntent(WorkoutApplication.getAppContext(), 0, ActionList.MORNING_WARMUP.getActions());
+            return SpecialActivity.createIntent(WorkoutApplication.getAppContext(), 0, ActionList.WARMUP.getId());
         }
     };
 

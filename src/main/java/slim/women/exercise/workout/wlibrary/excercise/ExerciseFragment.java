@@ -475,7 +475,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
                 // Enters step 4 before playing, so this fragment is paused while the video runs.
                 if(VideoSupport.isSupported()){
                     MyWorkoutExerciseActivity.showVideo(getActivity().getSupportFragmentManager());
-                    VideoPlayer.getInstance(getActivity()).play(currentAction.getVideo(),true);
+                    VideoPlayer.getInstance(getActivity()).play(currentAction.getVideoId(),true);
                 }else {
                     VideoSupport.showNotSupported(getActivity());
                 }

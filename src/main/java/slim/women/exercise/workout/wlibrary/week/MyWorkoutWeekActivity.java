@@ -118,25 +118,25 @@ public class MyWorkoutWeekActivity extends BaseActivity {
     private void refreshWorkouts() {
         switch (dayGroup.getCheckedRadioButtonId()) {
             case R.id.radio_button_mon:
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(1);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(1);
                 break;
             case R.id.radio_button_tue:
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(2);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(2);
                 break;
             case R.id.radio_button_wed:
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(3);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(3);
                 break;
             case R.id.radio_button_thu:
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(4);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(4);
                 break;
             case R.id.radio_button_fri:
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(5);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(5);
                 break;
             case R.id.radio_button_sat:
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(6);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(6);
                 break;
             case R.id.radio_button_sun:
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(0);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(0);
                 break;
         }
         // The tip is hidden only when the day has more than one workout. With zero or one it
@@ -159,7 +159,7 @@ public class MyWorkoutWeekActivity extends BaseActivity {
                 // Once two or more workouts exist in total, non-premium users from the Google Play
                 // channel get the premium dialog instead of the create dialog. Users from other
                 // channels are not limited here.
-                if (WorkoutStore.getAllWorkouts().size() >= 2 &&
+                if (WorkoutStore.loadWorkouts().size() >= 2 &&
                         !UserPrefs.getInstance(appContext).isPremiumUser() &&
                         UserPrefs.getInstance(getApplicationContext()).getUserFrom().equals(ChannelConfig.googlePlayChannel)) {
                     PremiumGuideDialog dialog = new PremiumGuideDialog(MyWorkoutWeekActivity.this);
@@ -190,25 +190,25 @@ public class MyWorkoutWeekActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 switch (i) {
                     case R.id.radio_button_mon:
-                        selectedWorkouts = WorkoutStore.getWorkoutsByDay(1);
+                        selectedWorkouts = WorkoutStore.loadFilteredWorkouts(1);
                         break;
                     case R.id.radio_button_tue:
-                        selectedWorkouts = WorkoutStore.getWorkoutsByDay(2);
+                        selectedWorkouts = WorkoutStore.loadFilteredWorkouts(2);
                         break;
                     case R.id.radio_button_wed:
-                        selectedWorkouts = WorkoutStore.getWorkoutsByDay(3);
+                        selectedWorkouts = WorkoutStore.loadFilteredWorkouts(3);
                         break;
                     case R.id.radio_button_thu:
-                        selectedWorkouts = WorkoutStore.getWorkoutsByDay(4);
+                        selectedWorkouts = WorkoutStore.loadFilteredWorkouts(4);
                         break;
                     case R.id.radio_button_fri:
-                        selectedWorkouts = WorkoutStore.getWorkoutsByDay(5);
+                        selectedWorkouts = WorkoutStore.loadFilteredWorkouts(5);
                         break;
                     case R.id.radio_button_sat:
-                        selectedWorkouts = WorkoutStore.getWorkoutsByDay(6);
+                        selectedWorkouts = WorkoutStore.loadFilteredWorkouts(6);
                         break;
                     case R.id.radio_button_sun:
-                        selectedWorkouts = WorkoutStore.getWorkoutsByDay(0);
+                        selectedWorkouts = WorkoutStore.loadFilteredWorkouts(0);
                         break;
                 }
                 adapter.notifyDataSetChanged();
@@ -235,37 +235,37 @@ public class MyWorkoutWeekActivity extends BaseActivity {
             case 1:
                 monButton.setChecked(true);
                 monIndicator.setBackgroundResource(R.drawable.week_rounded_selected_bg);
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(1);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(1);
                 break;
             case 2:
                 tueButton.setChecked(true);
                 tueIndicator.setBackgroundResource(R.drawable.week_rounded_selected_bg);
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(2);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(2);
                 break;
             case 3:
                 wedButton.setChecked(true);
                 wedIndicator.setBackgroundResource(R.drawable.week_rounded_selected_bg);
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(3);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(3);
                 break;
             case 4:
                 thuButton.setChecked(true);
                 thuIndicator.setBackgroundResource(R.drawable.week_rounded_selected_bg);
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(4);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(4);
                 break;
             case 5:
                 friButton.setChecked(true);
                 friIndicator.setBackgroundResource(R.drawable.week_rounded_selected_bg);
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(5);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(5);
                 break;
             case 6:
                 satButton.setChecked(true);
                 satIndicator.setBackgroundResource(R.drawable.week_rounded_selected_bg);
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(6);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(6);
                 break;
             case 0:
                 sunButton.setChecked(true);
                 sunIndicator.setBackgroundResource(R.drawable.week_rounded_selected_bg);
-                selectedWorkouts = WorkoutStore.getWorkoutsByDay(0);
+                selectedWorkouts = WorkoutStore.loadFilteredWorkouts(0);
                 break;
         }
     }
