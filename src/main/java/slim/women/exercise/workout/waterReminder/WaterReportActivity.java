@@ -73,7 +73,6 @@ public class WaterReportActivity extends BaseActivity {
         chart.getLegend().setEnabled(false);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setGranularity(1.0f);
         xAxis.setValueFormatter(new DateAxisFormatter(labels));
         chart.setData(new BarData(new BarDataSet(entries, "ml")));
         chart.invalidate();

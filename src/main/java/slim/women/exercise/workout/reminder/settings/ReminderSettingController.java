@@ -20,7 +20,6 @@ import java.util.List;
 import slim.women.exercise.workout.me.ReminderSettingActivityV2;
 import slim.women.exercise.workout.reminder.notification.ReminderScheduler;
 import slim.women.exercise.workout.reminder.notification.ReminderType;
-import slim.women.exercise.workout.reminder.notification.ReminderRegistry;
 
 /**
  * Drives the list of reminders shown on the settings page. Every edit is saved at once, and the
@@ -47,7 +46,7 @@ public class ReminderSettingController {
      */
     private void scheduleNotification(Reminder reminder) {
         int id = reminder.getId();
-        ReminderType type = ReminderRegistry.getReminderById(id);
+        ReminderType type = slim.women.exercise.workout.reminder.notification.ReminderRegistry.getReminderById(id);
         scheduler.cancelAlarm(type);
     }
 
@@ -111,7 +110,7 @@ public class ReminderSettingController {
         boolean enabled = schedule.isEnabled();
 
         if (enabled) {
-            ReminderType type = ReminderRegistry.getReminderById(id);
+            ReminderType type = slim.women.exercise.workout.reminder.notification.ReminderRegistry.getReminderById(id);
             scheduler.scheduleAlarm(type);
         }
     }

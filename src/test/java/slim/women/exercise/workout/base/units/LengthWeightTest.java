@@ -6,12 +6,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import exercise.girls.fitness.weightloss.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until WorkoutApplication compiles
 public class LengthWeightTest {
     @Test
     public void convertsThroughMillimetresAndSplitsFeetAndInches() {
