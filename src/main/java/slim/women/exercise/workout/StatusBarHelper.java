@@ -24,9 +24,10 @@ public class StatusBarHelper {
 
     /**
      * Window.setStatusBarColor exists from Lollipop (API 21) on; older systems keep their colour.
+     * A dialog that has no owner activity yet passes null and leaves the bar as it is.
      */
     public static void setStatusBarColor(Activity activity, @ColorRes int colorRes) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
         }
     }

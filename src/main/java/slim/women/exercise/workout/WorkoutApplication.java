@@ -105,11 +105,20 @@ public class WorkoutApplication extends MultiDexApplication {
         // user has agreed to the privacy terms.
         UMConfigure.preInit(getApplicationContext(), ChannelConfig.adSlotKeyL, userFrom);
         if (UserPrefs.getInstance(this).isAgreePrivacy()) {
-            UMConfigure.init(getApplicationContext(), ChannelConfig.adSlotKeyL, userFrom, UMConfigure.DEVICE_TYPE_PHONE, "");
-            new AdSdkHolder().init(this);
-            initModules();
-            initNativeManager();
+            initAfterPrivacyAgreed();
         }
+    }
+
+    /**
+     * What waits on the privacy agreement: run at start once it is stored, and by the splash when
+     * the user agrees.
+     */
+    public void initAfterPrivacyAgreed() {
+        String userFrom = UserPrefs.getInstance(appContext).getUserFrom();
+        UMConfigure.init(getApplicationContext(), ChannelConfig.adSlotKeyL, userFrom, UMConfigure.DEVICE_TYPE_PHONE, "");
+        new AdSdkHolder().init(this);
+        initModules();
+        initNativeManager();
     }
 
 }

@@ -29,8 +29,10 @@ import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 
 import slim.women.exercise.workout.MainActivity;
+import slim.women.exercise.workout.WorkoutApplication;
 import slim.women.exercise.workout.base.ChannelConfig;
 import slim.women.exercise.workout.base.UserPrefs;
+import slim.women.exercise.workout.dialog.PrivacyDialog;
 
 /**
  * Splash screen that loads a full- or half-size splash ad and then opens MainActivity. It stays
@@ -50,6 +52,7 @@ public class AdSplashActivity extends AppCompatActivity {
     private CSJSplashAd splashAd;
     private ClickEyeManager clickEyeManager;
     private CSJSplashAd.SplashClickEyeListener clickEyeListener;
+    private PrivacyDialog privacyDialog;
 
     // 读取意图参数
     private void readIntentExtras() {
@@ -253,7 +256,10 @@ public class AdSplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         prefs = getSharedPreferences("user_pref", MODE_PRIVATE);
 
-        prefs.getBoolean("isFirstUserAPP", true);
+        if (prefs.getBoolean("isFirstUserAPP", true) && !UserPrefs.getInstance(this).isAgreePrivacy()) {
+            showPrivacyDialog();
+            return;
+        }
 
             // 隐藏状态栏
 
@@ -274,6 +280,19 @@ public class AdSplashActivity extends AppCompatActivity {
             // 加载开屏广告
             loadSplashAd();
 
+    }
+
+    // First start: agreeing stores the consent, starts what waited on it and goes on to the main
+    // screen; disagreeing leaves the app.
+    private void showPrivacyDialog() {
+        PrivacyDialog dialog = new PrivacyDialog(this, () -> {
+            privacyDialog.dismiss();
+            UserPrefs.getInstance(this).setAgreePrivacy(true);
+            ((WorkoutApplication) getApplication()).initAfterPrivacyAgreed();
+            finishSplash();
+        }, this::finish);
+        privacyDialog = dialog;
+        dialog.show();
     }
 
     @Override
