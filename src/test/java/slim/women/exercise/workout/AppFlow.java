@@ -1,0 +1,39 @@
+package slim.women.exercise.workout;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import exercise.girls.fitness.weightloss.R;
+import slim.women.exercise.workout.base.ads.AdSplashActivity;
+
+/** Test steps as a person takes them: the app's start, and the screens that a screen opens. */
+public final class AppFlow {
+    private AppFlow() {
+    }
+
+    /** A first start: the splash, consent given in its dialog, then the main screen. */
+    public static MainActivity startApp() {
+        AdSplashActivity splash = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
+        ShadowDialog.reset();
+        return follow(splash, MainActivity.class);
+    }
+
+    /** The activity that {@code from} started last, created and resumed; fails if it is another. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
+        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(expected, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+}
