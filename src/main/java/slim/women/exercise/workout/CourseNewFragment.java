@@ -222,7 +222,7 @@ public class CourseNewFragment extends Fragment implements View.OnClickListener 
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                 int dp16 = AppUtils.dpToPx(8);
                 layoutParams2.bottomMargin = dp16;
-                asbItem.setLayoutParams(layoutParams2);
+                legItem.setLayoutParams(layoutParams2);
             }
         });
         coreItem.post(new Runnable() {
@@ -235,7 +235,7 @@ public class CourseNewFragment extends Fragment implements View.OnClickListener 
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                 int dp16 = AppUtils.dpToPx(8);
                 layoutParams2.bottomMargin = dp16;
-                asbItem.setLayoutParams(layoutParams2);
+                coreItem.setLayoutParams(layoutParams2);
             }
         });
         // Same sizing as the first card: width scaled by 441/1025, full width, 8 dp bottom margin.

@@ -66,7 +66,7 @@ public class ChallengeActivity extends BaseActivity {
                 bannerImage.setImageResource(R.drawable.challenge_pushup_banner);
                 titleText.setText(R.string.challenge_pushup);
                 detailText.setText(R.string.challenge_pushup_detail);
-                selectTargetText.setText(R.string.challenge_squat_select_goal);
+                selectTargetText.setText(R.string.challenge_pushup_select_goal);
                 targetRecycler.setAdapter(repsAdapter);
             default:
         }
