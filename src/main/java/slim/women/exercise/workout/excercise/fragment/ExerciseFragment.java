@@ -248,6 +248,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
                 progressManager.resetProgress();
             }
             progressManager.setDayProgress(workout.getId(), 0);
+            showCompleteFragment();
             ExerciseSoundManager.getInstance().stopBgm();
         } else if (progressManager.isActionCompleted(currentActionIndex, totalActions)) {
 

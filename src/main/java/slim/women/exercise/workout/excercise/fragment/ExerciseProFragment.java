@@ -249,6 +249,7 @@ public class ExerciseProFragment extends Fragment implements IndexChangeListener
                 progressManager.resetProgress();
             }
             progressManager.setDayProgress(workout.getPlanId(), 0);
+            showCompleteFragment();
             ExerciseSoundManager.getInstance().stopBgm();
         } else if (progressManager.isActionCompleted(currentActionIndex, totalActions)) {
 

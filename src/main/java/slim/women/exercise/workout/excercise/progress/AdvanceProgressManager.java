@@ -42,8 +42,8 @@ public class AdvanceProgressManager {
     }
 
     public void resetDayIds() {
-        // This clears day_id_0 through day_id_29, with one apply per key.
-        for (int i = 0; i < 30; i++) {
+        // This clears day_id_1 through day_id_30, the plan's day ids, with one apply per key.
+        for (int i = 1; i <= 30; i++) {
             prefs.edit().putInt("day_id_" + i, 0).apply();
         }
     }

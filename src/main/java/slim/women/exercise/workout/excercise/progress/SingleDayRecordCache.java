@@ -24,8 +24,9 @@ public class SingleDayRecordCache {
         }
         SortedMap<Long, ProgressCounter> records = ExerciseDao.queryRange(date - 6, date);
         recordCache.putAll(records);
-        if (creatIfMissing) {
+        if (creatIfMissing && !recordCache.containsKey(date)) {
             counter = new ProgressCounter(date, 0);
+            recordCache.put(date, counter);
             return counter;
         } else {
             return recordCache.get(date);
