@@ -9,6 +9,7 @@ import android.content.Intent;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import exercise.girls.fitness.weightloss.R;
 import slim.women.exercise.workout.base.ads.AdSplashActivity;
@@ -20,6 +21,8 @@ public final class AppFlow {
 
     /** A first start: the splash, consent given in its dialog, then the main screen. */
     public static MainActivity startApp() {
+        // The device plays any sound file: Robolectric's player knows none by itself.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         AdSplashActivity splash = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
         ShadowDialog.reset();
