@@ -441,8 +441,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     }
   }
 
-  @Subscribe(threadMode = ThreadMode.MAIN)
+  // Ordered, so a weight kept from the finish page arrives once the chart exists.
+  @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = true)
   public void onWeightAdded(WeightEvent e) {
+    EventBus.getDefault().removeStickyEvent(e);
     // Uses the same day index as reloadWeightData, dividing by 86,400,000 ms per day.
     long today = new org.joda.time.DateTime().getMillis() / (24L * 3600 * 1000);
     WorkoutDatabase.getInstance().saveWeight(new WeightRecord(e.weight, today));

@@ -69,7 +69,8 @@ public class WeightCard extends ExerciseCard {
 
         // Rounded only after validation, e.g. 68.0388 becomes 68.04 and is posted in kilograms.
         weight = AppUtils.roundToScale(weight, 2);
-        EventBus.getDefault().post(new PersonalFragment.WeightEvent(weight));
+        // Sticky: the weight tracker takes it when it next shows, if it is not open now.
+        EventBus.getDefault().postSticky(new PersonalFragment.WeightEvent(weight));
         // Switches to the done state only after the event was posted.
         showDone();
     }

@@ -168,9 +168,6 @@ public class ExerciseActivityTest {
                 .putLong("first_install_millis", System.currentTimeMillis() - 4 * DateUtils.DAY_IN_MILLIS).apply();
         ProgressManager.getInstance().setDayProgress(1, 5);
         MainActivity main = AppFlow.startApp();
-        // The weight goes to the weight tracker's chart, which takes it while the tracker is open.
-        main.findViewById(R.id.content_main_lucky_btn).performClick();
-        WeightTrackerActivity tracker = AppFlow.follow(main, WeightTrackerActivity.class);
         ExerciseActivity player = startDay(main, 1);
 
         FinishFragment finish = PlanSteps.playUntil(player, FinishFragment.class);
@@ -181,9 +178,11 @@ public class ExerciseActivityTest {
         page.findViewById(R.id.finish_weight_save).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, page.findViewById(R.id.weight_card_second).getVisibility());
+        // The weight tracker takes it when it next opens.
+        main.findViewById(R.id.content_main_lucky_btn).performClick();
+        AppFlow.follow(main, WeightTrackerActivity.class);
         List<WeightRecord> weights = WorkoutDatabase.getInstance().loadWeights();
         assertEquals(27.9f, weights.get(weights.size() - 1).getWeight(), 0.001f);
-        assertFalse(tracker.isFinishing());
 
         page.findViewById(R.id.finish_share_card_btn).performClick();
         ShadowLooper.idleMainLooper();
