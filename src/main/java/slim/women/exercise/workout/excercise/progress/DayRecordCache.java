@@ -67,12 +67,10 @@ public class DayRecordCache {
         }
         SortedMap<Long, ProgressCounter> records = ExerciseDao.queryRange(date - 6, date);
         recordCache.putAll(records);
-        if (creatIfMissing) {
-            counter = new ProgressCounter(date, 0);
-            return counter;
-        } else {
-            return recordCache.get(date);
+        if (creatIfMissing && !recordCache.containsKey(date)) {
+            recordCache.put(date, new ProgressCounter(date, 0));
         }
+        return recordCache.get(date);
     }
 
 }
