@@ -42,10 +42,12 @@ public class WaterManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Adds amount ml to the day's intake and returns the number of rows changed: 1, or 0 when the
-     * day has no row yet (ensureDayRecord creates it).
+     * Adds amount ml to the day's intake and returns the number of rows changed (1). A day with no
+     * row yet, such as one that began while the water screen was away, gets one first, with no
+     * target recorded.
      */
     public int addIntake(String date, int amount) {
+        ensureDayRecord(date, 0, 0);
         SQLiteStatement statement = getWritableDatabase().compileStatement("UPDATE t_water SET intake = intake + ? WHERE date = ?");
         statement.bindLong(1, amount);
         statement.bindString(2, date);

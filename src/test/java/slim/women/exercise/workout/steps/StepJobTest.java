@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,9 +46,12 @@ import exercise.girls.fitness.weightloss.R;
 import slim.women.exercise.workout.AppFlow;
 import slim.women.exercise.workout.FreshAppRunner;
 import slim.women.exercise.workout.MainActivity;
+import slim.women.exercise.workout.WorkoutViewIds;
 import slim.women.exercise.workout.db.PreferenceProvider;
 import slim.women.exercise.workout.db.dao.StepDao;
 import slim.women.exercise.workout.guard.service.KeepAliveService;
+import slim.women.exercise.workout.waterReminder.WaterActivity;
+import slim.women.exercise.workout.waterReminder.WaterSettingActivity;
 
 @RunWith(FreshAppRunner.class)
 public class StepJobTest {
@@ -166,11 +170,17 @@ public class StepJobTest {
         assertEquals(View.GONE, history.findViewById(R.id.no_step_container).getVisibility());
     }
 
-    /** The service start the app asked for last, delivered to KeepAliveService as the system would. */
-    private KeepAliveService deliverStartedService() {
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(KeepAliveService.class.getName(), start.getComponent().getClassName());
-        return Robolectric.buildService(KeepAliveService.class, start).create().startCommand(0, 1).get();
+    private ServiceController<KeepAliveService> keepAlive;
+
+    /** Hands each service start the app asked for to KeepAliveService, as the system would. */
+    private KeepAliveService deliverServiceStarts() {
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+            assertEquals(KeepAliveService.class.getName(), start.getComponent().getClassName());
+            keepAlive = keepAlive == null
+                    ? Robolectric.buildService(KeepAliveService.class, start).create() : keepAlive.withIntent(start);
+            keepAlive.startCommand(0, 1);
+        }
+        return keepAlive.get();
     }
 
     private static View contentOf(Notification notification) {
@@ -195,7 +205,7 @@ public class StepJobTest {
         sensorReads(5000);
         runBackgroundWork();
 
-        KeepAliveService service = deliverStartedService();
+        KeepAliveService service = deliverServiceStarts();
         View shown = contentOf(shadowOf(service).getLastForegroundNotification());
         assertEquals("0", textIn(shown, R.id.line2));
         assertEquals("0ml", textIn(shown, R.id.water_line2));
@@ -218,6 +228,17 @@ public class StepJobTest {
         View refreshed = contentOf(shadowOf(notifications).getNotification(89));
         assertEquals(View.GONE, refreshed.findViewById(R.id.notification_step).getVisibility());
         assertEquals(View.VISIBLE, refreshed.findViewById(R.id.notification_water).getVisibility());
+
+        main.findViewById(R.id.home_water).performClick();
+        WaterActivity water = AppFlow.follow(main, WaterActivity.class);
+        water.findViewById(WorkoutViewIds.op250ml).performClick();
+        water.findViewById(WorkoutViewIds.fabAdd).performClick();
+        assertEquals("250ml", textIn(contentOf(shadowOf(notifications).getNotification(89)), R.id.water_line2));
+        // With both switches off the ongoing notification goes.
+        water.findViewById(WorkoutViewIds.btnMenu).performClick();
+        WaterSettingActivity waterSettings = AppFlow.follow(water, WaterSettingActivity.class);
+        waterSettings.findViewById(R.id.setting_item_notification_switch).performClick();
+        assertTrue(shadowOf(deliverServiceStarts()).isForegroundStopped());
     }
 
     @Test
@@ -244,7 +265,7 @@ public class StepJobTest {
                 }
             }
             shadowOf(alarms).fireAlarm(midnight);
-            deliverStartedService();
+            deliverServiceStarts();
             ShadowLooper.idleMainLooper();
             sensorReads(6100);
 
