@@ -71,7 +71,7 @@ public class ReminderSchedule {
 
     @Override
     public ReminderSchedule clone() {
-        return new ReminderSchedule(scheduleId, enabled, days, time, displayPage);
+        return new ReminderSchedule(scheduleId, enabled, days.clone(), time, displayPage);
     }
 
     public boolean[] getDays() {
