@@ -22,6 +22,9 @@ import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,6 +114,9 @@ public class StepJobTest {
         assertEquals("29.36", text(steps, R.id.curr_day_burn_heat));
         assertEquals("8", text(steps, R.id.curr_day_walk_time));
         assertEquals(10, ((ProgressBar) steps.findViewById(R.id.curr_day_circle_view)).getProgress());
+        BarData week = ((BarChart) steps.findViewById(R.id.graph_bar_chart)).getData();
+        assertEquals(7, week.getEntryCount());
+        assertEquals(1000f, week.getDataSets().get(0).getEntryForIndex(6).getY(), 0f);
 
         steps.findViewById(R.id.curr_day_target_btn).performClick();
         enterInDialog(R.id.height_input, "5000", R.id.height_input_ok_btn);
@@ -223,6 +229,12 @@ public class StepJobTest {
         StepSettingActivity settings = AppFlow.follow(steps, StepSettingActivity.class);
         View notificationSwitch = settings.findViewById(R.id.step_setting_item_notification_switch);
         assertTrue(notificationSwitch.isSelected());
+        settings.findViewById(R.id.step_setting_item_target).performClick();
+        enterInDialog(R.id.height_input, "900", R.id.height_input_ok_btn);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        enterInDialog(R.id.height_input, "12000", R.id.height_input_ok_btn);
+        assertEquals("12000", text(settings, R.id.target_step_count));
+        assertEquals(12000, StepManager.getInstance().getStepTarget());
         notificationSwitch.performClick();
         // The water row stays, so the notification stays without its step row.
         View refreshed = contentOf(shadowOf(notifications).getNotification(89));
