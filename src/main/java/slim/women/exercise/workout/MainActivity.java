@@ -389,6 +389,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.nav_setting:
                 startActivity(SettingActivity.createIntent(this, 0));
                 break;
+            case R.id.nav_premium:
+                startActivity(new Intent(this, slim.women.exercise.workout.premium.PremiumActivity.class));
+                break;
+            case R.id.nav_remove_ads:
+                new slim.women.exercise.workout.dialog.RemoveAdsDialog(this, null).show();
+                break;
             case R.id.nav_feedback:
                 startActivity(new Intent(this, FeedbackActivity.class));
                 break;

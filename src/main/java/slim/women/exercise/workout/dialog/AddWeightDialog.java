@@ -76,10 +76,10 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
                     // Rounded to two decimal places, and only after validation.
                     weight = AppUtils.roundToScale(weight, 2);
                     // day number counted from the epoch
-                    long timeInDay = selectedDate.getMillis() / 86400000L + 1L;
+                    long timeInDay = common.util.time.DateUtil.getDayNumber(selectedDate.getMillis());
 
-                    // There are 86,400,000 ms per day. A d() of 172,800,000 therefore gives day 3,
-                    // since one is added after the division.
+                    // The picked day is a local midnight, so its number is that date counted from
+                    // the epoch, the day index the chart shows.
                     WorkoutDatabase.getInstance().saveWeight(new WeightRecord(weight, timeInDay));
 
                     if (AddWeightDialog.this.listener != null) {
