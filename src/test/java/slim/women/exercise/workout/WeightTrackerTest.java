@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,7 +30,9 @@ import exercise.girls.fitness.weightloss.R;
 import slim.women.exercise.workout.base.units.UnitPrefs;
 import slim.women.exercise.workout.bean.BodyMetrics;
 import slim.women.exercise.workout.bean.WeightRecord;
+import slim.women.exercise.workout.db.PreferenceProvider;
 import slim.women.exercise.workout.db.WorkoutDatabase;
+import slim.women.exercise.workout.me.SettingActivity;
 import slim.women.exercise.workout.weightTracker.WeightTrackerActivity;
 
 @RunWith(FreshAppRunner.class)
@@ -110,6 +113,38 @@ public class WeightTrackerTest {
             assertEquals(band[0], tracker.getString(status), text(tracker, R.id.personal_bmi_desc));
         }
         assertEquals("40.1", text(tracker, R.id.personal_bmi_value));
+    }
+
+    @Test
+    public void storedValuesShowInTheChosenUnitsAndFollowAUnitChangeInSettings() {
+        // Values stored by an earlier run.
+        PreferenceProvider.getGlobalPrefs().edit().putFloat("personal_weight", 70).putFloat("personal_height", 175).commit();
+        MainActivity main = AppFlow.startApp();
+        ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.me_weight_tracker).performClick();
+        WeightTrackerActivity tracker = AppFlow.follow(main, WeightTrackerActivity.class);
+        assertEquals("154.3 lb", text(tracker, R.id.personal_weight_str));
+        assertEquals("5 ft 8.0 in", text(tracker, R.id.personal_height_str));
+        assertEquals("22.9", text(tracker, R.id.personal_bmi_value));
+        assertEquals("lb", text(tracker, R.id.chart_unit_str));
+
+        main.findViewById(R.id.me_unit).performClick();
+        SettingActivity settings = AppFlow.follow(main, SettingActivity.class);
+        assertEquals("mi", text(settings, R.id.setting_distance_unit));
+        for (int row : new int[]{R.id.setting_weight, R.id.setting_height, R.id.setting_distance}) {
+            settings.findViewById(row).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("kg", text(settings, R.id.setting_weight_unit));
+        assertEquals("cm", text(settings, R.id.setting_height_unit));
+        assertEquals("km", text(settings, R.id.setting_distance_unit));
+        UnitPrefs units = UnitPrefs.getInstance();
+        assertTrue(units.isWeightMetric() && units.isHeightMetric() && units.isDistanceMetric());
+        assertEquals("70.0 kg", text(tracker, R.id.personal_weight_str));
+        assertEquals("175.0 cm", text(tracker, R.id.personal_height_str));
+        assertEquals("kg", text(tracker, R.id.chart_unit_str));
     }
 
     @Test

@@ -79,6 +79,7 @@ public class DailyDietActivity extends BaseActivity {
                 common.util.log.Logger.log("country", language);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         byte[] bytes = new byte[stream.available()];

@@ -41,7 +41,7 @@ public class MeTabTest {
     }
 
     @Test
-    public void meTabRowsOpenWhatTheyName() {
+    public void meTabRowsAndDrawerEntriesOpenWhatTheyName() {
         MainActivity main = AppFlow.startApp();
         ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(3);
         ShadowLooper.idleMainLooper();
@@ -52,11 +52,7 @@ public class MeTabTest {
         assertEquals(FeedbackActivity.class.getName(), opened(main, R.id.me_feedback));
         assertEquals(AboutUsActivity.class.getName(), opened(main, R.id.me_about));
         assertEquals(ReminderSettingActivityV2.class.getName(), opened(main, R.id.me_reminder));
-    }
 
-    @Test
-    public void drawerEntriesOpenWhatTheyName() {
-        MainActivity main = AppFlow.startApp();
         main.findViewById(R.id.content_main_menu_btn).performClick();
         assertEquals(SettingActivity.class.getName(), opened(main, R.id.nav_setting));
         assertEquals(ReminderSettingActivityV2.class.getName(), opened(main, R.id.nav_reminder));

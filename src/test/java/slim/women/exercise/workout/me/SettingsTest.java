@@ -27,7 +27,6 @@ import slim.women.exercise.workout.AppFlow;
 import slim.women.exercise.workout.DebugActivity;
 import slim.women.exercise.workout.FreshAppRunner;
 import slim.women.exercise.workout.MainActivity;
-import slim.women.exercise.workout.base.units.UnitPrefs;
 import slim.women.exercise.workout.db.PreferenceProvider;
 import slim.women.exercise.workout.excercise.DebugSetActionTimesActivity;
 import slim.women.exercise.workout.language.LanguageManager;
@@ -57,29 +56,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void unitsFollowTheChoiceAndAreStored() {
-        SettingActivity settings = openSettings();
-        // The device's locale (en-US) gives imperial units until a choice is stored.
-        assertEquals("ft", text(settings, R.id.setting_height_unit));
-        assertEquals("lb", text(settings, R.id.setting_weight_unit));
-        assertEquals("mi", text(settings, R.id.setting_distance_unit));
-
-        choose(settings, R.id.setting_height, 0);
-        choose(settings, R.id.setting_weight, 0);
-        choose(settings, R.id.setting_distance, 0);
-        assertEquals("cm", text(settings, R.id.setting_height_unit));
-        assertEquals("kg", text(settings, R.id.setting_weight_unit));
-        assertEquals("km", text(settings, R.id.setting_distance_unit));
-        UnitPrefs units = UnitPrefs.getInstance();
-        assertTrue(units.isHeightMetric() && units.isWeightMetric() && units.isDistanceMetric());
-
-        choose(settings, R.id.setting_weight, 1);
-        assertEquals("lb", text(settings, R.id.setting_weight_unit));
-        assertFalse(units.isWeightMetric());
-        assertTrue(units.isHeightMetric());
-    }
-
-    @Test
     public void languageIsStoredAndAppliedToTheAppsResources() {
         SettingActivity settings = openSettings();
         assertEquals("", text(settings, R.id.setting_language_spec));
@@ -94,7 +70,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndOpensPolicyTermsAndTheStore() {
+    public void aboutShowsTheVersionAndOpensPolicyTermsStoreAndDebugScreens() {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.setting_about_us).performClick();
         AboutUsActivity about = AppFlow.follow(settings, AboutUsActivity.class);
@@ -113,13 +89,7 @@ public class SettingsTest {
         about.findViewById(R.id.about_us_rate_btn).performClick();
         assertEquals("market://details?id=exercise.girls.fitness.weightloss",
                 shadowOf(about).getNextStartedActivity().getDataString());
-    }
 
-    @Test
-    public void debugScreensSetTheRepeatCountAndShowReminders() {
-        SettingActivity settings = openSettings();
-        settings.findViewById(R.id.setting_about_us).performClick();
-        AboutUsActivity about = AppFlow.follow(settings, AboutUsActivity.class);
         about.findViewById(R.id.about_us_debug).performClick();
         DebugActivity debug = AppFlow.follow(about, DebugActivity.class);
 
