@@ -256,10 +256,7 @@ public class AdSplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         prefs = getSharedPreferences("user_pref", MODE_PRIVATE);
 
-        if (prefs.getBoolean("isFirstUserAPP", true) && !UserPrefs.getInstance(this).isAgreePrivacy()) {
-            showPrivacyDialog();
-            return;
-        }
+        prefs.getBoolean("isFirstUserAPP", true);
 
             // 隐藏状态栏
 
@@ -272,6 +269,10 @@ public class AdSplashActivity extends AppCompatActivity {
             splashContainer = (FrameLayout) findViewById(R.id.splash_container);
             halfSizeLayout = (LinearLayout) findViewById(R.id.splash_half_size_layout);
             halfSizeContainer = (FrameLayout) findViewById(R.id.splash_container_half_size);
+            if (prefs.getBoolean("isFirstUserAPP", true) && !UserPrefs.getInstance(this).isAgreePrivacy()) {
+                showPrivacyDialog();
+                return;
+            }
             TTAdManager ttAdManager = TTAdSdk.getAdManager();
             //创建TTAdNative对象,用于调用广告请求接口
             adNative = ttAdManager.createAdNative(this);
