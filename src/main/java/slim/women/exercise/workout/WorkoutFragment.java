@@ -359,6 +359,21 @@ public class WorkoutFragment extends Fragment {
                 }
         );
 
+        // Page 2 lists the user's own workouts; an edit or delete reloads them.
+        thirdAdapter = new MyWorkoutListAdapter(WorkoutStore.loadWorkouts(), new MyWorkoutListAdapter.WorkoutChangeListener() {
+            @Override
+            public void onWorkoutDeleted() {
+                WorkoutStore.loadWorkouts();
+                refreshData();
+            }
+
+            @Override
+            public void onWorkoutEdited() {
+                WorkoutStore.loadWorkouts();
+                refreshData();
+            }
+        });
+
         setAdapterForPage();
 
         scrollToCurrentDay();

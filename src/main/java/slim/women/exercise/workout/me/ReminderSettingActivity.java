@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.EventBus;
 
 import slim.women.exercise.workout.BaseActivity;
 import slim.women.exercise.workout.db.PreferenceProvider;
@@ -307,7 +306,6 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
             Window window = this.getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.color_status_purple));
         }
-        EventBus.getDefault().register(this);
 
         // Must be set before loadSettings, which reads from it.
         prefs = PreferenceProvider.getGlobalPrefs();
@@ -355,7 +353,6 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
 
