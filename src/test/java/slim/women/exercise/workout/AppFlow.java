@@ -39,4 +39,11 @@ public final class AppFlow {
         ShadowLooper.idleMainLooper();
         return screen;
     }
+
+    /** The zone offset at which the local wall clock stands at 23:30 now (the app reads the real clock). */
+    public static int zoneOffsetAtHalfPastEleven() {
+        long day = 24 * 3600_000L;
+        int offset = (int) Math.floorMod(23 * 3600_000L + 1800_000L - System.currentTimeMillis() % day, day);
+        return offset > day / 2 ? offset - (int) day : offset;
+    }
 }

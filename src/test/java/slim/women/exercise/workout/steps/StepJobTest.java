@@ -256,9 +256,7 @@ public class StepJobTest {
     @Test
     public void theMidnightAlarmReachesKeepAliveServiceAndTheStepDayRollsOver() {
         // The local clock stands at 23:30 now, and at 00:30 of the next day once an hour is added.
-        long now = System.currentTimeMillis();
-        int offset = (int) Math.floorMod(23 * 3600_000L + 1800_000L - now % DAY, DAY);
-        offset = offset > DAY / 2 ? offset - (int) DAY : offset;
+        int offset = AppFlow.zoneOffsetAtHalfPastEleven();
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(new SimpleTimeZone(offset, "before midnight"));
         try {
