@@ -256,6 +256,7 @@ public class StepJobTest {
     @Test
     public void theMidnightAlarmReachesKeepAliveServiceAndTheStepDayRollsOver() {
         // The local clock stands at 23:30 now, and at 00:30 of the next day once an hour is added.
+        long now = System.currentTimeMillis();
         int offset = AppFlow.zoneOffsetAtHalfPastEleven();
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(new SimpleTimeZone(offset, "before midnight"));
