@@ -97,7 +97,7 @@ public class CourseJobsTest {
                 sent.add(open(more, row(list, i)));
             }
         }
-        // Every course list (ids 101-122) is reachable, and the warm-up (202) from the yoga tab.
+        // Every course list (ids 60-81) is reachable, and the warm-up (91) from the yoga tab.
         assertEquals(23, sent.size());
     }
 }

@@ -32,7 +32,11 @@ public final class CustomWorkoutFlow {
     }
 
     public static MyWorkoutWeekActivity openWeek() {
-        MainActivity main = discoverTab();
+        return openWeek(discoverTab());
+    }
+
+    /** From the Discover tab of a running main screen. */
+    public static MyWorkoutWeekActivity openWeek(MainActivity main) {
         main.findViewById(R.id.course_myworkout_item_cover).performClick();
         return AppFlow.follow(main, MyWorkoutWeekActivity.class);
     }
@@ -56,7 +60,11 @@ public final class CustomWorkoutFlow {
 
     /** A new workout with the first two abs actions picked at their defaults, then its preview. */
     public static MyWorkoutActionListActivity preview() {
-        MyWorkoutWeekActivity week = openWeek();
+        return preview(discoverTab());
+    }
+
+    public static MyWorkoutActionListActivity preview(MainActivity main) {
+        MyWorkoutWeekActivity week = openWeek(main);
         create(week, "Morning");
         row(week, R.id.my_workout_recyclerview, 1).performClick();
         MyWorkoutSelectActivity select = AppFlow.follow(week, MyWorkoutSelectActivity.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static slim.women.exercise.workout.Screens.row;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -16,6 +17,8 @@ import common.util.time.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,9 +26,15 @@ import java.util.SortedMap;
 import java.util.concurrent.TimeUnit;
 
 import exercise.girls.fitness.weightloss.R;
+import slim.women.exercise.workout.AppFlow;
 import slim.women.exercise.workout.FreshAppRunner;
+import slim.women.exercise.workout.MainActivity;
+import slim.women.exercise.workout.SpecialActivity;
+import slim.women.exercise.workout.action.ActionList;
 import slim.women.exercise.workout.db.dao.ExerciseDao;
 import slim.women.exercise.workout.excercise.progress.ProgressManager;
+import slim.women.exercise.workout.excercise.special.SpecialExerciseActivity;
+import slim.women.exercise.workout.excercise.special.SpecialExerciseActivityTest;
 import slim.women.exercise.workout.wlibrary.CustomWorkoutFlow;
 import slim.women.exercise.workout.excercise.ProgressCounter;
 
@@ -42,7 +51,27 @@ public class MyWorkoutExerciseActivityTest {
 
     @Test
     public void playsReadyActionRestActionAndFinishThenSavesTheTime() {
-        MyWorkoutExerciseActivity player = CustomWorkoutFlow.start(CustomWorkoutFlow.preview());
+        // A course left after two actions keeps its place apart from the custom workout's.
+        MainActivity main = CustomWorkoutFlow.discoverTab();
+        row(main, R.id.abs_recycle_view, 0).performClick();
+        SpecialActivity course = AppFlow.follow(main, SpecialActivity.class);
+        course.findViewById(R.id.day_start_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ActivityController<SpecialExerciseActivity> courseRun = Robolectric.buildActivity(
+                SpecialExerciseActivity.class, shadowOf(course).getNextStartedActivity()).setup();
+        SpecialExerciseActivity coursePlayer = courseRun.get();
+        for (int i = 0; i < 2; i++) {
+            SpecialExerciseActivityTest.skipBreak(coursePlayer);
+            SpecialExerciseActivityTest.doAction();
+        }
+        coursePlayer.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        courseRun.pause().stop().destroy();
+        assertEquals(2, ProgressManager.getInstance().getDayProgress(ActionList.ABS_BEGINNER.getId()));
+        long today = DateUtil.getDayNumber(System.currentTimeMillis());
+        long courseTime = ExerciseDao.queryRange(today, today).get(today).getElapsed();
+
+        MyWorkoutExerciseActivity player = CustomWorkoutFlow.start(CustomWorkoutFlow.preview(main));
         int workout = MyWorkoutExerciseActivity.getDayId();
         assertEquals(1, MyWorkoutExerciseActivity.getCurrentStep());
         assertEquals(player.getString(R.string.ready_to_go), text(player, R.id.break_title));
@@ -68,9 +97,8 @@ public class MyWorkoutExerciseActivityTest {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             shadowOf(looper).idle();
         }
-        long today = DateUtil.getDayNumber(System.currentTimeMillis());
         SortedMap<Long, ProgressCounter> days = ExerciseDao.queryRange(today, today);
-        assertEquals(240000L, days.get(today).getElapsed());
+        assertEquals(courseTime + 240000L, days.get(today).getElapsed());
 
         player.findViewById(R.id.finish_back_arrow).performClick();
         assertTrue(player.isFinishing());
