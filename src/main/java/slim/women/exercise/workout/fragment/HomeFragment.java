@@ -100,17 +100,13 @@ public class HomeFragment extends Fragment {
         /**
          * Days left is 30 minus the current day index. For example, index 12 shows "18".
          */
-        private String[] planDescriptions = {
-                getString(R.string.workout_banner_days_left, String.valueOf(30 - ProgressManager.getInstance().getDayIndex())),
-                getString(R.string.workout_banner_days_left, String.valueOf(30 - AdvanceProgressManager.getInstance().getAdvanceDayIndex())),
-                getString(R.string.workout_plan_custom_desc)
-        };
+        private String[] planDescriptions;
 
         /**
          * The shown progress is the overall percent plus 10, e.g. 45 becomes 55. The custom plan
          * always gets 0.
          */
-        private int[] planProgress = {ProgressManager.getInstance().getOverallPercent() + 10, AdvanceProgressManager.getInstance().getOverallPercent()+10,  0};
+        private int[] planProgress;
         private Context context;
         PlanHolder(View iv) {
             super(iv);
@@ -127,6 +123,13 @@ public class HomeFragment extends Fragment {
         }
 
         public void bind(final int position) {
+            // Read at each bind, so a finished day or a reset shows when the banner is rebound.
+            planDescriptions = new String[]{
+                getString(R.string.workout_banner_days_left, String.valueOf(30 - ProgressManager.getInstance().getDayIndex())),
+                getString(R.string.workout_banner_days_left, String.valueOf(30 - AdvanceProgressManager.getInstance().getAdvanceDayIndex())),
+                getString(R.string.workout_plan_custom_desc)
+            };
+            planProgress = new int[]{ProgressManager.getInstance().getOverallPercent() + 10, AdvanceProgressManager.getInstance().getOverallPercent()+10,  0};
             background.setBackground(getResources().getDrawable(planBackgrounds[position]));
             roleImage.setImageResource(R.drawable.banner_role1);
             button.setBackground(getResources().getDrawable(planButtonBackgrounds[position]));
@@ -326,7 +329,7 @@ public class HomeFragment extends Fragment {
         updateDietType();
 
         Log.d("HomeFragment", "onResume: ");
-        // This rebinds the visible pages with the values already held by their holders.
+        // This rebinds the visible pages, which read the plans' progress anew.
         bannerAdapter.notifyDataSetChanged();
         banner.setAutoPlay(true)
                 .setAutoTurningTime(6000);

@@ -59,20 +59,12 @@ public class WorkoutPlanActivity extends BaseActivity {
     /**
      * The bar shows overall percent plus 10: 40% overall displays as 50.
      */
-    private int[] planProgress =
-            {
-                    ProgressManager.getInstance().getOverallPercent() + 10,
-                    AdvanceProgressManager.getInstance().getOverallPercent() + 10
-            };
+    private int[] planProgress;
 
     /**
      * Days left count down from 30: day index 12 shows 18.
      */
-    private String[] planProgressTexts =
-            {
-                    getString(R.string.workout_banner_days_left, String.valueOf(30 - ProgressManager.getInstance().getDayIndex())),
-                    getString(R.string.workout_banner_days_left, String.valueOf(30 - AdvanceProgressManager.getInstance().getAdvanceDayIndex()))
-            };
+    private String[] planProgressTexts;
 
     private int[] planBanners =
             {
@@ -129,13 +121,15 @@ public class WorkoutPlanActivity extends BaseActivity {
     }
 
     /**
-     * Reloads both data sets and notifies both adapters, even though only one is attached.
+     * Reloads both data sets and notifies both adapters, even though only one is attached, then
+     * binds the header anew.
      */
     private void refreshAdapters() {
         DayData.load();
         PlanData.load();
         dayAdapter.notifyDataSetChanged();
         planAdapter.notifyDataSetChanged();
+        bindPlanHeader();
     }
 
     private void setupAdapter() {
@@ -171,6 +165,17 @@ public class WorkoutPlanActivity extends BaseActivity {
      * Needs planId to be 0 or 1 and the header views already looked up.
      */
     private void bindPlanHeader() {
+        // Read at each bind, so a finished day or a reset shows when the screen refreshes.
+        planProgress = new int[]
+            {
+                    ProgressManager.getInstance().getOverallPercent() + 10,
+                    AdvanceProgressManager.getInstance().getOverallPercent() + 10
+            };
+        planProgressTexts = new String[]
+            {
+                    getString(R.string.workout_banner_days_left, String.valueOf(30 - ProgressManager.getInstance().getDayIndex())),
+                    getString(R.string.workout_banner_days_left, String.valueOf(30 - AdvanceProgressManager.getInstance().getAdvanceDayIndex()))
+            };
         planTitleView.setText(planTitles[planId]);
         progressText.setText(planProgressTexts[planId]);
         progressBar.setProgress(planProgress[planId]);

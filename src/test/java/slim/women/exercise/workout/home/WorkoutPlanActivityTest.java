@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.to.aboomy.pager2banner.Banner;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
 
 import exercise.girls.fitness.weightloss.R;
 import slim.women.exercise.workout.AppFlow;
@@ -24,6 +27,8 @@ import slim.women.exercise.workout.FreshAppRunner;
 import slim.women.exercise.workout.MainActivity;
 import slim.women.exercise.workout.PlanSteps;
 import slim.women.exercise.workout.base.UserPrefs;
+import slim.women.exercise.workout.excercise.Activity.ExerciseActivity;
+import slim.women.exercise.workout.excercise.fragment.FinishFragment;
 import slim.women.exercise.workout.excercise.progress.AdvanceProgressManager;
 import slim.women.exercise.workout.excercise.progress.ProgressManager;
 
@@ -79,6 +84,8 @@ public class WorkoutPlanActivityTest {
         assertEquals(0, beginnerProgress.getDayIndex());
         assertEquals(0, beginnerProgress.getDayProgress(7));
         assertEquals(0, beginnerProgress.getDayProgress(30));
+        assertEquals("30 days left", text(header, R.id.workout_header_progress_str));
+        assertEquals(10, ((ProgressBar) header.findViewById(R.id.workout_header_progressbar)).getProgress());
         assertEquals("0", text(PlanSteps.row(days, 0), R.id.workout_item_progress_str));
         DayActivity day = PlanSteps.openDay(plan, 1, DayActivity.class);
         assertEquals(1, day.getIntent().getIntExtra("day", -1));
@@ -90,7 +97,30 @@ public class WorkoutPlanActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.reset_workout_ok_btn).performClick();
         assertEquals(0, advancedProgress.getAdvanceDayIndex());
         assertEquals(0, advancedProgress.getDayProgress(30));
+        assertEquals("30 days left", text(advanced.getWindow().getDecorView(), R.id.workout_header_progress_str));
         DayProActivity proDay = PlanSteps.openDay(advanced, 10, DayProActivity.class);
         assertEquals(10, proDay.getIntent().getIntExtra("day", -1));
+    }
+
+    @Test
+    public void aFinishedDayShowsOnThePlanHeaderAndTheHomeBanner() throws IOException {
+        PlanSteps.musicOnDevice();
+        MainActivity main = AppFlow.startApp();
+        WorkoutPlanActivity plan = PlanSteps.openPlan(main, 0);
+        DayActivity day = PlanSteps.openDay(plan, 1, DayActivity.class);
+        day.findViewById(R.id.day_start_btn).performClick();
+        ExerciseActivity player = AppFlow.follow(day, ExerciseActivity.class);
+        PlanSteps.playUntil(player, FinishFragment.class);
+        player.findViewById(R.id.finish_back_arrow).performClick();
+
+        AppFlow.returnTo(plan);
+        View header = plan.getWindow().getDecorView();
+        assertEquals("29 days left", text(header, R.id.workout_header_progress_str));
+        assertEquals(13, ((ProgressBar) header.findViewById(R.id.workout_header_progressbar)).getProgress());
+        AppFlow.returnTo(main);
+        Banner banner = main.findViewById(R.id.top_banner);
+        View card = PlanSteps.row((RecyclerView) ((ViewPager2) banner.getChildAt(0)).getChildAt(0), 0);
+        assertEquals("29 days left", text(card, R.id.workout_header_progress_str));
+        assertEquals(13, ((ProgressBar) card.findViewById(R.id.workout_header_progressbar)).getProgress());
     }
 }
