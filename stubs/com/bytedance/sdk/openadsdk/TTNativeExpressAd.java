@@ -7,8 +7,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
-/** A blank banner or native ad: an empty view. */
+/** A blank banner or native ad: an empty view of the size that the slot asked for, in dp. */
 public class TTNativeExpressAd {
 
     private final View view;
@@ -17,7 +18,16 @@ public class TTNativeExpressAd {
     private ExpressAdInteractionListener listener;
 
     TTNativeExpressAd(Context context, float width, float height) {
-        this.view = new View(context);
+        float density = context.getResources().getDisplayMetrics().density;
+        int widthPx = Math.round(width * density);
+        int heightPx = Math.round(height * density);
+        this.view = new View(context) {
+            @Override
+            protected void onMeasure(int widthSpec, int heightSpec) {
+                setMeasuredDimension(resolveSize(widthPx, widthSpec), resolveSize(heightPx, heightSpec));
+            }
+        };
+        view.setLayoutParams(new ViewGroup.LayoutParams(widthPx, heightPx));
         this.width = width;
         this.height = height;
     }

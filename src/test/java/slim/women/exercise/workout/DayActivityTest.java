@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -59,6 +60,7 @@ public class DayActivityTest {
         assertEquals(View.VISIBLE, info.getVisibility());
         assertEquals(text(first, R.id.item_title), text(info, R.id.info_action_title));
         assertFalse(text(info, R.id.info_action_desc).isEmpty());
+        assertTrue(info.findViewById(R.id.info_action_desc).getGlobalVisibleRect(new Rect()));
         assertEquals(R.drawable.muscle_3,
                 shadowOf(((ImageView) info.findViewById(R.id.info_action_muscle)).getDrawable()).getCreatedFromResId());
         info.findViewById(R.id.info_action_translate_btn).performClick();

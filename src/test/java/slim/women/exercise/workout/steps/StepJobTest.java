@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.content.Context;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -109,6 +110,8 @@ public class StepJobTest {
         main.findViewById(R.id.home_step).performClick();
         StepActivity steps = AppFlow.follow(main, StepActivity.class);
         assertEquals("1000", text(steps, R.id.curr_day_steps_count));
+        // The banner under the counts keeps to its own height: the counts stay on the screen.
+        assertTrue(steps.findViewById(R.id.curr_day_steps_count).getGlobalVisibleRect(new Rect()));
         assertEquals("0.40", text(steps, R.id.curr_day_walk_distance));
         assertEquals("mi", text(steps, R.id.curr_day_walk_unit));
         assertEquals("29.36", text(steps, R.id.curr_day_burn_heat));
