@@ -63,6 +63,9 @@ public class SpecialActivityTest {
         core.findViewById(R.id.day_start_btn).performClick();
         Dialog unlock = ShadowDialog.getLatestDialog();
         assertTrue(unlock.isShowing());
+        // The dialog takes the screen's width, as the code sizes it, so its text has room.
+        ShadowLooper.idleMainLooper();
+        assertEquals(core.getWindow().getDecorView().getWidth(), unlock.getWindow().getDecorView().getWidth());
         unlock.findViewById(R.id.myworkout_dialog_close_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(unlock.isShowing());
