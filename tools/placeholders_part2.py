@@ -55,7 +55,7 @@ def tone(name, hz, seconds):
 
 os.makedirs(RES, exist_ok=True)
 os.makedirs(ASSETS, exist_ok=True)
-# images the code sets with setImageResource or decodes (banners, icons, switch states)
+# images the code sets with setImageResource or decodes (banners, icons)
 png('challenge_plank_banner', 160, 60, (0xE9, 0x1E, 0x63, 255))
 png('challenge_squat_banner', 160, 60, (0x3F, 0x51, 0xB5, 255))
 png('challenge_pushup_banner', 160, 60, (0x00, 0x96, 0x88, 255))
@@ -65,8 +65,6 @@ png('reminder_banner_morning_warmup', 160, 60, (0xFF, 0x98, 0x00, 255))
 png('reminder_icon_daily_workout', 48, 48, (0xE9, 0x1E, 0x63, 255), 'circle')
 png('reminder_icon_drink_water', 48, 48, (0x1E, 0x88, 0xE5, 255), 'circle')
 png('reminder_icon_morning_warmup', 48, 48, (0xFF, 0x98, 0x00, 255), 'circle')
-png('switch_on', 48, 28, (0x43, 0xA0, 0x47, 255), 'pill')
-png('switch_off', 48, 28, (0xBD, 0xBD, 0xBD, 255), 'pill')
 # notification small icons: white on transparent, as the status bar uses only the alpha
 for icon in ('step_notification_small_icon', 'water_notification_small_icon',
              'water_reminder_small_icon', 'workout_notification_icon'):
