@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Writes the placeholder art of the app: one solid shape per PNG, in colours that tell the
-images apart; a button's shape carries its word. Standard library only. Run from the repository root: python3 tools/placeholders.py"""
+images apart; a button's shape carries its word. Standard library only. Run from the repository
+root: python3 tools/placeholders.py"""
 import os
 import re
 import struct
