@@ -23,9 +23,10 @@ FONT = {
 }
 
 
-def png(path, w, h, shape, rgb, word="", ink=(0, 0, 0), scale=2):
+def png(path, w, h, shape, rgb, word="", ink=(0, 0, 0)):
     """Indexed PNG: index 0 transparent, index 1 the shape's colour, index 2 the word's, which is
-    centred at `scale` pixels a font dot."""
+    centred at 2x2 pixels a font dot."""
+    scale = 2
     left = (w - (6 * len(word) - 1) * scale) // 2
     top = (h - 7 * scale) // 2
 
