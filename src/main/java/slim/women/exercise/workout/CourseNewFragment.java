@@ -281,7 +281,7 @@ public class CourseNewFragment extends Fragment implements View.OnClickListener 
         menWorkoutItem.post(new Runnable() {
             @Override
             public void run() {
-                float product = 441f * yogaItem.getWidth() / 1025;
+                float product = 441f * menWorkoutItem.getWidth() / 1025;
                 int height = (int) product;
                 ViewGroup.LayoutParams layoutParams = menWorkoutItem.getLayoutParams();
                 layoutParams.height = height;
