@@ -446,6 +446,8 @@ public class DayActivity extends BaseActivity {
     private void hideTranslateButton(WorkoutAction action) {
         if (!getString(action.getTitleRes()).equals(getString(action.getDescRes()))) {
             translateButton.setVisibility(View.INVISIBLE);
+        } else {
+            translateButton.setVisibility(View.VISIBLE);
         }
     }
 
