@@ -434,6 +434,8 @@ public class DayProActivity extends BaseActivity {
         String desc = getString(action.getDescRes());
         if (!title.equals(desc)) {
             translateButton.setVisibility(View.INVISIBLE);
+        } else {
+            translateButton.setVisibility(View.VISIBLE);
         }
     }
 
