@@ -40,14 +40,27 @@ public class FileDownloader {
         client().newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        Logger.log("download failed: HTTP " + response.code());
+                        return;
+                    }
                     BufferedSource source = response.body().source();
                     // Okio.sink(file) truncates any existing file before writing.
-                    BufferedSink sink = Okio.buffer(Okio.sink(file));
+                    sink = Okio.buffer(Okio.sink(file));
                     sink.writeAll(source);
                     sink.close();
                 } catch (Throwable e) {
                     Logger.log(e.toString());
+                } finally {
+                    if (sink != null) {
+                        try {
+                            sink.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    response.close();
                 }
             }
 
