@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else if (position == 2) {
                 return getString(R.string.course_title);
             } else if (position == 1) {
-                return getString(R.string.course_title);
+                return getString(R.string.discover_title);
             }
 
             Log.e(TAG, "shouldn't run this code");
