@@ -37,11 +37,11 @@ public class MidnightAlarmScheduler extends ServiceAction {
     }
 
     private long millisUntilMidnight() {
-        // 86,400,000 ms. Adding the zone's raw offset turns UTC time into local wall time. At
+        // 86,400,000 ms. Adding the zone's current offset, DST included, turns UTC time into local wall time. At
         // UTC+8 with local time 23:00, this returns 3,600,000. At exactly local midnight it
         // returns a full day.
         long millisInDay = 24 * 60 * 60 * 1000;
-        long now = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+        long now = System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis());
         return millisInDay - (now % millisInDay);
     }
 
