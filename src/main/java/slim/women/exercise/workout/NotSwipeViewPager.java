@@ -28,6 +28,11 @@ public class NotSwipeViewPager extends ViewPager{
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return enableSwipe && super.onTouchEvent(event);
+    }
+
+    @Override
     public void setCurrentItem(int item) {
         super.setCurrentItem(item, false);
     }
