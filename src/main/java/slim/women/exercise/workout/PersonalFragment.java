@@ -62,6 +62,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
   private LineChart chart;
   private List<WeightRecord> weightRecords;
   private boolean pendingRecreate = false;
+  private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
   private void updateBmi() {
     float bmi = BodyMetrics.getInstance().calculateBmi();
@@ -373,7 +374,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
     // The layout root is expected to be a ScrollView, and the cast fails if it is not.
     final ScrollView scrollView = (ScrollView) rootView;
-    scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+    scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // The offset is negated, and the same shared instance is reused for every post.
@@ -381,9 +382,19 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
                 ScrollState.instance.scrollMode = 3;
                 EventBus.getDefault().post(ScrollState.instance);
             }
-        });
+        };
+    scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
 
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (rootView != null && scrollListener != null) {
+      rootView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+      scrollListener = null;
+    }
+    super.onDestroyView();
   }
 
   @Override
