@@ -440,12 +440,13 @@ public class SpecialActivity extends BaseActivity {
       }
     });
     updateTranslateButton(action);
+    translated = false;
     infoActionTranslateBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // On the first tap ever, the tip dialog is shown and the text is switched to getDescRes.
         // After that, taps alternate between getDescRes and getTitleRes. The translated flag is
-        // not reset between actions.
+        // reset each time an action is shown.
         if (isFirstTranslate()) {
           showTranslateDialog();
           infoActionDesc.setText(action.getDescRes());
@@ -479,10 +480,11 @@ public class SpecialActivity extends BaseActivity {
   private void updateTranslateButton(WorkoutAction action) {
     String title = getString(action.getTitleRes());
     String desc = getString(action.getDescRes());
-    // The button is hidden when the title and description strings differ. Nothing here makes it
-    // visible again, so it stays hidden for later actions.
+    // The button is hidden when the title and description strings differ, and shown otherwise.
     if (!title.equals(desc)) {
       infoActionTranslateBtn.setVisibility(View.INVISIBLE);
+    } else {
+      infoActionTranslateBtn.setVisibility(View.VISIBLE);
     }
   }
 
