@@ -43,6 +43,7 @@ public class ActionView extends AppCompatImageView {
 			// A Long.MAX_VALUE duration means the 1 s tick keeps running until stop is called.
 			timer = new PoseTimer(Long.MAX_VALUE, 1000L);
 		}
+		timer.cancel();
 		timer.start();
 	}
 
