@@ -38,7 +38,7 @@ public class UserPrefs {
 
     /**
      * The first caller's application context opens the preferences. appContext is replaced by each
-     * caller's own context, and isFirebaseRemoveAds reads the latest one.
+     * caller's application context, and isFirebaseRemoveAds reads the latest one.
      */
     public static UserPrefs getInstance(Context context) {
 
@@ -46,7 +46,7 @@ public class UserPrefs {
             instance = new UserPrefs(context.getApplicationContext());
         }
 
-        appContext =  context;
+        appContext =  context == null ? null : context.getApplicationContext();
         return instance;
     }
 
