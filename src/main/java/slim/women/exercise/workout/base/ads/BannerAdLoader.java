@@ -23,6 +23,7 @@ public class BannerAdLoader {
     private TTAdNative adNative;
     private FrameLayout container;
     private Context context;
+    private int requestCount;
     public static BannerAdLoader getInstance() {
         if (instance == null) {
             instance = new BannerAdLoader();
@@ -30,7 +31,16 @@ public class BannerAdLoader {
         return instance;
     }
 
+    private void releaseIfLatest(int request) {
+        if (request == requestCount) {
+            context = null;
+            container = null;
+            adNative = null;
+        }
+    }
+
     private void bindInteractionListener(TTNativeExpressAd expressAd) {
+        final FrameLayout target = container;
         expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int i) {
@@ -51,9 +61,9 @@ public class BannerAdLoader {
                 Log.d("ExpressView", "render suc:" + (System.currentTimeMillis() - 0));
                 // Clearing first keeps at most one banner view in the container across repeated
                 // renders.
-                if (container == null) return; // screens without an ad container (rest days) pass null
-                container.removeAllViews();
-                container.addView(view);
+                if (target == null) return; // screens without an ad container (rest days) pass null
+                target.removeAllViews();
+                target.addView(view);
             }
         });
         bindDislikeCallback(expressAd,false);
@@ -61,13 +71,14 @@ public class BannerAdLoader {
 
     }
     private void bindDislikeCallback(TTNativeExpressAd expressAd, boolean showDislike) {
+        final FrameLayout target = container;
         // The stored context is cast to Activity, so loadBanner must be given an Activity or this
         // cast throws ClassCastException.
         expressAd.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 // Picking a dislike reason removes the banner and leaves the container empty.
-                container.removeAllViews();
+                target.removeAllViews();
             }
 
             @Override
@@ -82,6 +93,7 @@ public class BannerAdLoader {
         });
     }
     private void requestBannerAd(String codeId) {
+        final int request = ++requestCount;
         int width = ScreenUtils.getScreenWidth(context);
         ScreenUtils.initScreen(context);
 
@@ -99,6 +111,7 @@ public class BannerAdLoader {
                 if(container != null){
                     container.removeAllViews();
                 }
+                releaseIfLatest(request);
             }
 
             @Override
@@ -106,6 +119,7 @@ public class BannerAdLoader {
                 // Only the first ad is used, matching setAdCount(1). A null first entry ends the
                 // load with nothing shown.
                 if(list.get(0) == null){
+                    releaseIfLatest(request);
                     return;
                 }
                 TTNativeExpressAd expressAd = list.get(0);
@@ -113,6 +127,7 @@ public class BannerAdLoader {
                 expressAd.setSlideIntervalTime(30*1000);
                 bindInteractionListener(expressAd);
                 expressAd.render();
+                releaseIfLatest(request);
             }
         });
     }
