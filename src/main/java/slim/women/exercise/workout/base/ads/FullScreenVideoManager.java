@@ -81,8 +81,8 @@ public class FullScreenVideoManager {
             @Override
             public void onFullScreenVideoCached() {
                 Log.d("TTHalfScreenManager", "onFullScreenVideoCached: ");
-                // adReady is set only here and never cleared, so it stays true for the life of
-                // this manager.
+                // adReady is set only here and cleared when the ad is shown, so each new ad
+                // must finish caching before it can be shown.
                 adReady = true;
             }
 
@@ -104,6 +104,7 @@ public class FullScreenVideoManager {
             if(adReady){
                 fullScreenAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
                 fullScreenAd = null;
+                adReady = false;
                 UserPrefs.getInstance(activity).setInterstitialShownTime(System.currentTimeMillis());
             }
         }
