@@ -137,9 +137,9 @@ public class RewardVideoManager {
 
                     @Override
                     public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
-                        // The flag is set before isRewardValid is checked, so an invalid reward
-                        // still leads to onRewarded at close.
-                        rewarded = true;
+                        // The flag is set only for a valid reward, so an invalid reward does not
+                        // lead to onRewarded at close.
+                        if (isRewardValid) rewarded = true;
                         RewardInfo rewardInfo = new RewardInfo(extraInfo);
                         Log.e("TTRewardManager", "Callback --> rewardVideoAd has onRewardArrived " +
                                 "\n奖励是否有效：" + isRewardValid +
@@ -191,8 +191,8 @@ public class RewardVideoManager {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        // Marks the reward on verify whatever rewardVerify says.
-                        rewarded = true;
+                        // Marks the reward on verify only when rewardVerify is true.
+                        if (rewardVerify) rewarded = true;
                         Log.e("TTRewardManager", "Callback --> " + "第 " + playAgainRound + " 次再看 " + "rewardPlayAgain verify:" + rewardVerify +
                                 " amount:" + rewardAmount +
                                 " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg);
