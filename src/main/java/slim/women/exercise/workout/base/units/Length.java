@@ -50,7 +50,7 @@ public class Length {
 
     @Override
     public String toString() {
-        return value + " " + unit.getFactor();
+        return value + " " + unit.getSymbol();
     }
 
     public enum LengthUnit {
