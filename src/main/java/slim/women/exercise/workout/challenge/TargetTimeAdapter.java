@@ -40,7 +40,11 @@ public class TargetTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedIndex = holder.getAdapterPosition();
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                selectedIndex = position;
                 // selectedIndex is set first because this line reads it.
                 selectedSeconds = targetSeconds[selectedIndex];
                 holder.background.setSelected(true);
