@@ -94,9 +94,12 @@ public class PauseFragment extends Fragment implements BackPressHandler {
   }
 
   /**
-   * Expects loadAction to have set currentAction, as both texts are looked up by its id.
+   * Both texts are looked up by currentAction's id; if loadAction found no action, they stay as is.
    */
   private void bindTexts() {
+    if (currentAction == null) {
+      return;
+    }
     titleView.setText(tracker.getSubtitle(currentAction.getId()));
     descView.setText(tracker.getDescription(currentAction.getId()));
   }
