@@ -81,6 +81,8 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       if (!items[position].isAdvanced()) {
         advanceSign.setVisibility(View.INVISIBLE);
+      } else {
+        advanceSign.setVisibility(View.VISIBLE);
       }
 
       // The listener captures the bound position; each rebind sets a new listener in its place.
