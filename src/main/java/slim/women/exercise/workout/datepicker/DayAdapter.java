@@ -48,15 +48,15 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
     }
 
     /**
-     * Days are appended unless reset is true. They advance in fixed 24-hour steps, so item 3 is
-     * startMillis + 259,200,000.
+     * Days are appended unless reset is true. They advance by calendar days, so item 3 is three
+     * days after startMillis.
      */
     public void populate(int count, long startMillis, boolean reset) {
         if (reset) {
             days.clear();
         }
         for (int i = 0; i < count; i++) {
-            org.joda.time.DateTime next = new org.joda.time.DateTime(startMillis + (i * DateUtils.DAY_IN_MILLIS));
+            org.joda.time.DateTime next = new org.joda.time.DateTime(startMillis).plusDays(i);
             days.add(new DayItem(next));
         }
     }
