@@ -110,18 +110,22 @@ public class HorizontalPickerRecyclerView extends RecyclerView implements OnItem
         final org.joda.time.base.BaseDateTime today = new org.joda.time.DateTime().withTime(0, 0, 0, 0);
         // dayOffset is the count from getDays(), made negative when date.getYear() < today.getMillis(). The target is
         // centerPosition plus dayOffset, so 7 + 2 gives 9.
-        final int dayOffset = org.joda.time.Days.daysBetween(date, today).getDays() * (date.getYear() < today.getMillis() ? -1 : 1);
+        final int dayOffset = org.joda.time.Days.daysBetween(date.withTime(0, 0, 0, 0), today).getDays() * (date.getYear() < today.getMillis() ? -1 : 1);
         smoothScrollToPosition(centerPosition + dayOffset);
     }
 
     public void setDateWithoutAnim(org.joda.time.DateTime date){
         final org.joda.time.base.BaseDateTime today = new org.joda.time.DateTime().withTime(0, 0, 0, 0);
-        final int dayOffset = org.joda.time.Days.daysBetween(date, today).getDays() * (date.getYear() < today.getMillis() ? -1 : 1);
+        final int dayOffset = org.joda.time.Days.daysBetween(date.withTime(0, 0, 0, 0), today).getDays() * (date.getYear() < today.getMillis() ? -1 : 1);
         scrollToPosition(centerPosition + dayOffset);
         // Unlike setDate, this marks the item selected and notifies the listener directly, without
         // waiting for scrolling to become idle.
+        final int previousPosition = selectedPosition;
         selectedPosition=centerPosition + dayOffset;
         updateSelection(true, selectedPosition);
+        if (previousPosition != selectedPosition) {
+            updateSelection(false, previousPosition);
+        }
     }
 
     public void setListener(PickerListener listener) {
