@@ -45,6 +45,7 @@ public class PremiumGuideDialog extends BaseDialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_BACK ) {
+                    dialog.dismiss();
                     ((Activity)context).finish();
                     Log.d("RateDialog", "back btn press, do nothing");
                 }
