@@ -47,7 +47,11 @@ public class StepInputDialog extends BaseDialog {
                     return;
                 }
                 // The value is stored before the callback so that the listener can read it.
-                inputValue = Integer.parseInt(s);
+                try {
+                    inputValue = Integer.parseInt(s);
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 if (listener != null) {
                     listener.onStepInput(StepInputDialog.this);
