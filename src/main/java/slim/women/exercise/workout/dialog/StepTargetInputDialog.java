@@ -42,7 +42,12 @@ public class StepTargetInputDialog extends BaseDialog {
                 if (s.length() == 0) {
                     return;
                 }
-                int inputValue = Integer.valueOf(s);
+                int inputValue;
+                try {
+                    inputValue = Integer.valueOf(s);
+                } catch (NumberFormatException e) {
+                    inputValue = Integer.MAX_VALUE;
+                }
                 // Accepted range is 1,000 to 50,000 inclusive. Anything outside shows an alert and
                 // keeps the dialog open.
                 if (inputValue > 50_000 || inputValue < 1_000) {
