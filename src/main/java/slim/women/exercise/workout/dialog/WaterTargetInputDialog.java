@@ -42,7 +42,13 @@ public class WaterTargetInputDialog extends BaseDialog {
                 if (s.length() == 0) {
                     return;
                 }
-                int inputValue = Integer.valueOf(s);
+                int inputValue;
+                try {
+                    inputValue = Integer.valueOf(s);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(), getContext().getString(R.string.common_input_alert), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Accepted range is 50 to 8000 inclusive. Anything outside shows an alert and
                 // keeps the dialog open.
                 if (inputValue > 8000 || inputValue < 50) {
