@@ -182,10 +182,10 @@ public class TopWorkoutActivity extends BaseActivity {
                 // While the panel is open, showActionInfo holds the bar at alpha 1, so scroll
                 // offsets are ignored.
                 if (infoPanel.getVisibility() != View.VISIBLE) {
-                    // The full bar height is the divisor. Example: height 600 and offset -300 give
-                    // a ratio of 0.5, and the factor-2 interpolator turns that into 0.5^4 =
+                    // The total scroll range is the divisor. Example: range 600 and offset -300
+                    // give a ratio of 0.5, and the factor-2 interpolator turns that into 0.5^4 =
                     // 0.0625.
-                    int totalScrollRange = appBarLayout.getHeight();
+                    int totalScrollRange = appBarLayout.getTotalScrollRange();
                     float ratio = Math.abs(verticalOffset) * 1.0f / totalScrollRange;
 
                     float newAlpha = interpolator.getInterpolation(ratio);
@@ -280,12 +280,14 @@ public class TopWorkoutActivity extends BaseActivity {
         dialog.show();
     }
 
-    // The translate button is hidden when both texts differ
+    // The translate button is hidden when both texts differ, and shown otherwise
     private void updateTranslateButton(WorkoutAction action) {
         String title = getString(action.getTitleRes());
         String desc = getString(action.getDescRes());
         if (!title.equals(desc)) {
             translateButton.setVisibility(View.INVISIBLE);
+        } else {
+            translateButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -481,6 +483,7 @@ public class TopWorkoutActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        interstitialAd = null;
     }
 
     @Override
