@@ -175,8 +175,8 @@ public class ExerciseBreakFragment extends Fragment implements BackPressHandler 
             timer = new TickTimer(remainingMs, 20);
             timer.start();
             if (pauseButton != null) {
-                // Any new timer re-activates the button. So onResume after onPause resumes the
-                // countdown even if the user had paused it.
+                // Any new timer re-activates the button. onResume only restarts a countdown the
+                // user had not paused.
                 pauseButton.setActivated(true);
             }
         }
@@ -315,8 +315,11 @@ public class ExerciseBreakFragment extends Fragment implements BackPressHandler 
     @Override
     public void onResume() {
         super.onResume();
-        // Restarts from remainingMs, the value saved by the last tick.
-        startTimer();
+        // Restarts from remainingMs, the value saved by the last tick, unless the user paused
+        // the countdown or the quit dialog is open.
+        if (pauseButton.isActivated() && (quitDialog == null || !quitDialog.isShowing())) {
+            startTimer();
+        }
     }
 
     @Override
