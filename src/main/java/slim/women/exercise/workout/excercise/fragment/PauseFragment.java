@@ -105,10 +105,13 @@ public class PauseFragment extends Fragment
     }
 
     /**
-     * This expects currentAction to have been set by loadActionData in onCreate. Title and
+     * Texts are bound only if loadActionData in onCreate found an action. Title and
      * description are looked up by the action's ID.
      */
     private void bindTexts() {
+        if (currentAction == null) {
+            return;
+        }
         titleView.setText(adManager.getSubtitle(currentAction.getId()));
         descView.setText(adManager.getDescription(currentAction.getId()));
 
