@@ -105,12 +105,14 @@ public class PauseProFragment extends Fragment
     }
 
     /**
-     * This expects currentAction to have been set by loadActionData in onCreate. Texts are looked
+     * Texts are set only if loadActionData in onCreate found an exercise. Texts are looked
      * up by the exercise's ID.
      */
     private void bindTexts() {
-        titleView.setText(adManager.getSubtitle(currentAction.getId()));
-        descView.setText(adManager.getDescription(currentAction.getId()));
+        if (currentAction != null) {
+            titleView.setText(adManager.getSubtitle(currentAction.getId()));
+            descView.setText(adManager.getDescription(currentAction.getId()));
+        }
     }
 
     @Override
