@@ -53,6 +53,9 @@ public class DayRecordCache {
                 return recordCache.subMap(dateFrom, dateTo + 1);
             }
         } else {
+            if (fillMissing) {
+                return buildMissingRecords(dateFrom, dateTo);
+            }
             return recordCache.subMap(dateFrom, dateTo + 1);
         }
     }
