@@ -102,12 +102,15 @@ public class ProgressManager {
     }
 
     /**
-     * The range runs from the install day to today. getRecords throws if the install day is later
-     * than today.
+     * The range runs from the install day to today. An empty map is returned if the install day
+     * is later than today.
      */
     public SortedMap<Long, ProgressCounter> getRecentRecords() {
         long startDate = getStartDay();
         long endDate = todayDay();
+        if (startDate > endDate) {
+            return new TreeMap<>();
+        }
         return dayCache.getRecords(startDate, endDate, true);
     }
 
