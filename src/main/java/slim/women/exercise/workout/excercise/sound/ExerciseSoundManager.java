@@ -176,13 +176,13 @@ public class ExerciseSoundManager {
             public void onInit(int status) {
                 Log.d("onInit", "onInit: " + status);
                 if (status == TextToSpeech.SUCCESS) {
+                    tts.setLanguage(Locale.ENGLISH);
                     PreferenceProvider.getGlobalPrefs().edit().putInt("device_tts_enable", 0).apply();
                 } else if (status == TextToSpeech.ERROR) {
                     PreferenceProvider.getGlobalPrefs().edit().putInt("device_tts_enable", -1).apply();
                 }
             }
         });
-        tts.setLanguage(Locale.ENGLISH);
     }
 
     public void pauseBgm() {
@@ -192,13 +192,13 @@ public class ExerciseSoundManager {
     }
 
     /**
-     * tickType is left as it is. A later load of the same sound therefore returns early with
-     * tickPlayer still null, and onCountdown checks for that.
+     * tickType is cleared, so a later load of either sound builds a new tickPlayer.
      */
     public void release() {
         if (tickPlayer != null) {
             tickPlayer.release();
             tickPlayer = null;
+            tickType = 0;
         }
         stopBgm();
     }
@@ -347,6 +347,8 @@ public class ExerciseSoundManager {
                 bgmPlayer.start();
             } catch (IOException e) {
                 common.util.log.Logger.log(e.toString());
+                bgmPlayer.release();
+                bgmPlayer = null;
             }
         }
     }
