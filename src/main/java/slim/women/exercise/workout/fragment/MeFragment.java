@@ -96,6 +96,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     EventBus.getDefault().register(this);
   }
 
+  @Override public void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // attachToRoot is false because the fragment manager adds the returned view itself.
