@@ -22,7 +22,7 @@ public enum Language {
   /**
    * Chinese
    */
-  Chinese(3, "繁体中文", Locale.CHINA),
+  Chinese(3, "繁体中文", Locale.TRADITIONAL_CHINESE),
 
   /**
    * Arabic
@@ -50,7 +50,7 @@ public enum Language {
   Danish(9, "Dansk", new Locale("da")),
 
   /**
-   * JAPAN, KOREA and CHINA carry a country as well as a language. Most other entries are
+   * JAPAN, KOREA and TRADITIONAL_CHINESE carry a country as well as a language. Most other entries are
    * language-only.
    */
   Japanese(10, "日本語", Locale.JAPAN),

@@ -65,8 +65,8 @@ public class SettingsTest {
         assertEquals(3, PreferenceProvider.getGlobalPrefs().getInt("language_selected_id", -1));
         assertEquals("繁体中文", text(settings, R.id.setting_language_spec));
         Context context = LanguageManager.getInstance().getContext();
-        assertEquals(Locale.CHINA, context.getResources().getConfiguration().getLocales().get(0));
-        assertEquals(Locale.CHINA, settings.getResources().getConfiguration().getLocales().get(0));
+        assertEquals(Locale.TRADITIONAL_CHINESE, context.getResources().getConfiguration().getLocales().get(0));
+        assertEquals(Locale.TRADITIONAL_CHINESE, settings.getResources().getConfiguration().getLocales().get(0));
     }
 
     @Test
