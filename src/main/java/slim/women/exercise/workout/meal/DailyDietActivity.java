@@ -149,6 +149,9 @@ public class DailyDietActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (dietPlan == null) {
+            return;
+        }
         this.breakfastText.setText(formatItems(dietPlan.getBreakfast()));
         this.secondBreakfastText.setText(formatItems(dietPlan.getSecondBreakfast()));
         this.dinnerText.setText(formatItems(dietPlan.getDinner()));
