@@ -117,4 +117,10 @@ public class MealplanActivity extends BaseActivity implements DietAdapter.OnDayC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        interstitialAd = null;
+    }
+
 }
