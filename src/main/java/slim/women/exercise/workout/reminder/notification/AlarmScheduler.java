@@ -125,11 +125,15 @@ public class AlarmScheduler {
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (Build.VERSION.SDK_INT >= 19) {
-                // Here intervalMillis is passed as the window length, not as a repeat interval.
-                alarmManager.setWindow(AlarmManager.RTC_WAKEUP, computeNextTrigger(weekdays, c.getTimeInMillis()), intervalMillis, pendingIntent);
+                if (type == 0) {
+                    // Here intervalMillis is passed as the window length, not as a repeat interval.
+                    alarmManager.setWindow(AlarmManager.RTC_WAKEUP, computeNextTrigger(weekdays, c.getTimeInMillis()), intervalMillis, pendingIntent);
+                } else {
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, computeNextTrigger(weekdays, c.getTimeInMillis()), intervalMillis, pendingIntent);
+                }
             } else {
                 if (type == 0) {
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pendingIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, computeNextTrigger(weekdays, c.getTimeInMillis()), pendingIntent);
                 } else {
                     long trigger = computeNextTrigger(weekdays, c.getTimeInMillis());
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, trigger, intervalMillis, pendingIntent);
