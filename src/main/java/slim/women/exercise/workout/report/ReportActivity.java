@@ -44,25 +44,25 @@ public class ReportActivity extends BaseActivity {
     private ArrayList<ReportItem> items = new ArrayList<>();
 
     /**
-     * Runs on a worker thread started in onCreate. It fills the same list the adapter holds, so
-     * rows appear only after notifyDataSetChanged on the main thread.
+     * Runs on a worker thread started in onCreate. It builds a separate list that replaces the
+     * adapter's list on the main thread, followed by notifyDataSetChanged.
      */
     private void loadData() {
-        items.clear();
+        final ArrayList<ReportItem> loaded = new ArrayList<>();
         Map<Long, ProgressCounter> progresses = ProgressManager.getInstance().getWeekRecords();
         Log.e(TAG, "exe map size: " + progresses.size());
         for (ProgressCounter progressCounter : progresses.values()) {
             ReportItem reportItem = new ReportItem();
             reportItem.setDate(progressCounter.getStart());
             reportItem.setWorkoutTime(progressCounter.getElapsed());
-            items.add(reportItem);
+            loaded.add(reportItem);
         }
 
         // Step records are read only on KitKat and later. Below that every item keeps 0 steps and
         // the header hides the step views.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Map<Long, StepBean> steps = StepManager.getInstance().getRecentWeekRecords();
-            for (ReportItem itemBean : items) {
+            for (ReportItem itemBean : loaded) {
                 Log.e(TAG, "step size: " + steps.size());
                 // The first step record whose day equals the item's day wins. Items with no match
                 // keep 0 steps.
@@ -77,13 +77,15 @@ public class ReportActivity extends BaseActivity {
         }
         // The adapter marks position 0 as today, so the record that came last from the week map
         // becomes the first row.
-        Collections.reverse(items);
+        Collections.reverse(loaded);
         // The handler was created on the main thread with the activity, so the header and adapter
         // are updated there. With an empty list the header keeps its layout defaults.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!items.isEmpty()) {
+                if (!loaded.isEmpty()) {
+                    items.clear();
+                    items.addAll(loaded);
                     updateHeader();
                     adapter.notifyDataSetChanged();
                 }
@@ -158,6 +160,7 @@ public class ReportActivity extends BaseActivity {
                 // 1026 = 588.42, truncated to 588.
                 int height = (int) (width * 559.0f / 1026.0f);
                 headerLayout.getLayoutParams().height = height;
+                headerLayout.requestLayout();
             }
         });
         findViewById(R.id.report_header_more_btn).setOnClickListener(new View.OnClickListener() {
