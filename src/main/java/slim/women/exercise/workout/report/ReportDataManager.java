@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.TimeZone;
 
 import slim.women.exercise.workout.excercise.ProgressCounter;
 import slim.women.exercise.workout.excercise.progress.ProgressManager;
@@ -41,17 +42,17 @@ public class ReportDataManager {
     public List<ReportWeekItem> loadWeeks() {
         workoutsByDate = ProgressManager.getInstance().getRecentRecords();
 
-        // Below KitKat stepsByDate is never assigned, so the method returns null there.
+        // Below KitKat stepsByDate is never assigned, so no steps are joined there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             stepsByDate = StepManager.getInstance().getAllRecords();
         }
         SortedMap<Long, StepBean> steps = stepsByDate;
-        if (steps == null || steps.isEmpty()) {
+        if (workoutsByDate.isEmpty()) {
             return null;
         }
 
         List<ReportWeekItem> result = new ArrayList<>();
-        calendar = Calendar.getInstance();
+        calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         List<ReportItem> items = new ArrayList<>();
         int c = 0;
