@@ -18,6 +18,7 @@ import exercise.girls.fitness.weightloss.R;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import common.util.time.DateUtil;
 import slim.women.exercise.workout.BaseActivity;
@@ -148,7 +149,7 @@ public class ReportHistoryActivity extends BaseActivity {
 
     private String formatDate(long date) {
         // Dates are whole days since the epoch. For example, day 1 becomes 86400000 ms and is
-        // formatted in the device's default time zone.
+        // formatted in UTC so the calendar day does not shift.
         Date d = new Date(date * 86400000L);
         return dateFormat.format(d);
     }
@@ -190,6 +191,7 @@ public class ReportHistoryActivity extends BaseActivity {
         StatusBarHelper.setStatusBarColor(this, R.color.color_status_purple);
         inflater = LayoutInflater.from(getApplicationContext());
         dateFormat = DateFormat.getDateInstance();
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         dataManager = new ReportDataManager();
         listView = findViewById(R.id.report_history_list_view);
         emptyView = findViewById(R.id.report_history_empty_container);
