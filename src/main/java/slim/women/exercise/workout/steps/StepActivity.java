@@ -31,10 +31,11 @@ import slim.women.exercise.workout.steps.event.ToggleEvent;
  */
 public class StepActivity extends BaseActivity  {
 	/**
-	 * Static, so it outlives this activity and is shared across instances. It is only assigned
-	 * when isInstalledOverDays(0) holds.
+	 * Static, so it is shared across instances; cleared when the activity that created it is
+	 * destroyed. It is only assigned when isInstalledOverDays(0) holds.
 	 */
 	public static FullScreenVideoManager fullScreenVideo;
+	private FullScreenVideoManager ownFullScreenVideo;
 	public SharedPreferences sharedPreferences;
 	private FrameLayout adContainer;
 
@@ -128,6 +129,7 @@ public class StepActivity extends BaseActivity  {
 		BannerAdLoader.getInstance().loadBanner(this, adContainer, ChannelConfig.adSlotKeyJ);
 		if (AppUtils.isInstalledOverDays(0)) {
 			fullScreenVideo = new FullScreenVideoManager(this, ChannelConfig.adSlotKeyK);
+			ownFullScreenVideo = fullScreenVideo;
 			fullScreenVideo.loadAd();
 		}
 
@@ -139,6 +141,9 @@ public class StepActivity extends BaseActivity  {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (ownFullScreenVideo != null && fullScreenVideo == ownFullScreenVideo) {
+			fullScreenVideo = null;
+		}
 	}
 
 	@Override
