@@ -72,7 +72,7 @@ public class StepCurrDayFragment extends Fragment implements StepInputDialog.Ste
      */
     private void updateStepView() {
         StepBean step = stepManager.getCurrentRecord();
-        if (step == null)
+        if (step == null || stepsCountView == null)
             return;
 
         int amount = step.getSteps();
@@ -104,6 +104,8 @@ public class StepCurrDayFragment extends Fragment implements StepInputDialog.Ste
     }
 
     private void updateTargetView() {
+        if (targetButton == null)
+            return;
         String t = String.valueOf(stepManager.getStepTarget());
         targetButton.setText(getResources().getString(R.string.steps_target, t));
         targetButton.setOnClickListener(new View.OnClickListener() {
