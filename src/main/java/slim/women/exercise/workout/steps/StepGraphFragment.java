@@ -43,7 +43,7 @@ import slim.women.exercise.workout.steps.event.TargetEvent;
 
 /**
  * Seven-day bar chart of daily steps with a line at the step target. Data loads once, on whichever
- * comes first: view creation or the steps-loaded event.
+ * comes first once the chart exists: view creation or the steps-loaded event.
  */
 public class StepGraphFragment extends Fragment {
     private StepManager stepManager;
@@ -126,7 +126,7 @@ public class StepGraphFragment extends Fragment {
      * and redrawing.
      */
     private void ensureLoaded() {
-        if (!loaded) {
+        if (!loaded && chart != null) {
             loadData();
             refreshChart();
             loaded = true;
