@@ -42,8 +42,8 @@ public class StepHistory {
             records.putAll(map);
             return getRecordRange(dateFrom, dateTo);
         } else {
-            // Returns a view backed by the cache, not a copy.
-            return records.subMap(dateFrom, dateTo + 1);
+            // Returns a copy of the cached range, with missing days filled in.
+            return getRecordRange(dateFrom, dateTo);
         }
     }
 
