@@ -59,21 +59,26 @@ public class StepManager {
      * save with them.
      */
     @SuppressLint("StaticFieldLeak")
-    private AsyncTask<Void, Void, Void> loadTask = new AsyncTask<Void, Void, Void>() {
-        @Override
-        protected Void doInBackground(Void... voids) {
-            getTodayRecord(); // cache steps
-            return null;
-        }
+    private AsyncTask<Void, Void, Void> loadTask = createLoadTask();
 
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
-            updateRecord();
-            EventBus.getDefault().post(StepsLoadedEvent.INSTANCE);
-            startStepNotification();
-        }
-    };
+    @SuppressLint("StaticFieldLeak")
+    private AsyncTask<Void, Void, Void> createLoadTask() {
+        return new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                getTodayRecord(); // cache steps
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                updateRecord();
+                EventBus.getDefault().post(StepsLoadedEvent.INSTANCE);
+                startStepNotification();
+            }
+        };
+    }
 
     /**
      * Created on the thread that builds the singleton; postRefresh sends message 0 here so the
@@ -177,6 +182,9 @@ public class StepManager {
     }
 
     private void startLoadTask() {
+        if (loadTask.getStatus() != AsyncTask.Status.PENDING) {
+            loadTask = createLoadTask();
+        }
         loadTask.execute();
     }
 
