@@ -32,6 +32,7 @@ public class UploadTracker {
         // Absolute difference, so a clock set back more than a day also counts as due.
         long diff = Math.abs(System.currentTimeMillis() - last);
         if (diff > 24 * 3600 * 1000) {
+            setLastUploadMillis(System.currentTimeMillis());
             return true;
         }
         return false;
