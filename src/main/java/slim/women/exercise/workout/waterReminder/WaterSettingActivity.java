@@ -108,6 +108,9 @@ public class WaterSettingActivity extends BaseActivity {
 	}
 
 	public static void updateTargetText() {
+		if (targetText == null) {
+			return;
+		}
 		// Shows 2000 when no target has been saved.
 		targetText.setText(String.valueOf(prefs.getInt("totalintake", 2000)));
 	}
@@ -116,5 +119,8 @@ public class WaterSettingActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(WaterSettingActivity.this);
+		if (targetText == findViewById(R.id.target_data)) {
+			targetText = null;
+		}
 	}
 }
