@@ -14,10 +14,10 @@ import slim.women.exercise.workout.base.ads.FullScreenVideoManager;
 
 public class WeightTrackerActivity extends BaseActivity {
     /**
-     * Static, so a value from an earlier instance stays if the install check below is false;
-     * otherwise null.
+     * Static; cleared when the activity that created it is destroyed, otherwise null.
      */
     public static FullScreenVideoManager tracker;
+    private FullScreenVideoManager ownTracker;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,9 +26,19 @@ public class WeightTrackerActivity extends BaseActivity {
         // Loading in onCreate gives the ad time to be ready before the back arrow is pressed.
         if (AppUtils.isInstalledOverDays(0)) {
             tracker = new FullScreenVideoManager(this, ChannelConfig.fullScreenAdSlot);
+            ownTracker = tracker;
             tracker.loadAd();
         }
         initTitleBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tracker == ownTracker) {
+            tracker = null;
+        }
+        ownTracker = null;
     }
 
     private void initTitleBar() {
