@@ -318,6 +318,9 @@ public class MyWorkoutActionListActivity extends BaseActivity {
         actionList = ActionRepository.getActionList(dayId);
 
         if (!previewMode) {
+            if (!hasActions()) {
+                return;
+            }
             // Edit mode: one count per action of the day. A stored total wins. Otherwise the
             // default is 60 for unpaired actions and 30 for paired ones, and the action is
             // unselected. i advances in both branches, so counts stay aligned with the actions.
@@ -485,8 +488,8 @@ public class MyWorkoutActionListActivity extends BaseActivity {
             actionView.start();
 
             if (!previewMode) {
-                // Text and selection come from loadActions(). Later add and sub taps write only to
-                // the database and this TextView, not to actionList.
+                // Text and selection come from loadActions(). Later taps write to the database,
+                // this TextView and the counts of actionList.
                 countView.setText("x " + actionList.getCounts()[position]);
                 if (selectedCounts[position] > 0) {
                     selectorButton.setImageResource(R.drawable.my_workout_selector);
@@ -535,6 +538,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                                 itemCount = 30;
                                 countView.setText("x "+itemCount);
                             }
+                            actionList.getCounts()[position] = itemCount;
                             selectedCounts[position] = 0;
                         }
                     }
@@ -559,6 +563,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                                 if (itemCount < defaultCount) {
                                     itemCount +=10;
                                     WorkoutActionDao.save(workoutId, dayId, action.getId(), itemCount);
+                                    actionList.getCounts()[position] = itemCount;
                                     countView.setText("x "+itemCount);
                                 } else {
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.my_workout_action_maximum)+" "+defaultCount, Toast.LENGTH_SHORT).show();
@@ -585,6 +590,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
                             if (itemCount > 10) {
                                 itemCount -=10;
                                 WorkoutActionDao.save(workoutId, dayId, action.getId(), itemCount);
+                                actionList.getCounts()[position] = itemCount;
                                 countView.setText("x "+itemCount);
                             } else {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.my_workout_action_minimum), Toast.LENGTH_SHORT).show();
