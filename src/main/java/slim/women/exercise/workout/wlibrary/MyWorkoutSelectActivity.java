@@ -143,7 +143,9 @@ public class MyWorkoutSelectActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
