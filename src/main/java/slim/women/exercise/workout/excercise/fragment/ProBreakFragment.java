@@ -314,8 +314,11 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
     @Override
     public void onResume() {
         super.onResume();
-        // Continues from the remainingMs saved by the last tick.
-        startTimer();
+        // Continues from the remainingMs saved by the last tick, unless the user paused the
+        // countdown or the quit dialog is open.
+        if (pauseButton.isActivated() && (quitDialog == null || !quitDialog.isShowing())) {
+            startTimer();
+        }
     }
 
     @Override

@@ -325,7 +325,9 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     @Override
     public void onResume() {
         super.onResume();
-        startTimer();
+        if (pauseButton.isActivated() && (quitDialog == null || !quitDialog.isShowing())) {
+            startTimer();
+        }
     }
 
     @Override
