@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows one row per day. The first row carries the today flag and the list edges get rounded
@@ -32,6 +33,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public ReportAdapter(List<ReportItem> items) {
         this.items = items;
         dateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
 

@@ -29,7 +29,7 @@ public class ReportDataManager {
 
     /**
      * Expects a time in milliseconds. It reuses the shared calendar, which loadWeeks creates
-     * before the loop, and uses the default time zone.
+     * before the loop, and reads it in UTC.
      */
     private boolean isSunday(long date) {
 
@@ -104,6 +104,7 @@ public class ReportDataManager {
          */
         public ReportWeekItem(List<ReportItem> items) {
             mReportItemBeans = items;
+            mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             dateTo = mReportItemBeans.get(0).getDate();
             dateFrom = mReportItemBeans.get(mReportItemBeans.size() - 1).getDate();
         }

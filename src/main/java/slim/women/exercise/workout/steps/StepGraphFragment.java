@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -113,6 +114,7 @@ public class StepGraphFragment extends Fragment {
         // Scaled to milliseconds in long arithmetic, e.g. day 2 becomes 2 × 86,400,000 =
         // 172,800,000 ms.
         Date date = new Date(day * 3600 * 24 * 1000);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateFormat.format(date);
     }
 

@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
+import java.util.TimeZone;
 
 public class StepWeekGrouper {
     /**
@@ -19,6 +20,7 @@ public class StepWeekGrouper {
 
     public StepWeekGrouper() {
         dateFormat = DateFormat.getDateInstance();
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
@@ -42,7 +44,7 @@ public class StepWeekGrouper {
             return null;
         } else {
             List<StepWeek> weeks = new ArrayList<StepWeek>();
-            calendar = Calendar.getInstance();
+            calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             List<StepBean> beans = new ArrayList<StepBean>();
             int index = 0;
             // Keys ascend, so days arrive oldest first. A Sunday closes the week built so far
