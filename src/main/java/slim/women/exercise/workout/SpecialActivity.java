@@ -680,6 +680,7 @@ public class SpecialActivity extends BaseActivity {
   @Override protected void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    fullScreenVideoManager = null;
   }
 
   @Override protected void onPause() {

@@ -48,8 +48,8 @@ public class WorkoutPlanActivity extends BaseActivity {
     private RecyclerView dayRecycler;
     private ActionView actionView;
     /**
-     * Static, so the last loaded ad manager is kept across instances and shown when leaving via
-     * the back arrow.
+     * Static, so the last loaded ad manager is shared with the day screens and shown when leaving
+     * via the back arrow; cleared when this screen is destroyed.
      */
     public static FullScreenVideoManager tutorial;
     private int currentDay;
@@ -300,5 +300,11 @@ public class WorkoutPlanActivity extends BaseActivity {
         // Runs after onCreate as well, so the data loads twice on first start; on return it picks
         // up changes made elsewhere.
         refreshAdapters();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tutorial = null;
     }
 }

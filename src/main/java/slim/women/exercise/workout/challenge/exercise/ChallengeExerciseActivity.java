@@ -186,8 +186,8 @@ public class ChallengeExerciseActivity extends BaseActivity {
         setContentView(R.layout.activity_excercise);
 
         readIntentExtras();
-        // musicPlayer is only assigned here. Because it is static, it can still hold an instance
-        // from an earlier activity. Callers null-check it before showAd.
+        // musicPlayer is only assigned here and cleared in onDestroy. Callers null-check it before
+        // showAd.
         if (AppUtils.isInstalledOverDays(0)) {
             musicPlayer = new FullScreenVideoManager(this, ChannelConfig.MUSIC_SLOT);
             musicPlayer.loadAd();
@@ -201,6 +201,7 @@ public class ChallengeExerciseActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ExerciseSoundManager.getInstance().release();
+        musicPlayer = null;
     }
 
     @Override

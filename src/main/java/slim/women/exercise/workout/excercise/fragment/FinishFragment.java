@@ -34,7 +34,7 @@ public class FinishFragment extends Fragment
 
     /**
      * This field is static, so all instances share it. Each onCreate replaces it with a new
-     * manager that has started loading.
+     * manager that has started loading, and onDestroy clears it.
      */
     static public FullScreenVideoManager fullScreenManager;
 
@@ -94,6 +94,7 @@ public class FinishFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        fullScreenManager = null;
     }
 
     @Override
