@@ -379,6 +379,7 @@ public class DayActivity extends BaseActivity {
 
 
         hideTranslateButton(action);
+        translateShown = false;
         translateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 

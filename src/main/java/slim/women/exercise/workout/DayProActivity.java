@@ -362,6 +362,7 @@ public class DayProActivity extends BaseActivity {
         });
 
         hideTranslateButtonIfSame(action);
+        descTranslated = false;
 
         translateButton.setOnClickListener(new View.OnClickListener() {
             @Override

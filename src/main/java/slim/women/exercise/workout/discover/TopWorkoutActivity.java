@@ -243,6 +243,7 @@ public class TopWorkoutActivity extends BaseActivity {
         });
 
         updateTranslateButton(action);
+        showingTranslation = false;
         translateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -251,7 +252,7 @@ public class TopWorkoutActivity extends BaseActivity {
                 if (isFirstTranslate()) {
                     showTranslateDialog();
                     // showingTranslation is true while the description text shows and false while
-                    // the title text shows. It is not reset between actions.
+                    // the title text shows. It is reset each time an action is shown.
                     actionDesc.setText(action.getDescRes());
                     showingTranslation = !showingTranslation;
                 } else if (!showingTranslation) {

@@ -253,6 +253,7 @@ public class PartActivity extends BaseActivity {
         });
 
         checkTranslated(action);
+        translated = false;
         translateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
