@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import exercise.girls.fitness.weightloss.R;
@@ -30,6 +32,13 @@ import slim.women.exercise.workout.steps.StepManager;
 
 @RunWith(FreshAppRunner.class)
 public class ReportTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     /** Runs the main looper until the work the screen handed to another thread has come back. */
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -77,6 +86,8 @@ public class ReportTest {
 
     @Test
     public void weeksRunSundayToSaturdayNewestFirstFromTheInstallDay() throws Exception {
+        // West of UTC, where a day's UTC midnight is the evening before on the local clock.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
         LocalDate installed = LocalDate.now().minusDays(17);
         PreferenceProvider.getGlobalPrefs().edit().putLong("first_install_millis",
                 installed.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli() + 1000).commit();
@@ -97,6 +108,7 @@ public class ReportTest {
         }
         assertEquals(18, days);
         assertEquals(LocalDate.now().toEpochDay(), weeks.get(0).getItems().get(0).getDate());
+        assertTrue(weeks.get(0).getTitle().endsWith(String.format("%02d/%02d", LocalDate.now().getMonthValue(), LocalDate.now().getDayOfMonth())));
         List<ReportItem> oldestWeek = weeks.get(weeks.size() - 1).getItems();
         assertEquals(installed.toEpochDay(), oldestWeek.get(oldestWeek.size() - 1).getDate());
         assertEquals(60_000, oldestWeek.get(oldestWeek.size() - 2).getWorkoutTime());

@@ -235,6 +235,8 @@ public class StepJobTest {
         settings.findViewById(R.id.step_setting_item_target).performClick();
         enterInDialog(R.id.height_input, "900", R.id.height_input_ok_btn);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        enterInDialog(R.id.height_input, "99999999999", R.id.height_input_ok_btn);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         enterInDialog(R.id.height_input, "12000", R.id.height_input_ok_btn);
         assertEquals("12000", text(settings, R.id.target_step_count));
         assertEquals(12000, StepManager.getInstance().getStepTarget());

@@ -111,6 +111,9 @@ public class WaterJobTest {
         ((EditText) dialog.findViewById(R.id.water_target_input)).setText("9000");
         dialog.findViewById(R.id.water_target_input_ok_btn).performClick();
         assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.water_target_input)).setText("99999999999");
+        dialog.findViewById(R.id.water_target_input_ok_btn).performClick();
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.water_target_input)).setText("1500");
         dialog.findViewById(R.id.water_target_input_ok_btn).performClick();
         assertFalse(dialog.isShowing());

@@ -114,6 +114,12 @@ public class ExerciseActivityTest {
     public void playerPausesSkipsTogglesVoiceAndMusicAndAsksBeforeQuitting() throws IOException {
         PlanSteps.musicOnDevice();
         ExerciseActivity player = startDay(AppFlow.startApp(), 1);
+        Fragment ready = PlanSteps.page(player);
+        ready.getView().findViewById(R.id.break_pause_btn).performClick();
+        String left = text(ready, R.id.break_left_time);
+        AppFlow.returnTo(player);
+        idle(4);
+        assertEquals(left, text(ready, R.id.break_left_time));
         PlanSteps.page(player).getView().findViewById(R.id.break_skip).performClick();
         ShadowLooper.idleMainLooper();
         Fragment action = PlanSteps.page(player);
