@@ -74,7 +74,7 @@ public class ChallengeExerciseActivity extends BaseActivity {
         return currentStep;
     }
 
-    public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
+    public static void removeFragment(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction trans = fragmentManager.beginTransaction();
         trans.remove(fragment);
         trans.commit();

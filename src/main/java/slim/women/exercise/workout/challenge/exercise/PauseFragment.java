@@ -47,7 +47,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
    */
   private void closeAndReturn() {
     VideoPlayer.getInstance(getActivity()).resume();
-    ChallengeExerciseActivity.showFragment(getFragmentManager(), this);
+    ChallengeExerciseActivity.removeFragment(getFragmentManager(), this);
   }
 
   /**

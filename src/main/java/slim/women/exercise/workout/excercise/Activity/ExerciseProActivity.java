@@ -85,11 +85,11 @@ public class ExerciseProActivity extends BaseActivity {
         return currentTab;
     }
 
-    public static void addFragment(FragmentManager fragmentManager, Fragment fragment) {
+    public static void removeFragment(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(fragment);
         transaction.commit();
-        // Marks the workout tab, 3, whatever fragment was added.
+        // Marks the workout tab, 3, whatever fragment was removed.
         updateCurrentTab(fragmentManager, 3);
     }
     /**

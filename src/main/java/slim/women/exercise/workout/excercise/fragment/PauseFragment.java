@@ -44,12 +44,12 @@ public class PauseFragment extends Fragment
     private WorkoutAction currentAction;
 
     /**
-     * Video playback resumes first, then this fragment is passed to ExerciseActivity.addFragment.
+     * Video playback resumes first, then this fragment is passed to ExerciseActivity.removeFragment.
      */
     private void closePause() 
     {
         VideoPlayer.getInstance(getActivity()).resume();
-        ExerciseActivity.addFragment(getFragmentManager(), this);
+        ExerciseActivity.removeFragment(getFragmentManager(), this);
     }
 
     /**

@@ -46,12 +46,12 @@ public class PauseProFragment extends Fragment
 
     /**
      * Video playback resumes first, then this fragment is passed to
-     * ExerciseProActivity.addFragment.
+     * ExerciseProActivity.removeFragment.
      */
     private void closePause() 
     {
         VideoPlayer.getInstance(getActivity()).resume();
-        ExerciseProActivity.addFragment(getFragmentManager(), this);
+        ExerciseProActivity.removeFragment(getFragmentManager(), this);
     }
 
     /**

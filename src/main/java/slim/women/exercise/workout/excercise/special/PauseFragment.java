@@ -44,7 +44,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
      */
     private void returnToExercise() {
         VideoPlayer.getInstance(getActivity()).release();
-        SpecialExerciseActivity.showFragment(getFragmentManager(), this);
+        SpecialExerciseActivity.removeFragment(getFragmentManager(), this);
     }
 
     /**

@@ -104,7 +104,7 @@ public class SpecialExerciseActivity extends BaseActivity {
         return currentPageType;
     }
 
-    public static void showFragment(FragmentManager fragmentManager, Fragment fragment) {
+    public static void removeFragment(FragmentManager fragmentManager, Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(fragment);
         transaction.commit();

@@ -123,7 +123,7 @@ public class MyWorkoutExerciseActivity extends BaseActivity {
         return currentStep;
     }
 
-    public static void addFragment(FragmentManager fm, Fragment fragment) {
+    public static void removeFragment(FragmentManager fm, Fragment fragment) {
         FragmentTransaction ft = fm.beginTransaction();
         ft.remove(fragment);
         ft.commit();

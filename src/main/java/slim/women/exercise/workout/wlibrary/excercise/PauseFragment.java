@@ -118,12 +118,12 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     }
 
     /**
-     * The video player is resumed before this fragment is handed to addFragment. The close and
+     * The video player is resumed before this fragment is handed to removeFragment. The close and
      * resume buttons behave the same.
      */
     private void openExercise() {
         VideoPlayer.getInstance(getActivity()).resume();
-        MyWorkoutExerciseActivity.addFragment(getFragmentManager(), this);
+        MyWorkoutExerciseActivity.removeFragment(getFragmentManager(), this);
     }
 
     private void bindText() {
