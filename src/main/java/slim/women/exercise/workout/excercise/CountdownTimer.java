@@ -37,7 +37,7 @@ public abstract class CountdownTimer {
     public void cancel() {
         stop();
     }
-    public abstract void onTick(int T,int Rapid);
+    public abstract void onTick(int tick, int ticksLeft);
     public abstract void onFinish();
 
 

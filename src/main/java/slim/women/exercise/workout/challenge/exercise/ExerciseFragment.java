@@ -506,7 +506,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         }
 
         @Override
-        public void onTick(int tick, int maxTick) {
+        public void onTick(int tick, int ticksLeft) {
             ExerciseFragment.this.onTick(tick);
         }
 

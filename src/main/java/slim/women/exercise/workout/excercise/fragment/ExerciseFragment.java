@@ -547,8 +547,8 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         }
 
         @Override
-        public void onTick(int totalDuration, int remainingCount) {
-            refreshProgress(totalDuration);
+        public void onTick(int tick, int ticksLeft) {
+            refreshProgress(tick);
         }
     }
 }

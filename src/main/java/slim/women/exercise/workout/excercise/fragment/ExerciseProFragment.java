@@ -549,8 +549,8 @@ public class ExerciseProFragment extends Fragment implements IndexChangeListener
         }
 
         @Override
-        public void onTick(int totalDuration, int remainingCount) {
-            refreshProgress(totalDuration);
+        public void onTick(int tick, int ticksLeft) {
+            refreshProgress(tick);
         }
     }
 }

@@ -291,8 +291,8 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         }
 
         @Override
-        public void onTick(int intervalCountRemaining, int intervalCountPassed) {
-            refreshViews(intervalCountRemaining);
+        public void onTick(int tick, int ticksLeft) {
+            refreshViews(tick);
         }
 
         @Override

@@ -505,10 +505,10 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         }
 
         @Override
-        public void onTick(int tickLeft, int tickTotal) {
-            // Passes tickLeft; the pose frame, title, bar and sound prompt are all derived from
-            // it.
-            refresh(tickLeft);
+        public void onTick(int tick, int ticksLeft) {
+            // Passes the tick count; the pose frame, title, bar and sound prompt are all derived
+            // from it.
+            refresh(tick);
         }
     }
 }
