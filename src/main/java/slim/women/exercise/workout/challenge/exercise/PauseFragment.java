@@ -39,7 +39,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
   private WorkoutAction currentAction;
   private int actionIndex;
 
-  private WorkoutDescriptions tracker;
+  private WorkoutDescriptions workoutDescriptions;
 
   /**
    * Resumes the shared video player before removing the fragment, so playback goes on as the
@@ -100,8 +100,8 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     if (currentAction == null) {
       return;
     }
-    titleView.setText(tracker.getSubtitle(currentAction.getId()));
-    descView.setText(tracker.getDescription(currentAction.getId()));
+    titleView.setText(workoutDescriptions.getSubtitle(currentAction.getId()));
+    descView.setText(workoutDescriptions.getDescription(currentAction.getId()));
   }
 
   @Override
@@ -118,7 +118,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     // Runs in onCreate, before onViewCreated binds the action and texts, so the action is ready
     // once the views exist.
     loadAction();
-    tracker = new WorkoutDescriptions(getActivity());
+    workoutDescriptions = new WorkoutDescriptions(getActivity());
   }
 
   @Override

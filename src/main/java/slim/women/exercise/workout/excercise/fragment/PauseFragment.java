@@ -36,7 +36,7 @@ public class PauseFragment extends Fragment
     private TextView titleView;
     private TextView descView;
 
-    private WorkoutDescriptions adManager;
+    private WorkoutDescriptions workoutDescriptions;
 
     private View rootView;
     private ActionList actionList;
@@ -112,8 +112,8 @@ public class PauseFragment extends Fragment
         if (currentAction == null) {
             return;
         }
-        titleView.setText(adManager.getSubtitle(currentAction.getId()));
-        descView.setText(adManager.getDescription(currentAction.getId()));
+        titleView.setText(workoutDescriptions.getSubtitle(currentAction.getId()));
+        descView.setText(workoutDescriptions.getDescription(currentAction.getId()));
 
     }
 
@@ -129,8 +129,8 @@ public class PauseFragment extends Fragment
         StatusBarHelper.setStatusBarColor(getActivity(), R.color.colorPrimaryDark);
         // onCreate runs before onViewCreated, so currentAction is ready when the views are bound.
         loadActionData();
-        // adManager must exist before bindTexts runs in onViewCreated.
-        adManager = new WorkoutDescriptions(getActivity());
+        // workoutDescriptions must exist before bindTexts runs in onViewCreated.
+        workoutDescriptions = new WorkoutDescriptions(getActivity());
     }
 
     @Override

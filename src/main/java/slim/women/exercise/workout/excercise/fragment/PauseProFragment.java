@@ -37,7 +37,7 @@ public class PauseProFragment extends Fragment
     private TextView titleView;
     private TextView descView;
 
-    private WorkoutDescriptions adManager;
+    private WorkoutDescriptions workoutDescriptions;
 
     private View rootView;
     private WorkoutPlan workoutPlan;
@@ -110,8 +110,8 @@ public class PauseProFragment extends Fragment
      */
     private void bindTexts() {
         if (currentAction != null) {
-            titleView.setText(adManager.getSubtitle(currentAction.getId()));
-            descView.setText(adManager.getDescription(currentAction.getId()));
+            titleView.setText(workoutDescriptions.getSubtitle(currentAction.getId()));
+            descView.setText(workoutDescriptions.getDescription(currentAction.getId()));
         }
     }
 
@@ -127,8 +127,8 @@ public class PauseProFragment extends Fragment
         StatusBarHelper.setStatusBarColor(getActivity(), R.color.colorPrimaryDark);
         // onCreate runs before onViewCreated, so currentAction is ready when the views are bound.
         loadActionData();
-        // adManager must exist before bindTexts runs in onViewCreated.
-        adManager = new WorkoutDescriptions(getActivity());
+        // workoutDescriptions must exist before bindTexts runs in onViewCreated.
+        workoutDescriptions = new WorkoutDescriptions(getActivity());
     }
 
     @Override

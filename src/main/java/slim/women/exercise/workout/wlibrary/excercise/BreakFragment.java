@@ -43,7 +43,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     private BreakTimer timer;
     private ActionList actions;
 
-    private WorkoutDescriptions presenter;
+    private WorkoutDescriptions workoutDescriptions;
 
     private boolean prepare;
 
@@ -122,7 +122,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
         WorkoutAction nextAction = actionList[currentActionIndex];
         String tip = position + "/" + actionList.length + " ";
 
-        String nextActionTitleText = presenter.getSubtitle(nextAction.getId());
+        String nextActionTitleText = workoutDescriptions.getSubtitle(nextAction.getId());
         nextActionTitle.setText(tip + nextActionTitleText);
         nextActionView.setActionPoseResIds(nextAction.getImageRes());
         nextActionView.start();
@@ -292,7 +292,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarHelper.setStatusBarColor(getActivity(), R.color.color_bg_blue_dark);
-        presenter = new WorkoutDescriptions(getActivity());
+        workoutDescriptions = new WorkoutDescriptions(getActivity());
     }
 
     @Nullable

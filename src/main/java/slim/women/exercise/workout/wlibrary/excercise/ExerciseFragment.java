@@ -49,7 +49,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
     private boolean perSide;
     private int dayId;
     private ActionList actions;
-    private WorkoutDescriptions presenter;
+    private WorkoutDescriptions workoutDescriptions;
 
     private ExerciseTimer timer;
     private boolean timerDone;
@@ -177,7 +177,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
         if (getActivity() == null) {
             return;
         }
-        String actionTitle = presenter.getSubtitle(currentAction.getId());
+        String actionTitle = workoutDescriptions.getSubtitle(currentAction.getId());
         // Capped so the count never shows more than actionCount.
         String progress = Math.min(getCount(done), actionCount) + "/" + actionCount + "  " + actionTitle;
         titleText.setText(progress);
@@ -412,7 +412,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarHelper.setStatusBarColor(getActivity(), com.bytedance.sdk.openadsdk.R.color.colorPrimaryDark);
-        presenter = new WorkoutDescriptions(getActivity());
+        workoutDescriptions = new WorkoutDescriptions(getActivity());
     }
 
     @Override

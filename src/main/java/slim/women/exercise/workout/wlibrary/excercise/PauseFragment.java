@@ -34,7 +34,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     private View resumeButton;
     private TextView titleView;
     private TextView descView;
-    private WorkoutDescriptions presenter;
+    private WorkoutDescriptions workoutDescriptions;
 
     public static Fragment newInstance() {
         return new PauseFragment();
@@ -47,7 +47,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
         // Runs in onCreate, before onViewCreated, because setupActionView and bindText both read
         // the action loaded here.
         loadAction();
-        presenter = new WorkoutDescriptions(getActivity());
+        workoutDescriptions = new WorkoutDescriptions(getActivity());
     }
 
     private void loadAction() {
@@ -127,8 +127,8 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     }
 
     private void bindText() {
-        titleView.setText(presenter.getSubtitle(action.getId()));
-        descView.setText(presenter.getDescription(action.getId()));
+        titleView.setText(workoutDescriptions.getSubtitle(action.getId()));
+        descView.setText(workoutDescriptions.getDescription(action.getId()));
     }
 
     /**
