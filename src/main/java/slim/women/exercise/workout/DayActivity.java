@@ -481,10 +481,10 @@ public class DayActivity extends BaseActivity {
             hideActionInfo();
         }
         else {
-            // tutorial is static and may be null when WorkoutPlanActivity has not set it.
-            if (WorkoutPlanActivity.tutorial != null) {
+            // fullScreenVideo is static and may be null when WorkoutPlanActivity has not set it.
+            if (WorkoutPlanActivity.fullScreenVideo != null) {
                 if (AppUtils.shouldShowHalfScreen(this)) {
-                    WorkoutPlanActivity.tutorial.showAd();
+                    WorkoutPlanActivity.fullScreenVideo.showAd();
                 }
             }
             super.onBackPressed();

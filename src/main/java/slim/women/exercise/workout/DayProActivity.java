@@ -595,8 +595,8 @@ public class DayProActivity extends BaseActivity {
         if (hasActions() && actionInfoLayout.getVisibility() == View.VISIBLE) {
             hideActionInfo();
         } else {
-            if (WorkoutPlanActivity.tutorial != null && AppUtils.shouldShowHalfScreen(this)) {
-                WorkoutPlanActivity.tutorial.showAd();
+            if (WorkoutPlanActivity.fullScreenVideo != null && AppUtils.shouldShowHalfScreen(this)) {
+                WorkoutPlanActivity.fullScreenVideo.showAd();
             }
             super.onBackPressed();
         }

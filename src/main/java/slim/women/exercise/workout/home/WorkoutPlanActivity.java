@@ -51,7 +51,7 @@ public class WorkoutPlanActivity extends BaseActivity {
      * Static, so the last loaded ad manager is shared with the day screens and shown when leaving
      * via the back arrow; cleared when this screen is destroyed.
      */
-    public static FullScreenVideoManager tutorial;
+    public static FullScreenVideoManager fullScreenVideo;
     private int currentDay;
 
     private int[] planColors = {R.color.plan_1, R.color.plan_2};
@@ -195,8 +195,8 @@ public class WorkoutPlanActivity extends BaseActivity {
                 } else {
                     onBackPressed();
 
-                    if (tutorial != null && AppUtils.shouldShowHalfScreen(WorkoutPlanActivity.this)) {
-                        WorkoutPlanActivity.tutorial.showAd();
+                    if (fullScreenVideo != null && AppUtils.shouldShowHalfScreen(WorkoutPlanActivity.this)) {
+                        WorkoutPlanActivity.fullScreenVideo.showAd();
                     }
                 }
             }
@@ -255,8 +255,8 @@ public class WorkoutPlanActivity extends BaseActivity {
         // The ad is loaded only when this check passes; otherwise the static field keeps any
         // earlier manager.
         if (AppUtils.isInstalledOverDays(0)) {
-            tutorial = new FullScreenVideoManager(this, ChannelConfig.adSlotKeyK);
-            tutorial.loadAd();
+            fullScreenVideo = new FullScreenVideoManager(this, ChannelConfig.adSlotKeyK);
+            fullScreenVideo.loadAd();
         }
 
         DayData.load();
@@ -305,6 +305,6 @@ public class WorkoutPlanActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        tutorial = null;
+        fullScreenVideo = null;
     }
 }

@@ -16,8 +16,8 @@ public class WeightTrackerActivity extends BaseActivity {
     /**
      * Static; cleared when the activity that created it is destroyed, otherwise null.
      */
-    public static FullScreenVideoManager tracker;
-    private FullScreenVideoManager ownTracker;
+    public static FullScreenVideoManager fullScreenVideo;
+    private FullScreenVideoManager ownFullScreenVideo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,9 +25,9 @@ public class WeightTrackerActivity extends BaseActivity {
         StatusBarHelper.setStatusBarColor(this,R.color.color_status_purple);
         // Loading in onCreate gives the ad time to be ready before the back arrow is pressed.
         if (AppUtils.isInstalledOverDays(0)) {
-            tracker = new FullScreenVideoManager(this, ChannelConfig.fullScreenAdSlot);
-            ownTracker = tracker;
-            tracker.loadAd();
+            fullScreenVideo = new FullScreenVideoManager(this, ChannelConfig.fullScreenAdSlot);
+            ownFullScreenVideo = fullScreenVideo;
+            fullScreenVideo.loadAd();
         }
         initTitleBar();
     }
@@ -35,10 +35,10 @@ public class WeightTrackerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (tracker == ownTracker) {
-            tracker = null;
+        if (fullScreenVideo == ownFullScreenVideo) {
+            fullScreenVideo = null;
         }
-        ownTracker = null;
+        ownFullScreenVideo = null;
     }
 
     private void initTitleBar() {
@@ -50,8 +50,8 @@ public class WeightTrackerActivity extends BaseActivity {
                 onBackPressed();
                 // onBackPressed runs first. The null check covers launches where no manager was
                 // created.
-                if (tracker != null && AppUtils.shouldShowHalfScreen(WeightTrackerActivity.this)) {
-                    tracker.showAd();
+                if (fullScreenVideo != null && AppUtils.shouldShowHalfScreen(WeightTrackerActivity.this)) {
+                    fullScreenVideo.showAd();
                 }
             }
         });

@@ -320,8 +320,8 @@ public class BreakFragment extends Fragment implements BackPressHandler {
                         activity.finish();
                         if (AppUtils.shouldShowHalfScreen(getActivity())) {
                             //直接显示广告
-                            if (ChallengeExerciseActivity.musicPlayer != null)
-                                ChallengeExerciseActivity.musicPlayer.showAd();
+                            if (ChallengeExerciseActivity.fullScreenVideo != null)
+                                ChallengeExerciseActivity.fullScreenVideo.showAd();
                         }
                     }
                 },

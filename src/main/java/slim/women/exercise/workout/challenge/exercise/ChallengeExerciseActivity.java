@@ -39,7 +39,7 @@ public class ChallengeExerciseActivity extends BaseActivity {
      * 2 is created in this file.
      */
     private static int currentStep;
-    public static FullScreenVideoManager musicPlayer;
+    public static FullScreenVideoManager fullScreenVideo;
 
     /**
      * Only dayId 0 to 2 update actionCount. Any other value returns whatever was stored last, or 0
@@ -186,11 +186,11 @@ public class ChallengeExerciseActivity extends BaseActivity {
         setContentView(R.layout.activity_excercise);
 
         readIntentExtras();
-        // musicPlayer is only assigned here and cleared in onDestroy. Callers null-check it before
-        // showAd.
+        // fullScreenVideo is only assigned here and cleared in onDestroy. Callers null-check it
+        // before showAd.
         if (AppUtils.isInstalledOverDays(0)) {
-            musicPlayer = new FullScreenVideoManager(this, ChannelConfig.MUSIC_SLOT);
-            musicPlayer.loadAd();
+            fullScreenVideo = new FullScreenVideoManager(this, ChannelConfig.MUSIC_SLOT);
+            fullScreenVideo.loadAd();
         }
         // A session always opens on the prepare countdown.
         showBreak(getSupportFragmentManager(), true);
@@ -201,7 +201,7 @@ public class ChallengeExerciseActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ExerciseSoundManager.getInstance().release();
-        musicPlayer = null;
+        fullScreenVideo = null;
     }
 
     @Override

@@ -169,8 +169,8 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
                 activity.finish();
                 if (AppUtils.shouldShowHalfScreen(getActivity())) {
                     //直接显示广告
-                    if (ChallengeExerciseActivity.musicPlayer != null)
-                        ChallengeExerciseActivity.musicPlayer.showAd();
+                    if (ChallengeExerciseActivity.fullScreenVideo != null)
+                        ChallengeExerciseActivity.fullScreenVideo.showAd();
                 }
             }
             }, new Runnable() {

@@ -40,10 +40,10 @@ public class FinishFragment extends Fragment implements BackPressHandler {
     EventBus.getDefault().post(SharedInstance.INSTANCE);
 
     if (AppUtils.shouldShowHalfScreen(getActivity())) {
-      // musicPlayer is a static field of the activity and can be null, so it is checked before
+      // fullScreenVideo is a static field of the activity and can be null, so it is checked before
       // use.
-      if (ChallengeExerciseActivity.musicPlayer != null) {
-        ChallengeExerciseActivity.musicPlayer.showAd();
+      if (ChallengeExerciseActivity.fullScreenVideo != null) {
+        ChallengeExerciseActivity.fullScreenVideo.showAd();
       }
     }
   }

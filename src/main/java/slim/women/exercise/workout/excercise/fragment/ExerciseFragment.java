@@ -181,7 +181,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
                     public void run() {
                         activity.finish();
                         if (AppUtils.shouldShowHalfScreen(getActivity())) {
-                            FullScreenVideoManager fullScreenAd = WorkoutPlanActivity.tutorial;
+                            FullScreenVideoManager fullScreenAd = WorkoutPlanActivity.fullScreenVideo;
                             if (fullScreenAd != null) {
                                 fullScreenAd.showAd();
                             }

@@ -182,7 +182,7 @@ public class ExerciseProFragment extends Fragment implements IndexChangeListener
                     public void run() {
                         activity.finish();
                         if (AppUtils.shouldShowHalfScreen(getActivity())) {
-                            FullScreenVideoManager fullScreenAd = WorkoutPlanActivity.tutorial;
+                            FullScreenVideoManager fullScreenAd = WorkoutPlanActivity.fullScreenVideo;
                             if (fullScreenAd != null) {
                                 fullScreenAd.showAd();
                             }

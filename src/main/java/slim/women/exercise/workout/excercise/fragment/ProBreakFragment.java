@@ -204,9 +204,9 @@ public class ProBreakFragment extends Fragment implements BackPressHandler {
             public void run() {
                 activity.finish();
                 if (AppUtils.shouldShowHalfScreen(getActivity())) {
-                    FullScreenVideoManager tutorial = WorkoutPlanActivity.tutorial;
-                    if (tutorial != null) {
-                        tutorial.showAd();
+                    FullScreenVideoManager fullScreenAd = WorkoutPlanActivity.fullScreenVideo;
+                    if (fullScreenAd != null) {
+                        fullScreenAd.showAd();
                     }
                 }
             }
