@@ -15,13 +15,14 @@ public class BaseDialog extends Dialog {
         WindowManager.LayoutParams param = new WindowManager.LayoutParams();
         Window window = getWindow();
         param.copyFrom(window.getAttributes());
-        // Full width and wrapped height (MATCH_PARENT and WRAP_CONTENT).
-        param.width = -1;
-        param.height = -2;
+        // Full width and wrapped height.
+        param.width = WindowManager.LayoutParams.MATCH_PARENT;
+        param.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(param);
         // The same value is passed as flag and mask, so only that bit changes and other window
         // flags stay.
-        window.setFlags(1024, 1024);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         StatusBarHelper.setStatusBarColor(getOwnerActivity(), R.color.dark_black);
     }
 }

@@ -41,10 +41,10 @@ public class SettingActivity extends BaseActivity {
     public static Intent createIntent(Context context, int i) {
         Intent intent = new Intent(context, SettingActivity.class);
         intent.putExtra("entry", i);
-        // Starting an activity from a non-Activity context requires 268435456
-        // (Intent.FLAG_ACTIVITY_NEW_TASK), so the flag is added only in that case.
+        // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK, so the
+        // flag is added only in that case.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
