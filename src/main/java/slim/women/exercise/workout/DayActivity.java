@@ -247,7 +247,7 @@ public class DayActivity extends BaseActivity {
 
     private void setupTitleBar() {
         titleBarArrow = findViewById(R.id.title_bar_arrow);
-        TextView titleTextView = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleTextView = findViewById(R.id.title_bar_text);
         titleBarArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -196,13 +196,13 @@ public class DayProActivity extends BaseActivity {
 
     private void initActionInfo() {
         actionInfoLayout = findViewById(R.id.day_action_info);
-        actionView = (ActionView) findViewById(R.id.info_action_view);
-        actionTitle = (TextView) findViewById(R.id.info_action_title);
-        actionDesc = (TextView) findViewById(R.id.info_action_desc);
+        actionView = findViewById(R.id.info_action_view);
+        actionTitle = findViewById(R.id.info_action_title);
+        actionDesc = findViewById(R.id.info_action_desc);
         translateButton = findViewById(R.id.info_action_translate_btn);
-        actionMuscle = (ImageView) findViewById(R.id.info_action_muscle);
+        actionMuscle = findViewById(R.id.info_action_muscle);
         videoButton = findViewById(R.id.info_action_video_btn);
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
 
         // Starts hidden. Back and the title arrow close the panel only while it is VISIBLE.
@@ -224,7 +224,7 @@ public class DayProActivity extends BaseActivity {
     }
 
     private void initRecyclerView() {
-        dayRecyclerView = (RecyclerView) findViewById(R.id.day_recycler_view);
+        dayRecyclerView = findViewById(R.id.day_recycler_view);
         dayAdapter = new DayActionAdapter();
 
         dayRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -318,7 +318,7 @@ public class DayProActivity extends BaseActivity {
 
     private void initTitleBar() {
         titleBarArrow = findViewById(R.id.title_bar_arrow);
-        TextView titleText = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleText = findViewById(R.id.title_bar_text);
         titleBarArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -517,9 +517,9 @@ public class DayProActivity extends BaseActivity {
         DayItemViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.item_title);
-            countView = (TextView) itemView.findViewById(R.id.item_action_count);
-            pickActionView = (ActionView) itemView.findViewById(R.id.item_action_view);
+            titleView = itemView.findViewById(R.id.item_title);
+            countView = itemView.findViewById(R.id.item_action_count);
+            pickActionView = itemView.findViewById(R.id.item_action_view);
         }
 
 
@@ -629,7 +629,7 @@ public class DayProActivity extends BaseActivity {
         }
 
         // Must be bound before initStartButtons, which changes its text.
-        startButtonText = (TextView) findViewById(R.id.day_start_btn);
+        startButtonText = findViewById(R.id.day_start_btn);
 
         StatusBarHelper.setStatusBarColor(this, R.color.color_status_purple);
 

@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // does.
         prefs = PreferenceProvider.getGlobalPrefs();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
 
         //兼容老用户
@@ -229,12 +229,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
 
 
-        RelativeLayout feelLuckViewContainer = (RelativeLayout) findViewById(R.id.feel_luck_view_container);
+        RelativeLayout feelLuckViewContainer = findViewById(R.id.feel_luck_view_container);
         findViewById(R.id.feel_luck_layout);
-        RelativeLayout idFeelLuckContainer = (RelativeLayout) findViewById(R.id.id_feel_luck_container);
-        RelativeLayout feelLuckAdLayout = (RelativeLayout) findViewById(R.id.feel_luck_ad_layout);
+        RelativeLayout idFeelLuckContainer = findViewById(R.id.id_feel_luck_container);
+        RelativeLayout feelLuckAdLayout = findViewById(R.id.feel_luck_ad_layout);
 
-        TextView removeAdsFee = (TextView) findViewById(R.id.remove_ads_fee);
+        TextView removeAdsFee = findViewById(R.id.remove_ads_fee);
         LinearLayout navLuckAds = findViewById(R.id.nav_remove_ads);
 
 
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         StatusBarHelper.fitStatusBar(titleBarBg);
 
-        viewPager = (NotSwipeViewPager) findViewById(R.id.main_pager);
+        viewPager = findViewById(R.id.main_pager);
         tabAdapter = new TabAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // fragment's view is torn down when switching tabs.
         viewPager.setOffscreenPageLimit(4);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.main_pager_tabs);
+        TabLayout tabLayout = findViewById(R.id.main_pager_tabs);
         // Tabs are built from the adapter here, so the custom views below are attached afterwards.
         // Each one goes to the tab at the same index as its page.
         tabLayout.setupWithViewPager(viewPager);
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initLuckyButton() {
         if (AppUtils.isInstalledOverDays(0)) {
-            luckyButton = (ImageView) findViewById(R.id.content_main_lucky_btn);
+            luckyButton = findViewById(R.id.content_main_lucky_btn);
             luckyButton.setImageResource(R.drawable.icon_home_weight);
             luckyButton.setVisibility(View.VISIBLE);
         }
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initWorkoutPlanButton() {
 
-        workoutPlanButton = (ImageView) findViewById(R.id.current_workout_plan);
+        workoutPlanButton = findViewById(R.id.current_workout_plan);
         workoutPlanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -564,7 +564,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         nav.setVisibility(View.VISIBLE);
         nav.setOnClickListener(this);
-        stepsCountView = (TextView) findViewById(R.id.nav_steps_count);
+        stepsCountView = findViewById(R.id.nav_steps_count);
         updateStepCount();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -315,14 +315,14 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
     rootView.findViewById(R.id.personal_weight_btn).setOnClickListener(this);
     rootView.findViewById(R.id.add_weight_btn).setOnClickListener(this);
 
-    weightText = (TextView) rootView.findViewById(R.id.personal_weight_str);
-    heightText = (TextView) rootView.findViewById(R.id.personal_height_str);
-    bmiValueText = (TextView) rootView.findViewById(R.id.personal_bmi_value);
-    bmiDescText = (TextView) rootView.findViewById(R.id.personal_bmi_desc);
+    weightText = rootView.findViewById(R.id.personal_weight_str);
+    heightText = rootView.findViewById(R.id.personal_height_str);
+    bmiValueText = rootView.findViewById(R.id.personal_bmi_value);
+    bmiDescText = rootView.findViewById(R.id.personal_bmi_desc);
     bmiBar = rootView.findViewById(R.id.bmi_bar);
 
-    chartUnitText = (TextView) rootView.findViewById(R.id.chart_unit_str);
-    chart = (LineChart) rootView.findViewById(R.id.personal_weight_chart);
+    chartUnitText = rootView.findViewById(R.id.chart_unit_str);
+    chart = rootView.findViewById(R.id.personal_weight_chart);
 
     chart.setScaleEnabled(false);
     chart.setDoubleTapToZoomEnabled(false);
@@ -344,7 +344,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
       }
     });
 
-    ViewGroup adContentView = (ViewGroup) rootView.findViewById(R.id.ad_content_view);
+    ViewGroup adContentView = rootView.findViewById(R.id.ad_content_view);
 
     chart.getAxisRight().setEnabled(false);
     YAxis leftAxis = chart.getAxisLeft();
@@ -410,9 +410,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onLanguageChange(LanguageChangedEvent e) {
-    TextView textView = (TextView) rootView.findViewById(R.id.personal_weight_title);
+    TextView textView = rootView.findViewById(R.id.personal_weight_title);
     textView.setText(R.string.weight);
-    textView = (TextView) rootView.findViewById(R.id.personal_height_title);
+    textView = rootView.findViewById(R.id.personal_height_title);
     textView.setText(R.string.height);
 
     // The titles change at once, but the activity restart waits for the next onResume.

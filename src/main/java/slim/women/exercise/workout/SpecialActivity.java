@@ -229,18 +229,18 @@ public class SpecialActivity extends BaseActivity {
 
   private void initActionInfoViews() {
     dayInfoContainer = findViewById(R.id.day_action_info);
-    infoActionView = (ActionView) findViewById(R.id.info_action_view);
-    infoActionTitle = (TextView) findViewById(R.id.info_action_title);
-    infoActionDesc = (TextView) findViewById(R.id.info_action_desc);
+    infoActionView = findViewById(R.id.info_action_view);
+    infoActionTitle = findViewById(R.id.info_action_title);
+    infoActionDesc = findViewById(R.id.info_action_desc);
     infoActionTranslateBtn = findViewById(R.id.info_action_translate_btn);
-    infoActionMuscle = (ImageView) findViewById(R.id.info_action_muscle);
+    infoActionMuscle = findViewById(R.id.info_action_muscle);
     infoActionVideoBtn = findViewById(R.id.info_action_video_btn);
-    adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+    adContainer = findViewById(R.id.ad_view_container);
     dayInfoContainer.setVisibility(View.INVISIBLE);
   }
 
   private void initRecyclerView() {
-    dayRecyclerView = (RecyclerView) findViewById(R.id.day_recycler_view);
+    dayRecyclerView = findViewById(R.id.day_recycler_view);
     dayAdapter = new DayAdapter();
     dayRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
     dayRecyclerView.setAdapter(dayAdapter);
@@ -304,7 +304,7 @@ public class SpecialActivity extends BaseActivity {
     StatusBarHelper.fitStatusBar(decorBar);
     StatusBarHelper.fitStatusBar(titleBar);
     final AccelerateInterpolator interpolator = new AccelerateInterpolator(2f);
-    AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
+    AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
     appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
       @Override public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         // While the action overlay is open, the title bar stays at the alpha of 1 set by
@@ -322,10 +322,10 @@ public class SpecialActivity extends BaseActivity {
         titleBarAlphaView.setAlpha(realAlpha);
       }
     });
-    TextView barTitle = (TextView) findViewById(R.id.title_bar_text);
-    TextView title = (TextView) findViewById(R.id.special_head_title);
-    TextView desc = (TextView) findViewById(R.id.special_head_desc);
-    ImageView photo = (ImageView) findViewById(R.id.special_head_image);
+    TextView barTitle = findViewById(R.id.title_bar_text);
+    TextView title = findViewById(R.id.special_head_title);
+    TextView desc = findViewById(R.id.special_head_desc);
+    ImageView photo = findViewById(R.id.special_head_image);
     barTitle.setText(getTitleResId());
     title.setText(getTitleResId());
     desc.setText(getDescResId());
@@ -389,9 +389,9 @@ public class SpecialActivity extends BaseActivity {
     private TextView actionCount;
     ItemViewHolder(View view) {
       super(view);
-      title = (TextView) view.findViewById(R.id.item_title);
-      actionCount = (TextView) view.findViewById(R.id.item_action_count);
-      actionView = (ActionView) view.findViewById(R.id.item_action_view);
+      title = view.findViewById(R.id.item_title);
+      actionCount = view.findViewById(R.id.item_action_count);
+      actionView = view.findViewById(R.id.item_action_view);
     }
 
     private WorkoutAction getActionAt(int position) {
@@ -658,7 +658,7 @@ public class SpecialActivity extends BaseActivity {
     setContentView(R.layout.activity_special);
     // This looks up the same view id as startBtn, so continueText and startBtn are one view. It
     // must be assigned before initStartButtons runs, which writes to it when the day has progress.
-    continueText = (TextView) findViewById(R.id.day_start_btn);
+    continueText = findViewById(R.id.day_start_btn);
     initRecyclerView();
     initPlaceholder();
     initStartButtons();

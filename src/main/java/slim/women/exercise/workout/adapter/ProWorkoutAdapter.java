@@ -125,15 +125,15 @@ public class ProWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             titleView = itemView.findViewById(R.id.workout_item_title);
 
-            progressBlock = (View) itemView.findViewById(R.id.workout_item_progress_block);
+            progressBlock = itemView.findViewById(R.id.workout_item_progress_block);
 
-            iconView = (ImageView) itemView.findViewById(R.id.workout_item_icon);
+            iconView = itemView.findViewById(R.id.workout_item_icon);
 
-            progressView = (CircleProgressView) itemView.findViewById(R.id.workout_item_progress);
+            progressView = itemView.findViewById(R.id.workout_item_progress);
 
-            progressText = (TextView) itemView.findViewById(R.id.workout_item_progress_str);
+            progressText = itemView.findViewById(R.id.workout_item_progress_str);
 
-            progressSignText = (TextView) itemView.findViewById(R.id.workout_item_progress_str_sign);
+            progressSignText = itemView.findViewById(R.id.workout_item_progress_str_sign);
 
         }
 
@@ -231,7 +231,7 @@ public class ProWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             rootView = itemView;
 
-            TextView titleView = (TextView) itemView.findViewById(R.id.workout_item_title);
+            TextView titleView = itemView.findViewById(R.id.workout_item_title);
 
             context = itemView.getContext();
         }

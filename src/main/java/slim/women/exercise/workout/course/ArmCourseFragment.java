@@ -33,7 +33,7 @@ public class ArmCourseFragment extends Fragment {
 
     adapter = new CourseCategoryAdapter(CourseCatalog.armCourses);
 
-    recyclerView = (RecyclerView) view.findViewById(R.id.course_category);
+    recyclerView = view.findViewById(R.id.course_category);
     // getActivity is non-null during onCreateView, as the fragment is attached then.
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
     recyclerView.setAdapter(adapter);

@@ -34,7 +34,7 @@ public class BackCourseFragment extends Fragment {
 
     adapter = new CourseCategoryAdapter(CourseCatalog.backCourses);
 
-    recyclerView = (RecyclerView) view.findViewById(R.id.course_category);
+    recyclerView = view.findViewById(R.id.course_category);
     // getActivity is non-null during onCreateView, as the fragment is attached then.
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
     recyclerView.setAdapter(adapter);

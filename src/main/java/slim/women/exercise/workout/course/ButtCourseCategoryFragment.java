@@ -32,7 +32,7 @@ public class ButtCourseCategoryFragment extends Fragment {
 
         adapter = new CourseCategoryAdapter(CourseCatalog.buttCourses);
 
-        categoryList = (RecyclerView) view.findViewById(R.id.course_category);
+        categoryList = view.findViewById(R.id.course_category);
         // The layout manager gets the application context rather than the view's context.
         categoryList.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         categoryList.setAdapter(adapter);

@@ -68,10 +68,10 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       context = itemView.getContext();
 
-      itemLayout = (RoundRelativeLayout) itemView.findViewById(R.id.course_category_item);
-      titleView = (TextView) itemView.findViewById(R.id.course_title);
-      levelView = (TextView) itemView.findViewById(R.id.course_level);
-      advanceSign = (ImageView) itemView.findViewById(R.id.course_advance_sign);
+      itemLayout = itemView.findViewById(R.id.course_category_item);
+      titleView = itemView.findViewById(R.id.course_title);
+      levelView = itemView.findViewById(R.id.course_level);
+      advanceSign = itemView.findViewById(R.id.course_advance_sign);
     }
 
     public void bind(final int position) {

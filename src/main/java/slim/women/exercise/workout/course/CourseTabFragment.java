@@ -59,7 +59,7 @@ public class CourseTabFragment extends Fragment {
     view.getContext();
     // The adapter has to be chosen before it is attached to the list below.
     chooseAdapter(categoryId);
-    recyclerView = (RecyclerView) view.findViewById(R.id.course_category);
+    recyclerView = view.findViewById(R.id.course_category);
     // getActivity is non-null during onCreateView, as the fragment is attached then.
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
     recyclerView.setAdapter(adapter);

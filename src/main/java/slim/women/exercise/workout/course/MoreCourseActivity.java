@@ -27,7 +27,7 @@ public class MoreCourseActivity extends BaseActivity {
 
   private void setupTitleBar() {
     View backArrow = findViewById(R.id.title_bar_arrow);
-    TextView title = (TextView) findViewById(R.id.title_bar_text);
+    TextView title = findViewById(R.id.title_bar_text);
 
     backArrow.setOnClickListener(new OnClickListener() {
       @Override
@@ -50,14 +50,14 @@ public class MoreCourseActivity extends BaseActivity {
 
     setupTitleBar();
 
-    viewPager = (ViewPager) findViewById(R.id.course_view_page);
+    viewPager = findViewById(R.id.course_view_page);
     pagerAdapter = new CoursePagerAdapter(getSupportFragmentManager(), this);
     viewPager.setAdapter(pagerAdapter);
     // Keeps up to three pages alive on each side of the current one. With seven pages, tab 3 keeps
     // pages 0 to 6 all in memory.
     viewPager.setOffscreenPageLimit(3);
 
-    tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+    tabLayout = findViewById(R.id.tab_layout);
     // Tabs are added in the same order as the adapter's pages: abs, leg, arm, yoga, glute, waist,
     // back.
     Tab tab = tabLayout.newTab();

@@ -30,7 +30,7 @@ public class YogaCourseCategoryFragment extends Fragment {
         View view = inflater.inflate(R.layout.course_category_fragment, container, false);
         view.getContext();
         adapter = new CourseCategoryAdapter(CourseCatalog.yogaCourses);
-        categoryList = (RecyclerView) view.findViewById(R.id.course_category);
+        categoryList = view.findViewById(R.id.course_category);
         // The layout manager gets the application context rather than the view's context.
         categoryList.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         categoryList.setAdapter(adapter);

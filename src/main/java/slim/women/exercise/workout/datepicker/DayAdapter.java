@@ -83,11 +83,11 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
         public DayViewHolder(View itemView) {
             super(itemView);
 
-            dayText = (TextView) itemView.findViewById(R.id.tvDay);
+            dayText = itemView.findViewById(R.id.tvDay);
             // The width is set once, when the holder is created, and is kept as the holder is
             // reused.
             dayText.setWidth(itemWidth);
-            weekDayText = (TextView) itemView.findViewById(R.id.tvWeekDay);
+            weekDayText = itemView.findViewById(R.id.tvWeekDay);
             itemView.setOnClickListener(this);
         }
 

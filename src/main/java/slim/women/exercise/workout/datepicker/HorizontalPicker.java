@@ -90,7 +90,7 @@ public class HorizontalPicker extends LinearLayout implements PickerListener {
     public void setUp() {
         inflate(getContext(), R.layout.datepicker_day_list, this);
 
-        recyclerView = (HorizontalPickerRecyclerView) findViewById(R.id.rvDays);
+        recyclerView = findViewById(R.id.rvDays);
 
         // The defaults are 120 days and offset 7. The offset becomes the recycler's
         // centerPosition.
@@ -99,12 +99,12 @@ public class HorizontalPicker extends LinearLayout implements PickerListener {
         int offset = getOffset() == -1 ? 7 : getOffset();
 
         hoverView = findViewById(R.id.vHover);
-        monthText = (TextView) findViewById(R.id.tvMonth);
+        monthText = findViewById(R.id.tvMonth);
         if (touchListener != null) {
             monthText.setClickable(true);
             monthText.setOnTouchListener(touchListener);
         }
-        todayText = (TextView) findViewById(R.id.tvToday);
+        todayText = findViewById(R.id.tvToday);
 
         recyclerView.setListener(this);
         // Clicking the today label calls recyclerView.onClick, which scrolls to a new org.joda.time.DateTime.

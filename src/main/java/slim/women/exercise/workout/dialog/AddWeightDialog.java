@@ -33,7 +33,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
         setContentView(R.layout.add_weight_dialog);
         this.listener = listener;
 
-        picker = (HorizontalPicker) findViewById(R.id.date_picker);
+        picker = findViewById(R.id.date_picker);
         picker.setDays(300);
         picker.setOffset(296);
         picker.setShowToday(false);
@@ -41,7 +41,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
         picker.setUp();
         picker.setDateWithoutAnim(new org.joda.time.DateTime());
 
-        weightInput = (EditText) findViewById(R.id.add_weight_input);
+        weightInput = findViewById(R.id.add_weight_input);
         findViewById(R.id.add_weight_cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -90,7 +90,7 @@ public class AddWeightDialog extends BaseDialog implements DateSelectionListener
             }
         });
 
-        unitText = (TextView) findViewById(R.id.add_weight_unit_str);
+        unitText = findViewById(R.id.add_weight_unit_str);
         unitText.setText(UnitPrefs.getInstance().getWeightUnit().getSymbol());
     }
 

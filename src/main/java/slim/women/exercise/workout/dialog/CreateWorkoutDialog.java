@@ -51,28 +51,28 @@ public class CreateWorkoutDialog extends BaseDialog {
         this.callback = callback;
         planIndex = index;
 
-        sunText = (TextView) findViewById(R.id.radio_button_sun);
-        monText = (TextView) findViewById(R.id.radio_button_mon);
-        tueText = (TextView) findViewById(R.id.radio_button_tue);
-        wedText = (TextView) findViewById(R.id.radio_button_wed);
-        thuText = (TextView) findViewById(R.id.radio_button_thu);
-        friText = (TextView) findViewById(R.id.radio_button_fri);
-        satText = (TextView) findViewById(R.id.radio_button_sat);
+        sunText = findViewById(R.id.radio_button_sun);
+        monText = findViewById(R.id.radio_button_mon);
+        tueText = findViewById(R.id.radio_button_tue);
+        wedText = findViewById(R.id.radio_button_wed);
+        thuText = findViewById(R.id.radio_button_thu);
+        friText = findViewById(R.id.radio_button_fri);
+        satText = findViewById(R.id.radio_button_sat);
 
         // Order matters: the array index is the day code, 0 for Sunday through 6 for Saturday.
         dayViews = new View[]{sunText, monText , tueText, wedText, thuText, friText, satText};
 
-        flowRadioGroup = (FlowRadioGroup) findViewById(R.id.flow_radio);
+        flowRadioGroup = findViewById(R.id.flow_radio);
 
-        fullBodyRadio = (RadioButton) findViewById(R.id.flex_full_body);
+        fullBodyRadio = findViewById(R.id.flex_full_body);
         fullBodyRadio.setChecked(true);
-        RadioButton absRadio = (RadioButton) findViewById(R.id.flex_abs);
-        RadioButton legRadio = (RadioButton) findViewById(R.id.flex_leg);
-        RadioButton armRadio = (RadioButton) findViewById(R.id.flex_arm);
-        RadioButton backRadio = (RadioButton) findViewById(R.id.flex_back);
-        RadioButton buttocksRadio = (RadioButton) findViewById(R.id.flex_buttocks);
-        RadioButton yogaRadio = (RadioButton) findViewById(R.id.flex_yoga);
-        noteInput = (EditText) findViewById(R.id.edit_note);
+        RadioButton absRadio = findViewById(R.id.flex_abs);
+        RadioButton legRadio = findViewById(R.id.flex_leg);
+        RadioButton armRadio = findViewById(R.id.flex_arm);
+        RadioButton backRadio = findViewById(R.id.flex_back);
+        RadioButton buttocksRadio = findViewById(R.id.flex_buttocks);
+        RadioButton yogaRadio = findViewById(R.id.flex_yoga);
+        noteInput = findViewById(R.id.edit_note);
 
         // 100 means no day selected
         selectedDay = 100;
@@ -81,7 +81,7 @@ public class CreateWorkoutDialog extends BaseDialog {
         bindDayViews();
         bindTypeRadio();
 
-        nameInput = (EditText) findViewById(R.id.add_my_workout_name_input);
+        nameInput = findViewById(R.id.add_my_workout_name_input);
         // The hint doubles as the default name when the field is left blank. For example, index 2
         // gives "计划 3".
         nameInput.setHint("计划 " + (planIndex + 1));

@@ -26,7 +26,7 @@ public class CurrentWorkoutDialog extends BaseDialog {
 
         this.listener = listener;
 
-        planGroup = (RadioGroup) findViewById(R.id.workout_group);
+        planGroup = findViewById(R.id.workout_group);
         // The stored plan is read before selectPlan so that the matching button is checked on
         // open.
         selectedPlan = UserPrefs.getInstance(context).getCurrentPlan();

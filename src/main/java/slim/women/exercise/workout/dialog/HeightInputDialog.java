@@ -31,9 +31,9 @@ public class HeightInputDialog extends BaseDialog {
         this.listener = listener;
         setContentView(R.layout.height_input_dialog);
 
-        cmInput = (EditText) findViewById(R.id.height_input_cm);
-        ftInput = (EditText) findViewById(R.id.height_input_ft);
-        inInput = (EditText) findViewById(R.id.height_input_in);
+        cmInput = findViewById(R.id.height_input_cm);
+        ftInput = findViewById(R.id.height_input_ft);
+        inInput = findViewById(R.id.height_input_in);
 
         // Hides the input block of the unit not in use.
         if (isCmMode) {

@@ -21,8 +21,8 @@ public class PremiumGuideDialog extends BaseDialog {
         super(context);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_myworkout_premium_guide);
-        guideButton = (TextView) findViewById(R.id.guide_dialog_btn);
-        TextView guideDesc = (TextView) findViewById(R.id.guide_dialog_desc);
+        guideButton = findViewById(R.id.guide_dialog_btn);
+        TextView guideDesc = findViewById(R.id.guide_dialog_desc);
 
         findViewById(R.id.myworkout_dialog_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class PrivacyDialog extends BaseDialog {
         setContentView(R.layout.dialog_privacy);
         setCanceledOnTouchOutside(false);
 
-        privacyTip = (TextView) findViewById(R.id.privacy_tip);
+        privacyTip = findViewById(R.id.privacy_tip);
 
         String source = context.getResources().getString(R.string.privacy_tip);
         String privacy = context.getResources().getString(R.string.privacy_title);

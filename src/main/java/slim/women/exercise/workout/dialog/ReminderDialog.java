@@ -96,19 +96,19 @@ public class ReminderDialog extends BaseDialog {
     }
 
     private void findDayButtons() {
-        monButton = (TextView) findViewById(R.id.reminder_item_data_btn1);
+        monButton = findViewById(R.id.reminder_item_data_btn1);
         monButton.setText(R.string.day_mo);
-        tueButton = (TextView) findViewById(R.id.reminder_item_data_btn2);
+        tueButton = findViewById(R.id.reminder_item_data_btn2);
         tueButton.setText(R.string.day_Tu);
-        wedButton = (TextView) findViewById(R.id.reminder_item_data_btn3);
+        wedButton = findViewById(R.id.reminder_item_data_btn3);
         wedButton.setText(R.string.day_We);
-        thuButton = (TextView) findViewById(R.id.reminder_item_data_btn4);
+        thuButton = findViewById(R.id.reminder_item_data_btn4);
         thuButton.setText(R.string.day_Th);
-        friButton = (TextView) findViewById(R.id.reminder_item_data_btn5);
+        friButton = findViewById(R.id.reminder_item_data_btn5);
         friButton.setText(R.string.day_Fr);
-        satButton = (TextView) findViewById(R.id.reminder_item_data_btn6);
+        satButton = findViewById(R.id.reminder_item_data_btn6);
         satButton.setText(R.string.day_Sa);
-        sunButton = (TextView) findViewById(R.id.reminder_item_data_btn0);
+        sunButton = findViewById(R.id.reminder_item_data_btn0);
         sunButton.setText(R.string.day_Su);
         // This order fixes the days index mapping: ids btn1 to btn6 come first, then btn0 for
         // Sunday last.
@@ -116,10 +116,10 @@ public class ReminderDialog extends BaseDialog {
     }
 
     private void bindViews() {
-        ImageView banner = (ImageView) findViewById(R.id.reminder_dialog_banner);
+        ImageView banner = findViewById(R.id.reminder_dialog_banner);
         banner.setImageResource(plan.getBannerRes());
 
-        timeText = (TextView) findViewById(R.id.reminder_dialog_time_str);
+        timeText = findViewById(R.id.reminder_dialog_time_str);
         reminderButton = findViewById(R.id.reminder_dialog_btn);
         findDayButtons();
     }

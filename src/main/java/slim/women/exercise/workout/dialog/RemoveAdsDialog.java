@@ -47,12 +47,12 @@ public class RemoveAdsDialog extends BaseDialog {
         setContentView(R.layout.dialog_remove_ads);
         this.listener = listener;
 
-        sevenDayItem = (RelativeLayout) findViewById(R.id.item_7_day);
-        fifteenDayItem = (RelativeLayout) findViewById(R.id.item_15_day);
-        thirtyDayItem = (RelativeLayout) findViewById(R.id.item_30_day);
-        lifetimeItem = (RelativeLayout) findViewById(R.id.item_lifetime);
-        removeButton = (View) findViewById(R.id.remove_btn);
-        timeLeftText = (TextView) findViewById(R.id.text_time_left);
+        sevenDayItem = findViewById(R.id.item_7_day);
+        fifteenDayItem = findViewById(R.id.item_15_day);
+        thirtyDayItem = findViewById(R.id.item_30_day);
+        lifetimeItem = findViewById(R.id.item_lifetime);
+        removeButton = findViewById(R.id.remove_btn);
+        timeLeftText = findViewById(R.id.text_time_left);
 
         // Views must be bound first, since this writes to timeLeftText.
         updateTimeLeft(context);

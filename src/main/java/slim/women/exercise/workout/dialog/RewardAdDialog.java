@@ -42,9 +42,9 @@ public class RewardAdDialog extends BaseDialog {
         this.setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_reward_ad);
 
-        watchVideoButton = (LinearLayout) findViewById(R.id.watch_video_btn);
-        unlockText = (TextView) findViewById(R.id.unlock_text);
-        ImageView closeBtn = (ImageView) findViewById(R.id.myworkout_dialog_close_btn);
+        watchVideoButton = findViewById(R.id.watch_video_btn);
+        unlockText = findViewById(R.id.unlock_text);
+        ImageView closeBtn = findViewById(R.id.myworkout_dialog_close_btn);
 
         findViewById(R.id.myworkout_dialog_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override

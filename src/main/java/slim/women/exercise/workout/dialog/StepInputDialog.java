@@ -29,7 +29,7 @@ public class StepInputDialog extends BaseDialog {
         StepManager.getInstance().getStepTarget();
 
         setContentView(R.layout.reset_step_input_dialog);
-        inputField = (EditText) findViewById(R.id.step_input);
+        inputField = findViewById(R.id.step_input);
 
         findViewById(R.id.height_input_cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override

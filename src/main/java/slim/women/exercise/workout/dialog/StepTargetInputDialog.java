@@ -24,7 +24,7 @@ public class StepTargetInputDialog extends BaseDialog {
         int stepTarget = StepManager.getInstance().getStepTarget();
 
         setContentView(R.layout.step_target_input_dialog);
-        inputField = (EditText) findViewById(R.id.height_input);
+        inputField = findViewById(R.id.height_input);
 
         inputField.setHint(String.valueOf(stepTarget));
 

@@ -23,7 +23,7 @@ public class WaterTargetInputDialog extends BaseDialog {
         prefs = context.getSharedPreferences("user_pref", Context.MODE_PRIVATE);
 
 
-        inputField = (EditText) findViewById(R.id.water_target_input);
+        inputField = findViewById(R.id.water_target_input);
 
         // The hint shows the stored target, which defaults to 2000.
         inputField.setHint(String.valueOf(prefs.getInt("totalintake", 2000)));

@@ -30,7 +30,7 @@ public class WeightInputDialog extends BaseDialog {
 
         this.listener = listener;
 
-        inputField = (EditText) findViewById(R.id.weight_input);
+        inputField = findViewById(R.id.weight_input);
         findViewById(R.id.weight_input_cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class WeightInputDialog extends BaseDialog {
         });
 
         // The label shows the symbol of the preferred unit, matching how input is interpreted.
-        unitLabel = (TextView) findViewById(R.id.weight_input_unit);
+        unitLabel = findViewById(R.id.weight_input_unit);
         unitLabel.setText(UnitPrefs.getInstance().getWeightUnit().getSymbol());
     }
 

@@ -60,9 +60,9 @@ public class CourseWorkoutAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             // is bound to.
             courses = courseProvider.getItems();
             bgView = view.findViewById(R.id.course_bg);
-            bannerView = (ImageView)view.findViewById(R.id.discover_workout_item_banner);
-            titleView = (TextView)view.findViewById(R.id.discover_workout_item_title);
-            levelView = (TextView)view.findViewById(R.id.discover_workout_item_level);
+            bannerView = view.findViewById(R.id.discover_workout_item_banner);
+            titleView = view.findViewById(R.id.discover_workout_item_title);
+            levelView = view.findViewById(R.id.discover_workout_item_level);
         }
         public void bind(final int position){
             bannerView.setImageResource(courses[position].getImageRes());

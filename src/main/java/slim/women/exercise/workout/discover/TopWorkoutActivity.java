@@ -88,11 +88,11 @@ public class TopWorkoutActivity extends BaseActivity {
 
     private void initActionViews() {
         infoPanel = findViewById(R.id.day_action_info);
-        actionView = (ActionView) findViewById(R.id.info_action_view);
-        actionTitle = (TextView) findViewById(R.id.info_action_title);
-        actionDesc = (TextView) findViewById(R.id.info_action_desc);
+        actionView = findViewById(R.id.info_action_view);
+        actionTitle = findViewById(R.id.info_action_title);
+        actionDesc = findViewById(R.id.info_action_desc);
         translateButton = findViewById(R.id.info_action_translate_btn);
-        actionMuscle = (ImageView) findViewById(R.id.info_action_muscle);
+        actionMuscle = findViewById(R.id.info_action_muscle);
         videoButton = findViewById(R.id.info_action_video_btn);
         adContainer = findViewById(R.id.ad_view_container);
         // The panel starts hidden. The back press, the title arrow and the scroll listener all
@@ -104,7 +104,7 @@ public class TopWorkoutActivity extends BaseActivity {
     }
 
     private void initRecycler() {
-        dayRecycler = (RecyclerView) findViewById(R.id.day_recycler_view);
+        dayRecycler = findViewById(R.id.day_recycler_view);
         dayAdapter = new DayAdapter();
         dayRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         dayRecycler.setAdapter(dayAdapter);
@@ -197,10 +197,10 @@ public class TopWorkoutActivity extends BaseActivity {
             }
         });
 
-        TextView titleBarText = (TextView) findViewById(R.id.title_bar_text);
-        TextView specialHeadTitle = (TextView) findViewById(R.id.special_head_title);
-        TextView specialHeadDesc = (TextView) findViewById(R.id.special_head_desc);
-        ImageView specialHeadImage = (ImageView) findViewById(R.id.special_head_image);
+        TextView titleBarText = findViewById(R.id.title_bar_text);
+        TextView specialHeadTitle = findViewById(R.id.special_head_title);
+        TextView specialHeadDesc = findViewById(R.id.special_head_desc);
+        ImageView specialHeadImage = findViewById(R.id.special_head_image);
         View headContainer = findViewById(R.id.special_head_container);
 
         ImageView planDetailRole = findViewById(R.id.plan_detail_role);
@@ -560,10 +560,10 @@ public class TopWorkoutActivity extends BaseActivity {
 
         DayItemHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.item_title);
-            countText = (TextView) view.findViewById(R.id.item_action_count);
+            titleText = view.findViewById(R.id.item_title);
+            countText = view.findViewById(R.id.item_action_count);
 
-            itemActionView = (ActionView) view.findViewById(R.id.item_action_view);
+            itemActionView = view.findViewById(R.id.item_action_view);
         }
 
         private WorkoutAction getAction(int actionIndex) {

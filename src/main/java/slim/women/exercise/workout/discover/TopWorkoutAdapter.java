@@ -67,8 +67,8 @@ public class TopWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public  TopWorkoutViewHolder(View view){
             super(view);
             bgView = view.findViewById(R.id.top_bg);
-            titleView = (TextView)view.findViewById(R.id.top_title);
-            timeView = (TextView)view.findViewById(R.id.top_time);
+            titleView = view.findViewById(R.id.top_title);
+            timeView = view.findViewById(R.id.top_time);
         }
         public void bind(final int position){
             bgView.setBackgroundResource(bgResIds[position]);

@@ -209,7 +209,7 @@ public class WorkoutPlanActivity extends BaseActivity {
         StatusBarHelper.fitStatusBar(titleBar1);
         StatusBarHelper.fitStatusBar(titleBarContainer2);
         AccelerateInterpolator interpolator = new AccelerateInterpolator(2);
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -224,17 +224,17 @@ public class WorkoutPlanActivity extends BaseActivity {
             }
         });
 
-        TextView titleBarText = (TextView) findViewById(R.id.title_bar_text);
-        TextView headTitle = (TextView) findViewById(R.id.special_head_title);
-        TextView headDesc = (TextView) findViewById(R.id.special_head_desc);
-        ImageView headImage = (ImageView) findViewById(R.id.special_head_image);
+        TextView titleBarText = findViewById(R.id.title_bar_text);
+        TextView headTitle = findViewById(R.id.special_head_title);
+        TextView headDesc = findViewById(R.id.special_head_desc);
+        ImageView headImage = findViewById(R.id.special_head_image);
         specialHeadContainer = findViewById(R.id.special_head_container);
 
-        planTitleView = (TextView) findViewById(R.id.plan_title);
-        progressText = (TextView) findViewById(R.id.workout_header_progress_str);
-        progressBar = (ProgressBar) findViewById(R.id.workout_header_progressbar);
+        planTitleView = findViewById(R.id.plan_title);
+        progressText = findViewById(R.id.workout_header_progress_str);
+        progressBar = findViewById(R.id.workout_header_progressbar);
 
-        roleImage = (ImageView) findViewById(R.id.plan_detail_role);
+        roleImage = findViewById(R.id.plan_detail_role);
 
         // set to the title of action bar
         titleBarText.setText(getPlanTitleRes());
@@ -248,7 +248,7 @@ public class WorkoutPlanActivity extends BaseActivity {
         setContentView(R.layout.activity_workout_plan);
         // Must precede setupAdapter and setupViews, which both index by planId.
         readPlanId();
-        dayRecycler = (RecyclerView) findViewById(R.id.day_recycler_view);
+        dayRecycler = findViewById(R.id.day_recycler_view);
         dayRecycler.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
 
 

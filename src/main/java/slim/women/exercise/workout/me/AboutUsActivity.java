@@ -20,7 +20,7 @@ import slim.women.exercise.workout.dialog.RateDialog;
 public class AboutUsActivity extends BaseActivity {
 
     private void initTitleBar() {
-        TextView title = (TextView) findViewById(R.id.title_bar_text);
+        TextView title = findViewById(R.id.title_bar_text);
         title.setText(getString(R.string.nav_about));
         findViewById(R.id.title_bar_arrow).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -31,7 +31,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     private void showVersion() {
-        TextView version = (TextView) findViewById(R.id.about_us_version);
+        TextView version = findViewById(R.id.about_us_version);
         try {
             version.setText("v" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {

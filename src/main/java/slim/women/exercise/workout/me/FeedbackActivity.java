@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private void initTitleBar() {
         View arrow = findViewById(R.id.title_bar_arrow);
-        TextView title = (TextView) findViewById(R.id.title_bar_text);
+        TextView title = findViewById(R.id.title_bar_text);
 
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity {
         }
 
         initTitleBar();
-        feedbackInput = (EditText) findViewById(R.id.feedback_edit_text);
+        feedbackInput = findViewById(R.id.feedback_edit_text);
         View sendButton = findViewById(R.id.feedback_send_btn);
         sendButton.setActivated(true);
         sendButton.setOnClickListener(new View.OnClickListener() {

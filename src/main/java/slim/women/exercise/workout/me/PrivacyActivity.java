@@ -33,7 +33,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        TextView title = (TextView) findViewById(R.id.title_bar_text);
+        TextView title = findViewById(R.id.title_bar_text);
         title.setText("隐私政策");
         View arrow = findViewById(R.id.title_bar_arrow);
 

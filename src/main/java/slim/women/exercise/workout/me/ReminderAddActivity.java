@@ -55,13 +55,13 @@ public class ReminderAddActivity extends BaseActivity {
 
         initTitleBar();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.reminder_add_page_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.reminder_add_page_recycler_view);
         adapter = new AddReminderListView(this, recyclerView);
     }
 
     private void initTitleBar() {
         View arrow = findViewById(R.id.title_bar_arrow);
-        TextView title = (TextView) findViewById(R.id.title_bar_text);
+        TextView title = findViewById(R.id.title_bar_text);
 
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -140,7 +140,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
 
     private void initTitleBar() {
         View arrow = findViewById(R.id.title_bar_arrow);
-        TextView title = (TextView) findViewById(R.id.title_bar_text);
+        TextView title = findViewById(R.id.title_bar_text);
 
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -311,8 +311,8 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
         prefs = PreferenceProvider.getGlobalPrefs();
         initTitleBar();
 
-        timeText = (TextView) findViewById(R.id.reminder_time_str);
-        switchButton = (ImageView) findViewById(R.id.reminder_switch_btn);
+        timeText = findViewById(R.id.reminder_time_str);
+        switchButton = findViewById(R.id.reminder_switch_btn);
         // The order added here must follow the weekday order, because button position equals day
         // index.
         repeatButtons.add((TextView) findViewById(R.id.reminder_repeat_btn1));
@@ -345,7 +345,7 @@ public class ReminderSettingActivity extends BaseActivity implements View.OnClic
             switchButton.setImageResource(R.drawable.switch_off);
         }
 
-        adContainer = (ViewGroup) findViewById(R.id.reminder_ad_container);
+        adContainer = findViewById(R.id.reminder_ad_container);
         // The ad container is always hidden on this screen.
         adContainer.setVisibility(View.GONE);
     }

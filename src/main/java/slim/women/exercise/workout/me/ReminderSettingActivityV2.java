@@ -42,8 +42,8 @@ public class ReminderSettingActivityV2 extends BaseActivity {
         }
 
         initTitleBar();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.reminder_recycler_view);
-        adContainer = (ViewGroup) findViewById(R.id.reminder_ad_container);
+        RecyclerView recyclerView = findViewById(R.id.reminder_recycler_view);
+        adContainer = findViewById(R.id.reminder_ad_container);
         adContainer.setVisibility(View.GONE);
 
         addButton = findViewById(R.id.reminder_add_btn);
@@ -61,7 +61,7 @@ public class ReminderSettingActivityV2 extends BaseActivity {
 
     private void initTitleBar() {
         View arrow = findViewById(R.id.title_bar_arrow);
-        TextView title = (TextView) findViewById(R.id.title_bar_text);
+        TextView title = findViewById(R.id.title_bar_text);
 
         arrow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -94,11 +94,11 @@ public class DailyDietActivity extends BaseActivity {
      * neither saves the preference nor reloads the diet.
      */
     private void initViews() {
-        this.breakfastText = (TextView) findViewById(R.id.tv_diet_breakfast);
-        this.secondBreakfastText = (TextView) findViewById(R.id.tv_diet_second_breakfast);
-        this.dinnerText = (TextView) findViewById(R.id.tv_diet_dinnner);
-        this.lunchText = (TextView) findViewById(R.id.tv_diet_lunch);
-        this.mealTab = (RadioGroup) findViewById(R.id.mealTab);
+        this.breakfastText = findViewById(R.id.tv_diet_breakfast);
+        this.secondBreakfastText = findViewById(R.id.tv_diet_second_breakfast);
+        this.dinnerText = findViewById(R.id.tv_diet_dinnner);
+        this.lunchText = findViewById(R.id.tv_diet_lunch);
+        this.mealTab = findViewById(R.id.mealTab);
         selectDietType();
         this.mealTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -170,7 +170,7 @@ public class DailyDietActivity extends BaseActivity {
 
     private void initTitleBar() {
         View findViewById = findViewById(R.id.title_bar_arrow);
-        TextView titleView = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleView = findViewById(R.id.title_bar_text);
         // Defaults to day 0, and the title shows index + 1, so day 0 is labeled 1.
         int intExtra = getIntent().getIntExtra("diet_day", 0);
         this.dayIndex = intExtra;
@@ -199,11 +199,11 @@ public class DailyDietActivity extends BaseActivity {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_status_purple));
         }
         setContentView(R.layout.activity_diet);
-        this.adContainer = (FrameLayout) findViewById(R.id.diet_ad_content);
+        this.adContainer = findViewById(R.id.diet_ad_content);
         this.adManager = new NativeExpressAdManager(this, ChannelConfig.DIET_AD_ID, this.adContainer, ScreenUtils.getScreenWidth(this) - 32.0f, 0.0f);
         this.adManager.loadAd();
-        this.standardDietButton = (RadioButton) findViewById(R.id.standardDiet);
-        this.vegetarianDietButton = (RadioButton) findViewById(R.id.vegetarianDiet);
+        this.standardDietButton = findViewById(R.id.standardDiet);
+        this.vegetarianDietButton = findViewById(R.id.vegetarianDiet);
         initTitleBar();
         // By this point selectDietType has set isVegetarian from the saved preference, so the
         // first load matches it.

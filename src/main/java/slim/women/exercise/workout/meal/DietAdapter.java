@@ -54,7 +54,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
 
         public DietViewHolder(View view) {
             super(view);
-            this.dayText = (TextView) view.findViewById(R.id.tv_diet_list_row_count);
+            this.dayText = view.findViewById(R.id.tv_diet_list_row_count);
             view.setOnClickListener(this);
         }
 

@@ -99,7 +99,7 @@ public class MealplanActivity extends BaseActivity implements DietAdapter.OnDayC
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_status_purple));
         }
         setContentView(R.layout.activity_meal_plan);
-        this.dayList = (RecyclerView) findViewById(R.id.rv_diet_days);
+        this.dayList = findViewById(R.id.rv_diet_days);
         this.dayList.setHasFixedSize(true);
         ViewCompat.setNestedScrollingEnabled(this.dayList, false);
         // Two spans, orientation 1 = RecyclerView.VERTICAL, not reversed. The literal 1 is why

@@ -46,16 +46,16 @@ public class PremiumActivity extends BaseActivity {
    * hand.
    */
   private void setupLayouts() {
-    TextView btnContent = (TextView) findViewById(R.id.premium_btn_content);
+    TextView btnContent = findViewById(R.id.premium_btn_content);
 
-    freeLayout = (LinearLayout) findViewById(R.id.premium_layout_free);
+    freeLayout = findViewById(R.id.premium_layout_free);
     // An UNSPECIFIED spec with size 0 gives the natural size of the content. getWidth() would
     // still be 0 at this point.
     int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     freeLayout.measure(widthMeasureSpec, heightMeasureSpec);
 
-    topLayout = (LinearLayout) findViewById(R.id.premium_top);
+    topLayout = findViewById(R.id.premium_top);
     widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     topLayout.measure(widthMeasureSpec, heightMeasureSpec);
@@ -68,10 +68,10 @@ public class PremiumActivity extends BaseActivity {
     int screenH = outMetrics.heightPixels;
     float density = outMetrics.density;
 
-    mediumLayout = (LinearLayout) findViewById(R.id.premium_medium);
+    mediumLayout = findViewById(R.id.premium_medium);
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mediumLayout.getLayoutParams();
     int freeWidth = freeLayout.getMeasuredWidth();
-    mediumContainer = (LinearLayout) findViewById(R.id.premium_medium_container);
+    mediumContainer = findViewById(R.id.premium_medium_container);
     LinearLayout.LayoutParams params2 =
         (LinearLayout.LayoutParams) mediumContainer.getLayoutParams();
     // Container height is the screen height minus the top block minus 135dp, converted with
@@ -86,17 +86,17 @@ public class PremiumActivity extends BaseActivity {
     } else {
       params.height = (int) (freeWidth * 0.9);
     }
-    LinearLayout monthLayout = (LinearLayout) findViewById(R.id.premium_layout_month);
-    LinearLayout yearLayout = (LinearLayout) findViewById(R.id.premium_layout_year);
-    TextView freeTitle = (TextView) findViewById(R.id.premium_free_title);
-    TextView freeSubContent = (TextView) findViewById(R.id.premium_free_sub_content);
-    TextView freeSubTitle = (TextView) findViewById(R.id.premium_free_sub_title);
-    TextView monthTitle = (TextView) findViewById(R.id.premium_month_title);
-    TextView monthSubTitle = (TextView) findViewById(R.id.premium_month_sub_title);
-    TextView monthSubContent = (TextView) findViewById(R.id.premium_month_sub_content);
-    TextView yearTitle = (TextView) findViewById(R.id.premium_year_title);
-    TextView yearSubTitle = (TextView) findViewById(R.id.premium_year_sub_title);
-    TextView yearSubContent = (TextView) findViewById(R.id.premium_year_sub_content);
+    LinearLayout monthLayout = findViewById(R.id.premium_layout_month);
+    LinearLayout yearLayout = findViewById(R.id.premium_layout_year);
+    TextView freeTitle = findViewById(R.id.premium_free_title);
+    TextView freeSubContent = findViewById(R.id.premium_free_sub_content);
+    TextView freeSubTitle = findViewById(R.id.premium_free_sub_title);
+    TextView monthTitle = findViewById(R.id.premium_month_title);
+    TextView monthSubTitle = findViewById(R.id.premium_month_sub_title);
+    TextView monthSubContent = findViewById(R.id.premium_month_sub_content);
+    TextView yearTitle = findViewById(R.id.premium_year_title);
+    TextView yearSubTitle = findViewById(R.id.premium_year_sub_title);
+    TextView yearSubContent = findViewById(R.id.premium_year_sub_content);
   }
 
   private void setupCloseButton() {

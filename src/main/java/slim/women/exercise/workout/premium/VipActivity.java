@@ -38,13 +38,13 @@ public class VipActivity extends AppCompatActivity {
    */
   private void setupViews() {
 
-    btnContent = (TextView) findViewById(R.id.premium_btn_content);
+    btnContent = findViewById(R.id.premium_btn_content);
     // The button and the free, month and year rows stay disabled with placeholder text. No code in
     // this class enables them again.
     btnContent.setText("loading...");
     btnContent.setEnabled(false);
 
-    freeLayout = (LinearLayout) findViewById(R.id.premium_layout_free);
+    freeLayout = findViewById(R.id.premium_layout_free);
     freeLayout.setEnabled(false);
     // Measures with UNSPECIFIED specs to get the natural size before layout, since onCreate runs
     // before any pass.
@@ -52,7 +52,7 @@ public class VipActivity extends AppCompatActivity {
     int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     freeLayout.measure(widthMeasureSpec, heightMeasureSpec);
 
-    topLayout = (LinearLayout) findViewById(R.id.premium_top);
+    topLayout = findViewById(R.id.premium_top);
     widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     topLayout.measure(widthMeasureSpec, heightMeasureSpec);
@@ -65,10 +65,10 @@ public class VipActivity extends AppCompatActivity {
     int screenH = outMetrics.heightPixels;
     float density = outMetrics.density;
 
-    mediumLayout = (LinearLayout) findViewById(R.id.premium_medium);
+    mediumLayout = findViewById(R.id.premium_medium);
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mediumLayout.getLayoutParams();
     int freeWidth = freeLayout.getMeasuredWidth();
-    mediumContainer = (LinearLayout) findViewById(R.id.premium_medium_container);
+    mediumContainer = findViewById(R.id.premium_medium_container);
     LinearLayout.LayoutParams params2 =
         (LinearLayout.LayoutParams) mediumContainer.getLayoutParams();
     // Screen height minus the top block minus 135dp. Example: 1920px, density 3, top 300 gives
@@ -81,24 +81,24 @@ public class VipActivity extends AppCompatActivity {
     } else {
       params.height = (int) (freeWidth * 1.0);
     }
-    monthLayout = (LinearLayout) findViewById(R.id.premium_layout_month);
+    monthLayout = findViewById(R.id.premium_layout_month);
     monthLayout.setEnabled(false);
-    yearLayout = (LinearLayout) findViewById(R.id.premium_layout_year);
+    yearLayout = findViewById(R.id.premium_layout_year);
     yearLayout.setEnabled(false);
-    TextView freeTitle = (TextView) findViewById(R.id.premium_free_title);
-    freeSubContent = (TextView) findViewById(R.id.premium_free_sub_content);
+    TextView freeTitle = findViewById(R.id.premium_free_title);
+    freeSubContent = findViewById(R.id.premium_free_sub_content);
     freeSubContent.setText("loading...");
-    freeSubTitle = (TextView) findViewById(R.id.premium_free_sub_title);
+    freeSubTitle = findViewById(R.id.premium_free_sub_title);
     freeSubTitle.setText("loading...");
-    TextView monthTitle = (TextView) findViewById(R.id.premium_month_title);
-    monthSubTitle = (TextView) findViewById(R.id.premium_month_sub_title);
+    TextView monthTitle = findViewById(R.id.premium_month_title);
+    monthSubTitle = findViewById(R.id.premium_month_sub_title);
     monthSubTitle.setText("loading...");
-    monthSubContent = (TextView) findViewById(R.id.premium_month_sub_content);
+    monthSubContent = findViewById(R.id.premium_month_sub_content);
     monthSubContent.setText("loading...");
-    TextView yearTitle = (TextView) findViewById(R.id.premium_year_title);
-    yearSubTitle = (TextView) findViewById(R.id.premium_year_sub_title);
+    TextView yearTitle = findViewById(R.id.premium_year_title);
+    yearSubTitle = findViewById(R.id.premium_year_sub_title);
     yearSubTitle.setText("loading...");
-    yearSubContent = (TextView) findViewById(R.id.premium_year_sub_content);
+    yearSubContent = findViewById(R.id.premium_year_sub_content);
     yearSubContent.setText("loading...");
   }
 

@@ -59,7 +59,7 @@ public class StepActivity extends BaseActivity  {
 
 	private void initTitleBar() {
 		View arrow = findViewById(R.id.title_bar_arrow);
-		TextView title = (TextView) findViewById(R.id.title_bar_text);
+		TextView title = findViewById(R.id.title_bar_text);
 		View setting = findViewById(R.id.title_bar_setting);
 		arrow.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -136,7 +136,7 @@ public class StepGraphFragment extends Fragment {
     }
 
     private void initChart(View be) {
-        chart = (BarChart) be.findViewById(R.id.graph_bar_chart);
+        chart = be.findViewById(R.id.graph_bar_chart);
         chart.setScaleEnabled(false);
         chart.getDescription().setEnabled(false);
         chart.getLegend().setEnabled(false);

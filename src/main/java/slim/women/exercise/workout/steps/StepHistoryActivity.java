@@ -69,9 +69,9 @@ public class StepHistoryActivity extends BaseActivity {
         public ImageView medalIcon;
 
         SubItemHolder(View itemView) {
-            titleText = (TextView) itemView.findViewById(com.bytedance.sdk.openadsdk.R.id.title);
-            subTitleText = (TextView) itemView.findViewById(R.id.sub_title);
-            medalIcon = (ImageView) itemView.findViewById(R.id.medal);
+            titleText = itemView.findViewById(com.bytedance.sdk.openadsdk.R.id.title);
+            subTitleText = itemView.findViewById(R.id.sub_title);
+            medalIcon = itemView.findViewById(R.id.medal);
         }
     }
 
@@ -119,7 +119,7 @@ public class StepHistoryActivity extends BaseActivity {
         public TextView itemText;
 
         public ItemHolder(View itemView) {
-            itemText = (TextView) itemView.findViewById(R.id.item_text);
+            itemText = itemView.findViewById(R.id.item_text);
         }
     }
 
@@ -235,7 +235,7 @@ public class StepHistoryActivity extends BaseActivity {
 
     private void initTitleBar() {
         View backButton = findViewById(R.id.title_bar_arrow);
-        TextView titleText = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleText = findViewById(R.id.title_bar_text);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -253,7 +253,7 @@ public class StepHistoryActivity extends BaseActivity {
         inflater = LayoutInflater.from(getApplicationContext());
         stepManager = StepManager.getInstance();
         grouper = new StepWeekGrouper();
-        listView = (ExpandableListView) findViewById(R.id.expandable_list_view);
+        listView = findViewById(R.id.expandable_list_view);
         emptyView = findViewById(R.id.no_step_container);
         startLoading();
         initTitleBar();

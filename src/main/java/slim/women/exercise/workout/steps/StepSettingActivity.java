@@ -49,7 +49,7 @@ public class StepSettingActivity extends BaseActivity {
                 dialog.show();
             }
         });
-        targetCountView = (TextView) findViewById(R.id.target_step_count);
+        targetCountView = findViewById(R.id.target_step_count);
         showTargetCount();
     }
 
@@ -85,7 +85,7 @@ public class StepSettingActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        TextView titleText = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleText = findViewById(R.id.title_bar_text);
         titleText.setText(R.string.steps_setting_title);
         View arrowBack = findViewById(R.id.title_bar_arrow);
         arrowBack.setOnClickListener(new View.OnClickListener() {

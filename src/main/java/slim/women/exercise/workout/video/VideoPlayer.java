@@ -46,7 +46,7 @@ public class VideoPlayer {
      * A second call plays the new video in the same view.
      */
     public void play(String videoId, boolean fullScreen) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (webView == null) {
             webView = new WebView(activity);
             WebSettings settings = webView.getSettings();

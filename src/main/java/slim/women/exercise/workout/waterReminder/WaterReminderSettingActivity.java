@@ -60,7 +60,7 @@ public class WaterReminderSettingActivity extends BaseActivity {
         int minute = (int) (time % (60 * 60 * 1000) / (60 * 1000));
         ((TextView) row.findViewById(R.id.reminder_item_time_str)).setText(TimeFormatter.format(hour, minute));
 
-        CompoundButton switchButton = (CompoundButton) row.findViewById(R.id.reminder_item_switch_btn);
+        CompoundButton switchButton = row.findViewById(R.id.reminder_item_switch_btn);
         switchButton.setChecked(schedule.isEnabled());
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -68,7 +68,7 @@ public class WaterReportActivity extends BaseActivity {
         ((TextView) findViewById(R.id.targetIntake)).setText(target + " ml");
         ((TextView) findViewById(R.id.remainingIntake)).setText(Math.max(target - intake, 0) + " ml");
 
-        BarChart chart = (BarChart) findViewById(R.id.chart);
+        BarChart chart = findViewById(R.id.chart);
         chart.getDescription().setEnabled(false);
         chart.getLegend().setEnabled(false);
         XAxis xAxis = chart.getXAxis();

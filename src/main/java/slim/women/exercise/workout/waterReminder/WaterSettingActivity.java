@@ -30,7 +30,7 @@ public class WaterSettingActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_water_setting);
-		targetText = (TextView) findViewById(R.id.target_data);
+		targetText = findViewById(R.id.target_data);
 		notificationSwitch = findViewById(R.id.setting_item_notification_switch);
 		StatusBarHelper.setStatusBarColor(this,R.color.colorBlueDark);
 

@@ -43,7 +43,7 @@ public class WeightTrackerActivity extends BaseActivity {
 
     private void initTitleBar() {
         View title_bar_back = findViewById(R.id.title_bar_arrow);
-        TextView title_bar_text = (TextView) findViewById(R.id.title_bar_text);
+        TextView title_bar_text = findViewById(R.id.title_bar_text);
         title_bar_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

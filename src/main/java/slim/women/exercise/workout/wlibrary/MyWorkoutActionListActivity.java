@@ -129,7 +129,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
         initInfoViews();
         initTitleBar();
         // The day button row is visible only in preview mode.
-        dayBtnContainer = (RelativeLayout) findViewById(R.id.day_btn_container);
+        dayBtnContainer = findViewById(R.id.day_btn_container);
         if (previewMode) {
             dayBtnContainer.setVisibility(View.VISIBLE);
         } else {
@@ -149,13 +149,13 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 
     private void initInfoViews() {
         infoView = findViewById(R.id.library_action_info);
-        infoActionView = (ActionView) findViewById(R.id.info_action_view);
-        TextView titleView = (TextView) findViewById(R.id.info_action_title);
-        TextView descView = (TextView) findViewById(R.id.info_action_desc);
+        infoActionView = findViewById(R.id.info_action_view);
+        TextView titleView = findViewById(R.id.info_action_title);
+        TextView descView = findViewById(R.id.info_action_desc);
         View translateBtn = findViewById(R.id.info_action_translate_btn);
-        ImageView muscleView = (ImageView) findViewById(R.id.info_action_muscle);
+        ImageView muscleView = findViewById(R.id.info_action_muscle);
         View videoBtn = findViewById(R.id.info_action_video_btn);
-        RelativeLayout adContentView = (RelativeLayout) findViewById(R.id.ad_content_view);
+        RelativeLayout adContentView = findViewById(R.id.ad_content_view);
 
         infoView.setVisibility(View.INVISIBLE);
         }
@@ -167,7 +167,7 @@ public class MyWorkoutActionListActivity extends BaseActivity {
     }
 
     private void initList() {
-        listView = (RecyclerView) findViewById(R.id.library_list);
+        listView = findViewById(R.id.library_list);
         adapter = new ActionAdapter();
         listView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         listView.setAdapter(adapter);
@@ -203,8 +203,8 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 
     private void initTitleBar() {
         backArrow = findViewById(R.id.title_bar_arrow);
-        TextView titleText = (TextView) findViewById(R.id.title_bar_text);
-        saveButton = (ImageView) findViewById(R.id.title_bar_save);
+        TextView titleText = findViewById(R.id.title_bar_text);
+        saveButton = findViewById(R.id.title_bar_save);
 
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -460,15 +460,15 @@ public class MyWorkoutActionListActivity extends BaseActivity {
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.item_title);
+            titleView = itemView.findViewById(R.id.item_title);
             // countLabel and countView look up the same id, so they are the same TextView. In edit
             // mode the later "x N" text replaces the formatted count.
-            countLabel = (TextView) itemView.findViewById(R.id.item_action_count);
-            actionView = (ActionView) itemView.findViewById(R.id.item_action_view);
-            addButton = (ImageView) itemView.findViewById(R.id.item_action_add);
-            subButton = (ImageView) itemView.findViewById(R.id.item_action_sub);
-            countView = (TextView) itemView.findViewById(R.id.item_action_count);
-            selectorButton = (ImageView) itemView.findViewById(R.id.item_action_selector);
+            countLabel = itemView.findViewById(R.id.item_action_count);
+            actionView = itemView.findViewById(R.id.item_action_view);
+            addButton = itemView.findViewById(R.id.item_action_add);
+            subButton = itemView.findViewById(R.id.item_action_sub);
+            countView = itemView.findViewById(R.id.item_action_count);
+            selectorButton = itemView.findViewById(R.id.item_action_selector);
         }
 
         private WorkoutAction getAction(int i) {

@@ -54,8 +54,8 @@ public class MyWorkoutActivity extends BaseActivity {
 
         // Must be set before initAddButton(), whose click handler reads it.
         appContext = getApplication();
-        recyclerView = (RecyclerView) findViewById(R.id.my_workout_list);
-        tipLayout = (LinearLayout) findViewById(R.id.add_workout_tip);
+        recyclerView = findViewById(R.id.my_workout_list);
+        tipLayout = findViewById(R.id.add_workout_tip);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(appContext);
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -97,7 +97,7 @@ public class MyWorkoutActivity extends BaseActivity {
 
     private void initAddButton() {
         final Activity activity = this;
-        addButton = (TextView) findViewById(R.id.my_workout_add_btn);
+        addButton = findViewById(R.id.my_workout_add_btn);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -128,7 +128,7 @@ public class MyWorkoutActivity extends BaseActivity {
 
     private void initTitleBar() {
         View backArrow = findViewById(R.id.title_bar_arrow);
-        TextView titleText = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleText = findViewById(R.id.title_bar_text);
 
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,8 +65,8 @@ public class MyWorkoutSelectActivity extends BaseActivity {
 
     private void setupTitleBar() {
         View arrowButton = findViewById(R.id.title_bar_arrow);
-        TextView titleText = (TextView) findViewById(R.id.title_bar_text);
-        saveButton = (ImageView) findViewById(R.id.title_bar_save);
+        TextView titleText = findViewById(R.id.title_bar_text);
+        saveButton = findViewById(R.id.title_bar_save);
         arrowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class MyWorkoutSelectActivity extends BaseActivity {
         readWorkoutId();
 
         Application app = getApplication();
-        RecyclerView rv = (RecyclerView) findViewById(R.id.library_list);
+        RecyclerView rv = findViewById(R.id.library_list);
 
         LinearLayoutManager lm = new LinearLayoutManager(app);
         rv.setLayoutManager(lm);
@@ -136,7 +136,7 @@ public class MyWorkoutSelectActivity extends BaseActivity {
         adapter = new LibraryAdapter(WorkoutData.items);
         rv.setAdapter(adapter);
 
-        dayBtnContainer = (RelativeLayout) findViewById(R.id.day_btn_container);
+        dayBtnContainer = findViewById(R.id.day_btn_container);
         dayBtnContainer.setVisibility(View.GONE);
 
     }

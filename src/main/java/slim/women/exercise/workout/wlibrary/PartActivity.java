@@ -77,7 +77,7 @@ public class PartActivity extends BaseActivity {
     }
 
     private void setupLibraryList() {
-        libraryList = (RecyclerView) findViewById(R.id.library_list);
+        libraryList = findViewById(R.id.library_list);
         adapter = new PartAdapter();
         libraryList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         libraryList.setAdapter(adapter);
@@ -173,9 +173,9 @@ public class PartActivity extends BaseActivity {
 
         ItemHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.item_title);
-            TextView countText = (TextView) itemView.findViewById(R.id.item_action_count);
-            actionView = (ActionView) itemView.findViewById(R.id.item_action_view);
+            titleText = itemView.findViewById(R.id.item_title);
+            TextView countText = itemView.findViewById(R.id.item_action_count);
+            actionView = itemView.findViewById(R.id.item_action_view);
         }
 
         private WorkoutAction getAction(int position) {
@@ -209,7 +209,7 @@ public class PartActivity extends BaseActivity {
 
     private void setupPartTitleBar() {
         arrowButton = findViewById(R.id.title_bar_arrow);
-        TextView titleText = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleText = findViewById(R.id.title_bar_text);
         arrowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -447,13 +447,13 @@ public class PartActivity extends BaseActivity {
 
     private void bindViews() {
         infoPanel = findViewById(R.id.library_action_info);
-        actionView = (ActionView) findViewById(R.id.info_action_view);
-        titleText = (TextView) findViewById(R.id.info_action_title);
-        descText = (TextView) findViewById(R.id.info_action_desc);
+        actionView = findViewById(R.id.info_action_view);
+        titleText = findViewById(R.id.info_action_title);
+        descText = findViewById(R.id.info_action_desc);
         translateButton = findViewById(R.id.info_action_translate_btn);
-        muscleImage = (ImageView) findViewById(R.id.info_action_muscle);
+        muscleImage = findViewById(R.id.info_action_muscle);
         videoButton = findViewById(R.id.info_action_video_btn);
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         // The panel stays hidden until a row is tapped.
         infoPanel.setVisibility(View.INVISIBLE);
     }

@@ -49,7 +49,7 @@ public class WlibraryActivity extends BaseActivity {
 
     private void setupTitleBar() {
         View arrowButton = findViewById(R.id.title_bar_arrow);
-        TextView titleText = (TextView) findViewById(R.id.title_bar_text);
+        TextView titleText = findViewById(R.id.title_bar_text);
         arrowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class WlibraryActivity extends BaseActivity {
         setupTitleBar();
 
         Application app = getApplication();
-        RecyclerView rv = (RecyclerView) findViewById(R.id.library_list);
+        RecyclerView rv = findViewById(R.id.library_list);
 
 
         LinearLayoutManager lm = new LinearLayoutManager(app);

@@ -266,9 +266,9 @@ public class AdSplashActivity extends AppCompatActivity {
             // them.
             setContentView(R.layout.activity_tt_splash);
 
-            splashContainer = (FrameLayout) findViewById(R.id.splash_container);
-            halfSizeLayout = (LinearLayout) findViewById(R.id.splash_half_size_layout);
-            halfSizeContainer = (FrameLayout) findViewById(R.id.splash_container_half_size);
+            splashContainer = findViewById(R.id.splash_container);
+            halfSizeLayout = findViewById(R.id.splash_half_size_layout);
+            halfSizeContainer = findViewById(R.id.splash_container_half_size);
             if (prefs.getBoolean("isFirstUserAPP", true) && !UserPrefs.getInstance(this).isAgreePrivacy()) {
                 showPrivacyDialog();
                 return;

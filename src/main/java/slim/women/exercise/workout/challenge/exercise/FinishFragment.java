@@ -76,7 +76,7 @@ public class FinishFragment extends Fragment implements BackPressHandler {
 
     View view = inflater.inflate(R.layout.fragment_finish, container, false);
 
-    ViewGroup finishCardContainer = (ViewGroup) view.findViewById(R.id.finish_card_container);
+    ViewGroup finishCardContainer = view.findViewById(R.id.finish_card_container);
     finishCard = new CardContainer(finishCardContainer);
 
     finishCard.showCards(WorkoutApplication.getAppContext());

@@ -150,11 +150,11 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     super.onViewCreated(view, savedInstanceState);
 
     // These lookups must come before the listener and binding calls below, which use the fields.
-    actionView = (ActionView) view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_action_view);
+    actionView = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_action_view);
     closeButton = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_close_btn);
     resumeButton = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_resume_btn);
-    titleView = (TextView) view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_title);
-    descView = (TextView) view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_desc);
+    titleView = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_title);
+    descView = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_desc);
 
     setCloseListener();
     bindAction();

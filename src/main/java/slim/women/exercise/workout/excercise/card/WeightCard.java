@@ -92,11 +92,11 @@ public class WeightCard extends ExerciseCard {
 
     @Override
     public void bindView(View view) {
-        final EditText input = (EditText) view.findViewById(R.id.finish_weight_input);
+        final EditText input = view.findViewById(R.id.finish_weight_input);
         View saveView = view.findViewById(R.id.finish_weight_save);
         firstCard = view.findViewById(R.id.weight_card_first);
         secondCard = view.findViewById(R.id.weight_card_second);
-        TextView doneWord = (TextView) view.findViewById(R.id.weight_done_word);
+        TextView doneWord = view.findViewById(R.id.weight_done_word);
         // The done label is shown upper-cased, e.g. "Done" shows as "DONE".
         String done = saveView.getContext().getResources().getString(R.string.common_done);
         doneWord.setText(done.toUpperCase());
@@ -108,7 +108,7 @@ public class WeightCard extends ExerciseCard {
                 saveWeight(input);
             }
         });
-        TextView unitView = (TextView) view.findViewById(R.id.finish_weight_input_unit);
+        TextView unitView = view.findViewById(R.id.finish_weight_input_unit);
         UnitPrefs unitPrefs = UnitPrefs.getInstance();
         Weight.WeightUnit weightUnit = unitPrefs.getWeightUnit();
         // The label shows the unit from the same preferences that saveWeight uses to read the

@@ -325,16 +325,16 @@ public class ExerciseBreakFragment extends Fragment implements BackPressHandler 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleView = (TextView) view.findViewById(R.id.break_title);
+        titleView = view.findViewById(R.id.break_title);
         backArrow = view.findViewById(R.id.break_back_arrow);
         pauseButton = view.findViewById(R.id.break_pause_btn);
         // The page starts in the running state.
         pauseButton.setActivated(true);
-        skipButton = (TextView) view.findViewById(R.id.break_skip);
-        nextActionTitle = (TextView) view.findViewById(R.id.break_next_action_title);
-        nextActionView = (ActionView) view.findViewById(R.id.break_next_action_view);
-        progressView = (CircleProgressView) view.findViewById(R.id.break_circle);
-        leftTimeView = (TextView) view.findViewById(R.id.break_left_time);
+        skipButton = view.findViewById(R.id.break_skip);
+        nextActionTitle = view.findViewById(R.id.break_next_action_title);
+        nextActionView = view.findViewById(R.id.break_next_action_view);
+        progressView = view.findViewById(R.id.break_circle);
+        leftTimeView = view.findViewById(R.id.break_left_time);
     }
 
     private class TickTimer extends CountDownTimer {

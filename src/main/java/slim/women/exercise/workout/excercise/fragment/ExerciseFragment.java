@@ -493,14 +493,14 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        counterTv = (TextView) view.findViewById(R.id.exercise_progress_text);
-        subtitleTv = (TextView) view.findViewById(R.id.exercise_title);
-        progressBar = (ProgressBar) view.findViewById(R.id.exercise_progress_bar);
-        actionView = (ActionView) view.findViewById(R.id.exercise_action_view);
+        counterTv = view.findViewById(R.id.exercise_progress_text);
+        subtitleTv = view.findViewById(R.id.exercise_title);
+        progressBar = view.findViewById(R.id.exercise_progress_bar);
+        actionView = view.findViewById(R.id.exercise_action_view);
         pauseBtn = view.findViewById(R.id.exercise_pause_btn);
         musicBtn = view.findViewById(R.id.exercise_music_btn);
         btnPlaySound = view.findViewById(R.id.exercise_sound_human_btn);
-        backBtn = (ImageView) view.findViewById(R.id.exercise_back_btn);
+        backBtn = view.findViewById(R.id.exercise_back_btn);
 
         View watchVideoBtn = view.findViewById(R.id.exercise_video_btn);
         watchVideoBtn.setOnClickListener(new View.OnClickListener() {

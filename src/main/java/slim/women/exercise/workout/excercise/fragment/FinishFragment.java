@@ -84,7 +84,7 @@ public class FinishFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_finish, container, false);
 
-        ViewGroup containerView = (ViewGroup) view.findViewById(R.id.finish_card_container);
+        ViewGroup containerView = view.findViewById(R.id.finish_card_container);
         cardContainer = new CardContainer(containerView);
         cardContainer.showCards(WorkoutApplication.getAppContext());
         return view;

@@ -134,7 +134,7 @@ public class PauseProFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(exercise.girls.fitness.weightloss.R.layout.fragment_pause, container, false);
-        FrameLayout adContainer = (FrameLayout)rootView.findViewById(exercise.girls.fitness.weightloss.R.id.ad_container);
+        FrameLayout adContainer = rootView.findViewById(exercise.girls.fitness.weightloss.R.id.ad_container);
         return rootView;
     }
 
@@ -154,11 +154,11 @@ public class PauseProFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // All views must be found before the listener and binding steps below use them.
-        actionView = (ActionView) view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_action_view);
+        actionView = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_action_view);
         closeButton = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_close_btn);
         resumeButton = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_resume_btn);
-        titleView = (TextView) view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_title);
-        descView = (TextView) view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_desc);
+        titleView = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_title);
+        descView = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_desc);
         setCloseListener();
         bindActionView();
         setResumeListener();

@@ -496,14 +496,14 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressText = (TextView) view.findViewById(R.id.exercise_progress_text);
-        titleText = (TextView) view.findViewById(R.id.exercise_title);
-        progressBar = (ProgressBar) view.findViewById(R.id.exercise_progress_bar);
-        actionView = (ActionView) view.findViewById(R.id.exercise_action_view);
+        progressText = view.findViewById(R.id.exercise_progress_text);
+        titleText = view.findViewById(R.id.exercise_title);
+        progressBar = view.findViewById(R.id.exercise_progress_bar);
+        actionView = view.findViewById(R.id.exercise_action_view);
         pauseButton = view.findViewById(R.id.exercise_pause_btn);
         musicButton = view.findViewById(R.id.exercise_music_btn);
         soundButton = view.findViewById(R.id.exercise_sound_human_btn);
-        backButton = (ImageView) view.findViewById(R.id.exercise_back_btn);
+        backButton = view.findViewById(R.id.exercise_back_btn);
         View videoButton = view.findViewById(R.id.exercise_video_btn);
 
         videoButton.setOnClickListener(new View.OnClickListener() {

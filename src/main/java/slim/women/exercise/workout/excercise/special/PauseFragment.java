@@ -75,7 +75,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(exercise.girls.fitness.weightloss.R.layout.fragment_pause, container, false);
-        FrameLayout adContainer = (FrameLayout) rootView.findViewById(exercise.girls.fitness.weightloss.R.id.ad_container);
+        FrameLayout adContainer = rootView.findViewById(exercise.girls.fitness.weightloss.R.id.ad_container);
 
         return rootView;
     }
@@ -96,11 +96,11 @@ public class PauseFragment extends Fragment implements BackPressHandler {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionView = (ActionView) view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_action_view);
+        actionView = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_action_view);
         closeButton = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_close_btn);
         resumeButton = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_resume_btn);
-        titleText = (TextView) view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_title);
-        descText = (TextView) view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_desc);
+        titleText = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_title);
+        descText = view.findViewById(exercise.girls.fitness.weightloss.R.id.pause_desc);
 
         setupCloseButton();
         setupActionView();

@@ -333,16 +333,16 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleText = (TextView) view.findViewById(R.id.break_title);
+        titleText = view.findViewById(R.id.break_title);
         backArrow = view.findViewById(R.id.break_back_arrow);
         pauseButton = view.findViewById(R.id.break_pause_btn);
         // Starts activated to match the countdown that bindActions starts.
         pauseButton.setActivated(true);
-        skipButton = (TextView) view.findViewById(R.id.break_skip);
-        nextActionTitle = (TextView) view.findViewById(R.id.break_next_action_title);
-        nextActionView = (ActionView) view.findViewById(R.id.break_next_action_view);
-        circleProgress = (CircleProgressView) view.findViewById(R.id.break_circle);
-        leftTimeText = (TextView) view.findViewById(R.id.break_left_time);
+        skipButton = view.findViewById(R.id.break_skip);
+        nextActionTitle = view.findViewById(R.id.break_next_action_title);
+        nextActionView = view.findViewById(R.id.break_next_action_view);
+        circleProgress = view.findViewById(R.id.break_circle);
+        leftTimeText = view.findViewById(R.id.break_left_time);
 
     }
 

@@ -455,10 +455,10 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressText = (TextView) view.findViewById(R.id.exercise_progress_text);
-        titleText = (TextView) view.findViewById(R.id.exercise_title);
-        progressBar = (ProgressBar) view.findViewById(R.id.exercise_progress_bar);
-        actionView = (ActionView) view.findViewById(R.id.exercise_action_view);
+        progressText = view.findViewById(R.id.exercise_progress_text);
+        titleText = view.findViewById(R.id.exercise_title);
+        progressBar = view.findViewById(R.id.exercise_progress_bar);
+        actionView = view.findViewById(R.id.exercise_action_view);
 
         pauseButton = view.findViewById(R.id.exercise_pause_btn);
 
@@ -466,7 +466,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
 
         humanSoundButton = view.findViewById(R.id.exercise_sound_human_btn);
 
-        backButton = (ImageView) view.findViewById(R.id.exercise_back_btn);
+        backButton = view.findViewById(R.id.exercise_back_btn);
 
         View video=view.findViewById(R.id.exercise_video_btn);
         video.setOnClickListener(new View.OnClickListener() {

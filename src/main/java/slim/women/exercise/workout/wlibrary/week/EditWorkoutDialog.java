@@ -54,7 +54,7 @@ public class EditWorkoutDialog extends BaseDialog {
         this.flexType = flexIndex;
         //默认备注提示显示
         this.defaultNote = defaultNote;
-        okButton = (TextView) findViewById(R.id.add_my_workout_ok_btn);
+        okButton = findViewById(R.id.add_my_workout_ok_btn);
         okButton.setText(R.string.common_ok);
         sunView = findViewById(R.id.radio_button_sun);
         monView = findViewById(R.id.radio_button_mon);
@@ -73,7 +73,7 @@ public class EditWorkoutDialog extends BaseDialog {
         backButton  = findViewById(R.id.flex_back);
         buttocksButton  =findViewById(R.id.flex_buttocks);
         yogaButton  =  findViewById(R.id.flex_yoga);
-        noteInput = (EditText) findViewById(R.id.edit_note);
+        noteInput = findViewById(R.id.edit_note);
 
         //100表示没有选择任何日期
         selectedDays = 100;
@@ -83,7 +83,7 @@ public class EditWorkoutDialog extends BaseDialog {
         applyFlexSelection();
         bindFlexGroup();
 
-        nameInput = (EditText) findViewById(R.id.add_my_workout_name_input);
+        nameInput = findViewById(R.id.add_my_workout_name_input);
         nameInput.setHint(hint);
         if(!this.defaultNote.equals("none")){
             noteInput.setHint(this.defaultNote);

@@ -66,7 +66,7 @@ public class MyWorkoutWeekActivity extends BaseActivity {
         appContext = getApplication();
         initTitleBar();
         bindAddButton();
-        addTipLayout = (LinearLayout) findViewById(R.id.add_workout_tip);
+        addTipLayout = findViewById(R.id.add_workout_tip);
         recyclerView = findViewById(R.id.my_workout_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(appContext);
         recyclerView.setLayoutManager(layoutManager);
