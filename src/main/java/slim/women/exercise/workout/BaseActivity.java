@@ -1,6 +1,5 @@
 package slim.women.exercise.workout;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
@@ -16,9 +15,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     @Override
     public Resources getResources() {
-        Context context = LanguageManager.getInstance().getContext();
-        Resources resources = context.getResources();
-        return resources;
+        return LanguageManager.getInstance().getContext().getResources();
     }
 
     @Override

@@ -524,8 +524,7 @@ public class DayProActivity extends BaseActivity {
 
 
         private WorkoutAction getAction(int position) {
-            WorkoutAction action = actionList.getExercises()[position];
-            return action;
+            return actionList.getExercises()[position];
         }
 
         void bindAction(final int position) {

@@ -65,8 +65,7 @@ public class ReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.report_sub_item, parent, false);
-        ReportViewHolder holder = new ReportViewHolder(view);
-        return holder;
+        return new ReportViewHolder(view);
     }
 
 

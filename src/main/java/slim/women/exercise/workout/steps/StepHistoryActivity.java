@@ -144,8 +144,7 @@ public class StepHistoryActivity extends BaseActivity {
         public StepBean getChild(int groupPosition, int childPosition) {
             StepWeek stepWeek = getGroup(groupPosition);
             List<StepBean> beans = stepWeek.getBeans();
-            StepBean stepBean = beans.get(childPosition);
-            return stepBean;
+            return beans.get(childPosition);
         }
 
         @Override

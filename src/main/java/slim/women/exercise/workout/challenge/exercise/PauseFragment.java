@@ -125,9 +125,7 @@ public class PauseFragment extends Fragment implements BackPressHandler {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
-    View view = inflater.inflate(exercise.girls.fitness.weightloss.R.layout.fragment_pause, container, false);
-
-    return view;
+    return inflater.inflate(exercise.girls.fitness.weightloss.R.layout.fragment_pause, container, false);
   }
 
   @Override

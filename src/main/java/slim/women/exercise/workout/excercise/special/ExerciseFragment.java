@@ -406,8 +406,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_exercise, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_exercise, container, false);
     }
 
     @Override

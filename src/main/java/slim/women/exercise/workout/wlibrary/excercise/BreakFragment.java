@@ -298,8 +298,7 @@ public class BreakFragment extends Fragment implements BackPressHandler {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_break, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_break, container, false);
     }
 
     @Override

@@ -417,8 +417,7 @@ public class ExerciseFragment extends Fragment implements IndexChangeListener, B
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_exercise, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_exercise, container, false);
     }
 
     @Override
