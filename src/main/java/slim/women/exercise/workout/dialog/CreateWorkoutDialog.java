@@ -153,8 +153,8 @@ public class CreateWorkoutDialog extends BaseDialog {
     private void bindTypeRadio() {
         flowRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.flex_full_body:
                         selectedType = TYPE_FULL_BODY;
                         break;

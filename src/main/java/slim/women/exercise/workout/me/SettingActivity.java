@@ -38,9 +38,9 @@ public class SettingActivity extends BaseActivity {
     private UnitPrefs settingsManager;
     private LanguageManager languageManager;
 
-    public static Intent createIntent(Context context, int i) {
+    public static Intent createIntent(Context context, int entry) {
         Intent intent = new Intent(context, SettingActivity.class);
-        intent.putExtra("entry", i);
+        intent.putExtra("entry", entry);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK, so the
         // flag is added only in that case.
         if (!(context instanceof Activity)) {
@@ -50,9 +50,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bindAboutUs() {
-        View findViewById = findViewById(R.id.setting_about_us);
+        View row = findViewById(R.id.setting_about_us);
         ((TextView) findViewById(R.id.setting_about_us_title)).setText(R.string.nav_about);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SettingActivity.this, AboutUsActivity.class);
@@ -76,11 +76,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bindDistance() {
-        View findViewById = findViewById(R.id.setting_distance);
+        View row = findViewById(R.id.setting_distance);
         ((TextView) findViewById(R.id.setting_distance_title)).setText(R.string.common_distance);
         Length.LengthUnit distanceUnit = settingsManager.getDistanceUnit();
         ((TextView) findViewById(R.id.setting_distance_unit)).setText(distanceUnit.getSymbol());
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SettingActivity.this.showDistanceDialog();
@@ -94,11 +94,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bindHeight() {
-        View findViewById = findViewById(R.id.setting_height);
+        View row = findViewById(R.id.setting_height);
         ((TextView) findViewById(R.id.setting_height_title)).setText(R.string.height);
         Length.LengthUnit heightUnit = settingsManager.getHeightUnit();
         ((TextView) findViewById(R.id.setting_height_unit)).setText(heightUnit.getSymbol());
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SettingActivity.this.showHeightDialog();
@@ -107,12 +107,12 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bindLanguage() {
-        View findViewById = findViewById(R.id.setting_language);
+        View row = findViewById(R.id.setting_language);
         ((TextView) findViewById(R.id.setting_language_title)).setText(R.string.nav_language);
         int savedLanguageId = languageManager.getSavedLanguageId();
         String languageName = languageManager.getLanguageName(savedLanguageId);
         ((TextView) findViewById(R.id.setting_language_spec)).setText(languageName);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SettingActivity.this.showLanguageDialog();
@@ -123,8 +123,8 @@ public class SettingActivity extends BaseActivity {
     private void bindTitleBar() {
         TextView titleView = findViewById(R.id.title_bar_text);
         titleView.setText(R.string.nav_setting);
-        View findViewById = findViewById(R.id.title_bar_arrow);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        View backArrow = findViewById(R.id.title_bar_arrow);
+        backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SettingActivity.this.finish();
@@ -133,11 +133,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bindWeight() {
-        View findViewById = findViewById(R.id.setting_weight);
+        View row = findViewById(R.id.setting_weight);
         ((TextView) findViewById(R.id.setting_weight_title)).setText(R.string.weight);
         Weight.WeightUnit weightUnit = settingsManager.getWeightUnit();
         ((TextView) findViewById(R.id.setting_weight_unit)).setText(weightUnit.getSymbol());
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SettingActivity.this.showWeightDialog();
@@ -146,23 +146,23 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Item 0 of R.array.distance_unit must be the metric unit. The pre-checked index is i ^ 1:
+     * Item 0 of R.array.distance_unit must be the metric unit. The pre-checked index is metricFlag ^ 1:
      * metric gives 1 ^ 1 = 0 and imperial gives 0 ^ 1 = 1.
      */
     private void showDistanceDialog() {
         final boolean isDistanceMetric = settingsManager.isDistanceMetric();
-        int i = isDistanceMetric ? 1 : 0;
+        int metricFlag = isDistanceMetric ? 1 : 0;
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.settingDialog);
         builder.setTitle(R.string.common_distance);
-        builder.setSingleChoiceItems(R.array.distance_unit, i ^ 1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(R.array.distance_unit, metricFlag ^ 1, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                boolean z = i == 0;
+            public void onClick(DialogInterface dialogInterface, int which) {
+                boolean metric = which == 0;
                 // The unit is saved and the event posted only when the choice changed. The event
                 // is what refreshes the row through onDistanceUnitChanged.
-                if (isDistanceMetric != z) {
-                    settingsManager.setDistanceMetric(z);
-                    EventBus.getDefault().post(DistanceOption.select(z));
+                if (isDistanceMetric != metric) {
+                    settingsManager.setDistanceMetric(metric);
+                    EventBus.getDefault().post(DistanceOption.select(metric));
                 }
                 dialogInterface.dismiss();
             }
@@ -175,16 +175,16 @@ public class SettingActivity extends BaseActivity {
      */
     private void showHeightDialog() {
         final boolean isHeightMetric = settingsManager.isHeightMetric();
-        int i = isHeightMetric ? 1 : 0;
+        int metricFlag = isHeightMetric ? 1 : 0;
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.settingDialog);
         builder.setTitle(R.string.height);
-        builder.setSingleChoiceItems(R.array.height_unit, i ^ 1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(R.array.height_unit, metricFlag ^ 1, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                boolean z = i == 0;
-                if (isHeightMetric != z) {
-                    settingsManager.setHeightMetric(z);
-                    EventBus.getDefault().post(HeightOption.select(z));
+            public void onClick(DialogInterface dialogInterface, int which) {
+                boolean metric = which == 0;
+                if (isHeightMetric != metric) {
+                    settingsManager.setHeightMetric(metric);
+                    EventBus.getDefault().post(HeightOption.select(metric));
                 }
                 dialogInterface.dismiss();
             }
@@ -203,14 +203,14 @@ public class SettingActivity extends BaseActivity {
         builder.setTitle(R.string.nav_language);
         builder.setSingleChoiceItems(languageNames, savedLanguageId, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                if ((i != savedLanguageId ? 1 : 0) != 0) {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                if ((which != savedLanguageId ? 1 : 0) != 0) {
                     // Save first, then update the context and apply the language, and post last.
                     // That way subscribers re-reading strings see the new language.
-                    languageManager.saveLanguageId(i);
-                    Language language = languageManager.getLanguage(i);
+                    languageManager.saveLanguageId(which);
+                    Language language = languageManager.getLanguage(which);
                     languageManager.updateContext();
-                    languageManager.applyLanguageIfNeeded(i);
+                    languageManager.applyLanguageIfNeeded(which);
                     EventBus.getDefault().post(new LanguageChangedEvent(language));
                 }
                 dialogInterface.dismiss();
@@ -224,16 +224,16 @@ public class SettingActivity extends BaseActivity {
      */
     private void showWeightDialog() {
         final boolean isWeightMetric = settingsManager.isWeightMetric();
-        int i = isWeightMetric ? 1 : 0;
+        int metricFlag = isWeightMetric ? 1 : 0;
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.settingDialog);
         builder.setTitle(R.string.weight);
-        builder.setSingleChoiceItems(R.array.weight_unit, i ^ 1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(R.array.weight_unit, metricFlag ^ 1, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                boolean z = i == 0;
-                if (isWeightMetric != z) {
-                    settingsManager.setWeightMetric(z);
-                    EventBus.getDefault().post(WeightOption.select(z));
+            public void onClick(DialogInterface dialogInterface, int which) {
+                boolean metric = which == 0;
+                if (isWeightMetric != metric) {
+                    settingsManager.setWeightMetric(metric);
+                    EventBus.getDefault().post(WeightOption.select(metric));
                 }
                 dialogInterface.dismiss();
             }

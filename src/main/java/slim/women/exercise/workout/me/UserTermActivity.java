@@ -41,8 +41,8 @@ public class UserTermActivity extends BaseActivity {
         TextView titleView = findViewById(R.id.title_bar_text);
         // This fixed string does not follow the app's language setting.
         titleView.setText("用户协议");
-        View findViewById = findViewById(R.id.title_bar_arrow);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        View backArrow = findViewById(R.id.title_bar_arrow);
+        backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UserTermActivity.this.finish();

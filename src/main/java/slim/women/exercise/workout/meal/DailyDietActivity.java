@@ -51,16 +51,16 @@ public class DailyDietActivity extends BaseActivity {
     private FrameLayout adContainer;
 
     /**
-     * Picks the asset file from the device language, with z = true taking the vegetarian file. It
-     * parses the whole file with Gson and returns element i of the "diet" array, so i is 0-based
-     * and must be below that array's size.
+     * Picks the asset file from the device language, with vegetarian = true taking the vegetarian
+     * file. It parses the whole file with Gson and returns element dayIndex of the "diet" array, so
+     * dayIndex is 0-based and must be below that array's size.
      */
-    public static DietPlan loadDiet(Context context, boolean z, int i) throws IOException {
+    public static DietPlan loadDiet(Context context, boolean vegetarian, int dayIndex) throws IOException {
         String language = Locale.getDefault().getLanguage();
         DietLocaleConfig config = new DietLocaleConfig();
         Gson gson = new Gson();
         InputStream stream = null;
-        if (z) {
+        if (vegetarian) {
             try {
                 config.setVegansLanguage(language);
                 stream = context.getAssets().open(config.getVegansDietFile());
@@ -86,7 +86,7 @@ public class DailyDietActivity extends BaseActivity {
         stream.read(bytes);
         stream.close();
         // The asset must hold a UTF-8 JSON object with a top-level "diet" array.
-        return gson.fromJson(new String(bytes, "UTF-8"), DietResponse.class).getDiets().get(i);
+        return gson.fromJson(new String(bytes, "UTF-8"), DietResponse.class).getDiets().get(dayIndex);
     }
 
     /**
@@ -102,21 +102,18 @@ public class DailyDietActivity extends BaseActivity {
         selectDietType();
         this.mealTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The tab is identified by its label. Only the button whose text equals
                 // diet_vegetarian_diet counts as vegetarian, and any other button counts as
                 // standard. The preference stores the inverse of isVegetarian.
-                if (((RadioButton) DailyDietActivity.this.findViewById(i)).getText().equals(DailyDietActivity.this.getString(R.string.diet_vegetarian_diet))) {
-                    DailyDietActivity dailyDietActivity = DailyDietActivity.this;
-                    dailyDietActivity.isVegetarian = true;
-                    UserPrefs.getInstance(dailyDietActivity).setStandardDiet(false);
+                if (((RadioButton) DailyDietActivity.this.findViewById(checkedId)).getText().equals(DailyDietActivity.this.getString(R.string.diet_vegetarian_diet))) {
+                    isVegetarian = true;
+                    UserPrefs.getInstance(DailyDietActivity.this).setStandardDiet(false);
                 } else {
-                    DailyDietActivity dailyDietActivity2 = DailyDietActivity.this;
-                    dailyDietActivity2.isVegetarian = false;
-                    UserPrefs.getInstance(dailyDietActivity2).setStandardDiet(true);
+                    isVegetarian = false;
+                    UserPrefs.getInstance(DailyDietActivity.this).setStandardDiet(true);
                 }
-                DailyDietActivity dailyDietActivity3 = DailyDietActivity.this;
-                dailyDietActivity3.showDiet(dailyDietActivity3.isVegetarian);
+                showDiet(isVegetarian);
             }
         });
     }
@@ -142,10 +139,10 @@ public class DailyDietActivity extends BaseActivity {
     /**
      * Reads the asset again on every call, so switching tabs costs a full file parse.
      */
-    private void showDiet(boolean z) {
+    private void showDiet(boolean vegetarian) {
         DietPlan dietPlan = null;
         try {
-            dietPlan = loadDiet(this, z, this.dayIndex);
+            dietPlan = loadDiet(this, vegetarian, this.dayIndex);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -169,7 +166,7 @@ public class DailyDietActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        View findViewById = findViewById(R.id.title_bar_arrow);
+        View backArrow = findViewById(R.id.title_bar_arrow);
         TextView titleView = findViewById(R.id.title_bar_text);
         // Defaults to day 0, and the title shows index + 1, so day 0 is labeled 1.
         int intExtra = getIntent().getIntExtra("diet_day", 0);
@@ -178,7 +175,7 @@ public class DailyDietActivity extends BaseActivity {
         // Must run after dayIndex is set and after onCreate has assigned both radio buttons, which
         // selectDietType uses.
         initViews();
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DailyDietActivity.this.onBackPressed();

@@ -20,7 +20,7 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
     private OnDayClickListener listener;
 
     public interface OnDayClickListener {
-        void onDayClick(int i);
+        void onDayClick(int day);
     }
 
     public DietAdapter(Context context, ArrayList<Integer> arrayList) {
@@ -38,14 +38,14 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public DietViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DietViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DietViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_item_diet, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(DietViewHolder viewHolder, int i) {
+    public void onBindViewHolder(DietViewHolder viewHolder, int position) {
         // Position 0 is labeled 1, matching the title in DailyDietActivity.
-        viewHolder.dayText.setText(this.context.getString(R.string.common_day, String.valueOf(i+1)));
+        viewHolder.dayText.setText(this.context.getString(R.string.common_day, String.valueOf(position+1)));
     }
 
     public class DietViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -74,9 +74,9 @@ public class MealplanActivity extends BaseActivity implements DietAdapter.OnDayC
     }
 
     @Override
-    public void onDayClick(int i) {
+    public void onDayClick(int day) {
         Intent intent = new Intent(this, DailyDietActivity.class);
-        intent.putExtra("diet_day", i);
+        intent.putExtra("diet_day", day);
         startActivityForResult(intent, 11);
     }
 

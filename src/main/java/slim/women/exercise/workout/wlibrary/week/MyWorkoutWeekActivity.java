@@ -187,8 +187,8 @@ public class MyWorkoutWeekActivity extends BaseActivity {
     private void bindDayGroup() {
         dayGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.radio_button_mon:
                         selectedWorkouts = WorkoutStore.loadFilteredWorkouts(1);
                         break;
