@@ -53,6 +53,16 @@ public final class AppFlow {
         ShadowLooper.idleMainLooper();
     }
 
+    /** {@code screen} built again from its saved state, as after a rotation. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T screen) {
+        ActivityController<T> controller = (ActivityController<T>) CONTROLLERS.get(screen);
+        controller.recreate();
+        CONTROLLERS.put(controller.get(), controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
     /** The zone offset at which the local wall clock stands at 23:30 now (the app reads the real clock). */
     public static int zoneOffsetAtHalfPastEleven() {
         long day = 24 * 3600_000L;

@@ -25,6 +25,12 @@ public class CourseTabFragment extends Fragment {
   }
 
   /**
+   * Used by the fragment manager when it restores the page; the index set last is kept.
+   */
+  public CourseTabFragment() {
+  }
+
+  /**
    * Index 0 selects the abs catalog and 1 the leg catalog. An index outside 0 to 6 leaves adapter
    * as it was, null if never set.
    */

@@ -1,6 +1,7 @@
 package slim.women.exercise.workout.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -37,9 +38,17 @@ public class RewardAdDialog extends BaseDialog {
         type.width = WindowManager.LayoutParams.MATCH_PARENT;
         type.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(type);
-        // Outside taps cannot dismiss the dialog, so closing always goes through the close button,
-        // which resets state and notifies closeListener.
+        // Outside taps cannot dismiss the dialog. The close button and the back key both reset
+        // state and notify closeListener.
         this.setCanceledOnTouchOutside(false);
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                watchVideoButton.setClickable(true);
+                unlockText.setText(R.string.unlock);
+                closeListener.onClose();
+            }
+        });
         setContentView(R.layout.dialog_reward_ad);
 
         watchVideoButton = findViewById(R.id.watch_video_btn);

@@ -3,6 +3,7 @@ package slim.women.exercise.workout.me;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +19,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import slim.women.exercise.workout.BaseActivity;
+import slim.women.exercise.workout.db.PreferenceProvider;
 import slim.women.exercise.workout.reminder.settings.ReminderHolder;
 import slim.women.exercise.workout.reminder.settings.ReminderSchedule;
 import slim.women.exercise.workout.reminder.settings.ReminderSettingController;
 import slim.women.exercise.workout.reminder.settings.ReminderStore;
 
 /**
- * Reminder list screen. Preset drink-water schedules are registered on every open, and the list
+ * Reminder list screen. Preset drink-water schedules are registered on the first open, and the list
  * updates when a ReminderHolder event arrives.
  */
 public class ReminderSettingActivityV2 extends BaseActivity {
@@ -102,22 +104,26 @@ public class ReminderSettingActivityV2 extends BaseActivity {
 
         // registers the preset reminder schedules shown on this page
         listBinder = new ReminderStore();
-        // This runs on every onCreate, so the presets are configured and saved each time the page
-        // opens. drinkWater is marked disabled before it is saved.
-        ReminderSchedule.drinkWater.setDisplayPage(2);
-        ReminderSchedule.drinkWater.setEnabled(false);
-        ReminderSchedule.drinkWaterSlot9.setDisplayPage(2);
-        ReminderSchedule.drinkWaterSlot10.setDisplayPage(2);
-        ReminderSchedule.drinkWaterSlot11.setDisplayPage(2);
-        ReminderSchedule.drinkWaterSlot12.setDisplayPage(2);
-        ReminderSchedule.drinkWaterSlot0.setDisplayPage(2);
-        // Saving comes after the setters above, so the saved schedules carry those values.
-        listBinder.saveSchedule(ReminderSchedule.drinkWater);
-        listBinder.saveSchedule(ReminderSchedule.drinkWaterSlot9);
-        listBinder.saveSchedule(ReminderSchedule.drinkWaterSlot10);
-        listBinder.saveSchedule(ReminderSchedule.drinkWaterSlot11);
-        listBinder.saveSchedule(ReminderSchedule.drinkWaterSlot12);
-        listBinder.saveSchedule(ReminderSchedule.drinkWaterSlot0);
+        // The presets are configured and saved on the first open only, so later opens keep what
+        // the user set. drinkWater is marked disabled before it is saved.
+        SharedPreferences prefs = PreferenceProvider.getReminderPrefs();
+        if (!prefs.getBoolean("presets_saved", false)) {
+            ReminderSchedule.drinkWater.setDisplayPage(2);
+            ReminderSchedule.drinkWater.setEnabled(false);
+            ReminderSchedule.drinkWaterSlot9.setDisplayPage(2);
+            ReminderSchedule.drinkWaterSlot10.setDisplayPage(2);
+            ReminderSchedule.drinkWaterSlot11.setDisplayPage(2);
+            ReminderSchedule.drinkWaterSlot12.setDisplayPage(2);
+            ReminderSchedule.drinkWaterSlot0.setDisplayPage(2);
+            // Saving comes after the setters above, so the saved schedules carry those values.
+            listBinder.saveSchedule(ReminderSchedule.drinkWater);
+            listBinder.saveSchedule(ReminderSchedule.drinkWaterSlot9);
+            listBinder.saveSchedule(ReminderSchedule.drinkWaterSlot10);
+            listBinder.saveSchedule(ReminderSchedule.drinkWaterSlot11);
+            listBinder.saveSchedule(ReminderSchedule.drinkWaterSlot12);
+            listBinder.saveSchedule(ReminderSchedule.drinkWaterSlot0);
+            prefs.edit().putBoolean("presets_saved", true).apply();
+        }
 
         // Views are built only after the layout is set and the presets are saved.
         initViews();

@@ -69,6 +69,12 @@ public class CourseJobsTest {
         assertEquals(course.getString(R.string.special_waist_title), text(course, R.id.special_head_title));
         assertEquals(ActionList.WAIST_ADVANCED.getActions().length + 1,
                 ((RecyclerView) course.findViewById(R.id.day_recycler_view)).getAdapter().getItemCount());
+
+        // Rotated, the screen restores its pages, the abs list among them.
+        ((TabLayout) more.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        more = AppFlow.recreate(more);
+        RecyclerView abs = more.findViewById(R.id.course_category);
+        assertEquals(CourseCatalog.absCourses.getItems().length, abs.getAdapter().getItemCount());
     }
 
     /** Opens the course that a card sends and returns its id; SpecialActivity throws on an id it lacks. */

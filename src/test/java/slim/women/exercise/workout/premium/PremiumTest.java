@@ -141,6 +141,15 @@ public class PremiumTest {
         assertNull(org.robolectric.Shadows.shadowOf(course).getNextStartedActivity());
         course.findViewById(R.id.day_start_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Left with the back key after the watch button: reset as by the close button.
+        dialog = (RewardAdDialog) ShadowDialog.getLatestDialog();
+        dialog.watchVideoButton.performClick();
+        dialog.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertTrue(dialog.watchVideoButton.isClickable());
+        assertEquals(course.getString(R.string.unlock), dialog.unlockText.getText().toString());
         assertUnpaid(UserPrefs.getInstance(main));
         assertEquals(0, UserPrefs.getInstance(main).getRewardKey());
     }

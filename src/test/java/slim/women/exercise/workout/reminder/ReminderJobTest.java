@@ -134,6 +134,12 @@ public class ReminderJobTest {
         View water = rows.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Drink water", text(water, R.id.reminder_item_title));
         assertTrue(selectedDays(water)[6]);
+
+        // Opened again, the page keeps the added reminder and its switch as they were.
+        main.findViewById(R.id.nav_reminder).performClick();
+        rows = AppFlow.follow(main, ReminderSettingActivityV2.class).findViewById(R.id.reminder_recycler_view);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertTrue(new ReminderStore().getSchedule(2).isEnabled());
     }
 
     @Test
