@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,6 +29,10 @@ public final class AppFlow {
     public static MainActivity startApp() {
         // The device plays any sound file: Robolectric's player knows none by itself.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // Robolectric moves its clock on by a frame's time at each frame. The break pages redraw
+        // every 20 ms, so at its 15 ms a frame one idle could run a whole break page; at 1 ms the
+        // clock stays where the test puts it.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         AdSplashActivity splash = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_btn).performClick();
         ShadowDialog.reset();
